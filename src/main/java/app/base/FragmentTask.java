@@ -1,0 +1,10 @@
+package app.base;
+
+import geometry.Shape;
+
+/**
+ * Fragment task typed by parameter and result; adds nothing to Shape.
+ */
+public interface FragmentTask<Param, Result> extends Shape {
+
+}

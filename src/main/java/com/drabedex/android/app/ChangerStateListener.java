@@ -1,0 +1,9 @@
+package com.drabedex.android.app;
+
+/**
+ * Receives lifecycle events from the screen a changer registers itself with.
+ */
+public interface ChangerStateListener
+{
+	void onStateChanged(LifecycleState.LifecycleEvent event);
+}

@@ -1,0 +1,258 @@
+package com.drabedex.database;
+
+import android.util.SparseArray;
+
+import androidx.activity.w_2;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.field.DataType;
+
+import sync.SyncContext;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * DAO таблицы с кешем id и даты создания записей.
+ */
+public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
+    public final Dao<T, ID> dao;
+    public final TableInfo<T> info;
+    public final DataBaseHelper database;
+
+    public TableDao(TableInfo<T> ti, Dao<T, ID> dao){
+        super(dao);
+        info = ti;
+        database = ti.database;
+        this.dao = dao;
+    }
+
+    /**
+     * Maps id to creationDate for every row of the table. It is built once, on first use.
+     */
+    public SparseLongArray cache;
+    public final SparseLongArray getCache(){
+        if(cache == null){
+            synchronized(this){
+                try{
+                if(cache == null){
+                    long startTime = System.currentTimeMillis();
+
+                    //кеширование через сырой sql, порциями по maxResults строк
+                    RuntimeExceptionDao<T, Integer> dao   = info.getDao();
+                    String                     table = info.tableName;
+                    // Rows are read in pages until a page comes back short. For example, 250000
+                    // rows give offsets 0, 100000 and 200000, and the last page holds 50000.
+                    final int maxResults = 100000;
+                    long count = dao.countOf();
+                    // The map is assigned before loading. If loading throws, the exception is
+                    // swallowed, and the rows read so far stay as the cache without being
+                    // reloaded.
+                    cache = new SparseLongArray((int)count + 10);
+                    int rowCount = 0;
+                    int step = 0;
+                    do{
+                        GenericRawResults<Object[]> rawResults = dao.queryRaw(
+                                String.format("SELECT id, creationDate FROM %s LIMIT %s OFFSET %s", table, maxResults, step * maxResults)
+                                , DataType.INTEGER_OBJ, DataType.LONG_OBJ
+                        );
+                        rowCount = 0;
+                        for(Object[] row : rawResults){
+                            // id is read as Integer and creationDate as Long.
+                            cache.put((int)row[0], (long)row[1]);
+                            rowCount++;
+                        }
+                        rawResults.close();
+                        step++;
+                    }
+                    while(rowCount == maxResults);
+                    String.format("TableDao - create cache | name = %s | count = %s | time = %s"
+                            , info.tableName
+                            , (int)count
+                            , (System.currentTimeMillis() - startTime));
+                }
+                } catch(Exception e){}
+            }
+        }
+        return cache;
+    }
+    /**
+     * Marks an id that has no entry in the cache.
+     */
+    public static final Long NO_DATE = (long)-1;
+
+    /**
+     * Syncs one object with a fresh SyncContext. It returns true on success and false on any
+     * exception.
+     */
+    public static final class SyncCallable implements Callable {
+        public final DatabaseObject object;
+        public final TableDao       dao;
+        public SyncCallable(DatabaseObject object, TableDao dao) {
+            this.dao = dao;
+            this.object = object;
+        }
+        @Override
+        public final Object call() throws Exception {
+            final DatabaseObject object = this.object;
+            final TableDao dao = this.dao;
+            Boolean result;
+            try{
+                removeDuplicate(object, dao);
+                SyncContext syncContext = new SyncContext(1);
+                syncObject(object, dao.info, syncContext);
+                result = true;
+            } catch(Exception e){
+                String table = dao.info.tableClass.getName();
+                result = false;
+            }
+            return result;
+        }
+    }
+
+    /** Удаление дубликатов по дате создания. */
+    public static void removeDuplicate(DatabaseObject object, TableDao dao) throws IllegalAccessException {
+        SparseLongArray cache = dao.getCache();
+        long value = object.getCreateDate();
+        int index;
+        for(index = 0; index < cache.size; index++){
+            if(cache.values[index] == value){
+                break;
+            }
+        }
+
+        if(index > 0 && index < cache.size){
+            List<DatabaseObject> list = dao.queryForEq("creationDate", object.getCreateDate());
+            if(list != null && !list.isEmpty()){
+                //проверка возможного дубля на содержимое
+                for(DatabaseObject el : list){
+                    boolean equalsContent  = object.equalsContent(el);
+                    boolean equalsId       = object.getId() == el.getId();
+                    // A row with the same id is the object itself and is kept. Only rows with
+                    // equal content and another id are deleted.
+                    if(equalsContent && !equalsId){
+                        deleteRecursive(el, dao.info);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Deletes the row, then the children held in the object's foreign collections, each through
+     * its own table. Children not loaded in the object are not touched.
+     */
+    public static void deleteRecursive(DatabaseObject object, TableInfo<DatabaseObject> info) throws IllegalAccessException {
+        TableDao<DatabaseObject, Integer> dao = info.getDao();
+        dao.deleteById(object.getId());
+        if(DataBaseHelper.DEBUG){
+            object.toString();
+        }
+        //удаляем дочерние
+        for(TableInfo.ForeignCollectionInfo ci : (ArrayList<TableInfo.ForeignCollectionInfo>) info.getTableInfo().foreignCollections){
+            Collection collection = (Collection)ci.field.get(object);
+            if(collection != null && !collection.isEmpty()){
+                TableInfo tableInfo2 = ci.getTable();
+                for(Object el : collection) {
+                    deleteRecursive((DatabaseObject)el, tableInfo2);
+                }
+            }
+        }
+    }
+
+    public static void syncObject(DatabaseObject object, TableInfo<DatabaseObject> info, SyncContext syncContext) throws IllegalAccessException, SQLException {
+        DataBaseHelper db = info.database;
+        //1) запоминаем полученные объекты
+        SparseArray objects  = (SparseArray) syncContext.objectsByClass.get(object.getClass());
+        if(objects == null){
+            objects = new SparseArray<>();
+            syncContext.objectsByClass.put(object.getClass(), objects);
+        }
+        // The object is registered before its references are walked, so foreign fields pointing
+        // back to it are skipped and do not recurse.
+        objects.put(object.getId(), object);
+        //2) проверяем по id
+        boolean needSaveOrUpdate;
+        TableDao<DatabaseObject, Integer> dao = info.getDao();
+        SparseLongArray cache = dao.getCache();
+        int index = SparseLongArray.binarySearch(cache.size, object.id, cache.keys);
+        long cacheTime = index >= 0 ? cache.values[index] : TableDao.NO_DATE;
+        // An id missing from the cache means a new record, so it is created below.
+        if(cacheTime != TableDao.NO_DATE){
+            //3) проверяем по дате обновления
+            if(cacheTime == object.creationDate){
+                GenericRawResults<Object[]> rows = dao.queryRaw(
+                        String.format("SELECT modificationDate FROM `%s` WHERE `id` = %s"
+                                , dao.info.tableName
+                                , object.id
+                        ), DataType.LONG_OBJ);
+                Object[] first = rows.getFirstResult();
+                w_2.f(rows);
+                long localDate = first == null ? NO_DATE : (long)((Long)first[0]);
+                if(localDate < object.modificationDate){
+                    dao.update(object);
+                    if(DataBaseHelper.DEBUG){
+                        object.getId();
+                    }
+                }
+                needSaveOrUpdate = false;
+            } else {
+                //id совпал, а дата создания нет - конфликт передается ConflictResolver
+                DatabaseObject localObject = (DatabaseObject)dao.queryForId(object.getId());
+                if(localObject != null){
+                    db.getConflictResolver().resolve(db, localObject, info);
+                }
+                needSaveOrUpdate = true;
+            }
+        } else {
+            needSaveOrUpdate = true;
+        }
+
+        TableInfo.TableMetadata tableInfo = info.getTableInfo();
+        //синхронизируем дочерние
+        for(TableInfo.ForeignCollectionInfo fc : (ArrayList<TableInfo.ForeignCollectionInfo>) tableInfo.foreignCollections){
+            Collection collection = (Collection)fc.field.get(object);
+            if(collection != null && !collection.isEmpty()){
+                TableInfo       tableInfo2 = fc.getTable();
+                for(Object el : collection) {
+                    DatabaseObject el1 = (DatabaseObject)el;
+                    syncObject(el1, tableInfo2, syncContext);
+                }
+            }
+        }
+
+        //синхронизируем объекты из свойств foreign
+        for(TableInfo.FieldInfo fi : (ArrayList<TableInfo.FieldInfo>) tableInfo.fields){
+            if(fi.foreign){
+                DatabaseObject foreignObject = (DatabaseObject) fi.field.get(object);
+                if(foreignObject != null){
+                    Class foreignClass = foreignObject.getClass();
+                    Integer foreignId = foreignObject.getId();
+                    SparseArray foreignObjects = (SparseArray) syncContext.objectsByClass.get(foreignClass);
+                    // Foreign objects already in the context are not synced a second time.
+                    boolean checked = foreignObjects != null ? foreignObjects.get(foreignId) != null : false;
+                    if(!checked){
+                        TableInfo          foreignTableInfo = db.getTable(foreignClass);
+                        syncObject(foreignObject, foreignTableInfo, syncContext);
+                    }
+                }
+            }
+        }
+        //4) сохраняем текущий если не было дубля
+        if(needSaveOrUpdate){
+            dao.create(object);
+            // The cache is updated so later lookups within this run see the new id.
+            dao.getCache().put(object.id, object.creationDate);
+            if(DataBaseHelper.DEBUG){
+                object.getId();
+            }
+        }
+    }
+
+
+}

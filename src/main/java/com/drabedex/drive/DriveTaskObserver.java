@@ -1,0 +1,7 @@
+package com.drabedex.drive;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DriveTaskObserver {
+}

@@ -1,0 +1,12 @@
+package com.drabedex.ui.chart;
+
+/**
+ * Kind of chart to render.
+ */
+public enum ChartType {
+    LINE,
+    RECT;
+
+    ChartType() {
+    }
+}

@@ -1,0 +1,9 @@
+package coroutines;
+
+public interface Claimable<R> {
+
+    /**
+     * Implementations report through the boolean whether value was taken.
+     */
+    boolean tryResume(Object value, Object suspended);
+}

@@ -1,0 +1,9 @@
+package geometry;
+
+/**
+ * One-method callback that receives a single result of type T.
+ */
+public interface ResultCallback<T> {
+
+    void onResult(T result);
+}
