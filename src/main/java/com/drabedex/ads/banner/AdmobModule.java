@@ -3,7 +3,7 @@ package com.drabedex.ads.banner;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.drabedex.ads.R$id;
+import com.drabedex.ads.R;
 import com.drabedex.utils.antipiracy.NetworkStatus;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -53,11 +53,11 @@ public class AdmobModule extends AdModule {
 			mAdMobAdView = new AdView(getContext());
 			mAdMobAdView.setAdSize(adSize);
 			mAdMobAdView.setAdUnitId(adUnitId);
-			mAdMobAdView.setId(R$id.mopub_id2);
+			mAdMobAdView.setId(R.id.mopub_id2);
 			mAdMobAdView.setAdListener(new GoogleAdViewListener());
 		}
 
-		if (viewGroup.findViewById(R$id.mopub_id2) == null) {
+		if (viewGroup.findViewById(R.id.mopub_id2) == null) {
 			viewGroup.removeAllViews();
 			viewGroup.addView(mAdMobAdView);
 		}

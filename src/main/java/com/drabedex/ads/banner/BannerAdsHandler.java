@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.drabedex.ads.MoPubInitializer;
-import com.drabedex.ads.R$string;
+import com.drabedex.ads.R;
 import com.drabedex.ads.analytics.AdsAnalytics$Listener;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
@@ -194,7 +194,7 @@ public abstract class BannerAdsHandler {
 	public void addHelperAdLayout(boolean reset) {
 		if (layAd == null || reset) {
 			txtAd = (TextView) mActivity.findViewById(getAdTextInfoViewResId());
-			txtAd.setText(mActivity.getString(R$string.Mopub_Advertisement));
+			txtAd.setText(mActivity.getString(R.string.Mopub_Advertisement));
 			txtAd.setVisibility(View.VISIBLE);
 
 			if (layAd != null) {

@@ -12,7 +12,7 @@ import com.drabedex.morecaynax.data.AppsGroup;
 import com.drabedex.morecaynax.data.MoreDrabedexInfo;
 import com.drabedex.morecaynax.view.AppView;
 import com.drabedex.morecaynax.view.AppsGroupView;
-import com.drabedex.promo.apps.R$layout;
+import com.drabedex.promo.apps.R;
 
 import java.util.Locale;
 
@@ -111,10 +111,10 @@ public class MoreDrabedexAdapter
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		if (viewType == VIEW_TYPE_GROUP) {
-			View vwGroup = mInflater.inflate(R$layout.morecaynax_apps_group, viewGroup, false);
+			View vwGroup = mInflater.inflate(R.layout.morecaynax_apps_group, viewGroup, false);
 			return new AppsGroupView(vwGroup);
 		} else {
-			View vwApp = mInflater.inflate(R$layout.morecaynax_app, viewGroup, false);
+			View vwApp = mInflater.inflate(R.layout.morecaynax_app, viewGroup, false);
 			return new AppView(vwApp, mMoreDrabedexBuilder);
 		}
 	}

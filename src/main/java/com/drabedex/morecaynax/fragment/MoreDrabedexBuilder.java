@@ -16,7 +16,7 @@ import com.drabedex.filedownloader.OnTextFileDownloadListener;
 import com.drabedex.filedownloader.TextFileDownloader;
 import com.drabedex.morecaynax.data.AppsGroup;
 import com.drabedex.morecaynax.data.MoreDrabedexInfo;
-import com.drabedex.promo.apps.R$string;
+import com.drabedex.promo.apps.R;
 import com.drabedex.utils.system.android.StreamUtils;
 
 import java.io.File;
@@ -128,7 +128,7 @@ public class MoreDrabedexBuilder {
 	public final void executeOnline() {
         // A cache file younger than one hour (3600000 ms) skips the download.
         if (!loadFromCache(System.currentTimeMillis() - 3600000)) {
-            String url = mFragment.getString(R$string.cx_moreDrabedex_link);
+            String url = mFragment.getString(R.string.cx_moreDrabedex_link);
             mFragment.getProgressBar().setVisibility(View.VISIBLE);
             TextFileDownloader downloader
                     = new TextFileDownloader(url,

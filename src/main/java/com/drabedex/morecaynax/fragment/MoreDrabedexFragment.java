@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabedex.promo.apps.R$id;
-import com.drabedex.promo.apps.R$layout;
+import com.drabedex.promo.apps.R;
 
 public class MoreDrabedexFragment extends Fragment
         implements MoreDrabedexUiObserver {
@@ -42,10 +41,10 @@ public class MoreDrabedexFragment extends Fragment
 	                         ViewGroup container,
 	                         Bundle savedInstanceState) {
 		ViewGroup layout = (ViewGroup) inflater.
-				inflate(R$layout.fragment_more_drabedex, container, false);
-		progressBar      = (ProgressBar) layout.findViewById(R$id.progress);
+				inflate(R.layout.fragment_more_drabedex, container, false);
+		progressBar      = (ProgressBar) layout.findViewById(R.id.progress);
         // The builder sets its adapter on this list and toggles the progress bar.
-        lstApps          = (RecyclerView) layout.findViewById(R$id.promoApps_lstApps);
+        lstApps          = (RecyclerView) layout.findViewById(R.id.promoApps_lstApps);
         llm              = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         lstApps.setLayoutManager(llm);

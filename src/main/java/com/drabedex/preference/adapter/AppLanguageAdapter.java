@@ -11,9 +11,7 @@ import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drabedex.preference.R$id;
-import com.drabedex.preference.R$layout;
-import com.drabedex.preference.R$string;
+import com.drabedex.preference.R;
 import com.drabedex.utils.system.android.SysFonts;
 import com.drabedex.utils.system.android.font.RobotoLightFont;
 
@@ -162,7 +160,7 @@ public class AppLanguageAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = (LayoutInflater) 
                     mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = layoutInflater.inflate(R$layout.preference_row_language_selector, parent, false);
+            v = layoutInflater.inflate(R.layout.preference_row_language_selector, parent, false);
             langaugeViewHolder = new LangaugeViewHolder(v);
             // setLanguageState reads the holder back from this tag, so the tag must be set before
             // that call.
@@ -241,9 +239,9 @@ public class AppLanguageAdapter extends BaseAdapter {
          * 
          */
         public LangaugeViewHolder(View v){
-            chkLanguage = (CheckedTextView) v.findViewById(R$id.rowLanguageSelector_chkLanguage);
-            txtLanguageState = (TextView) v.findViewById(R$id.rowLanguageSelector_txtLanguageState);
-            imgFlag = (ImageView) v.findViewById(R$id.rowLanguageSelector_imgFlag);
+            chkLanguage = (CheckedTextView) v.findViewById(R.id.rowLanguageSelector_chkLanguage);
+            txtLanguageState = (TextView) v.findViewById(R.id.rowLanguageSelector_txtLanguageState);
+            imgFlag = (ImageView) v.findViewById(R.id.rowLanguageSelector_imgFlag);
         }
     }
     
@@ -454,11 +452,11 @@ public class AppLanguageAdapter extends BaseAdapter {
         
         // NEW takes precedence when a code is in both the new and the updated lists.
         if (hasLangaugeCodeDefined(languageCode, mNewLanguageCodes)){
-            langaugeViewHolder.txtLanguageState.setText(R$string.languageState_NEW);
+            langaugeViewHolder.txtLanguageState.setText(R.string.languageState_NEW);
             langaugeViewHolder.txtLanguageState.setTextColor(mNewColor);
             langaugeViewHolder.txtLanguageState.setVisibility(View.VISIBLE);
         } else if (hasLangaugeCodeDefined(languageCode, mUpdatedLanguageCodes)){
-            langaugeViewHolder.txtLanguageState.setText(R$string.languageState_UPDATED);
+            langaugeViewHolder.txtLanguageState.setText(R.string.languageState_UPDATED);
             langaugeViewHolder.txtLanguageState.setTextColor(mUpdatedColor);
             langaugeViewHolder.txtLanguageState.setVisibility(View.VISIBLE);
         } else {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.drabedex.preference.R$layout;
+import com.drabedex.preference.R;
 import com.drabedex.utils.system.android.SysFonts;
 import com.drabedex.utils.system.android.font.RobotoLightFont;
 
@@ -35,7 +35,7 @@ public class ExtendedArrayAdapterMaterial<T> extends ExtendedArrayAdapter<T> {
             LayoutInflater layoutInflater = LayoutInflater.from(getContext());
             // Rows always use this layout; the resource passed to the constructor is handed only
             // to ArrayAdapter.
-            v = layoutInflater.inflate(R$layout.preference_simple_list_item_single_choice_material, parent, false);
+            v = layoutInflater.inflate(R.layout.preference_simple_list_item_single_choice_material, parent, false);
 
             holder = new RowItemViewHolder(v);
             // The max line count is applied only when a row is inflated, so later changes to

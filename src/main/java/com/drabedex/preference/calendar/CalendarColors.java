@@ -2,7 +2,7 @@ package com.drabedex.preference.calendar;
 
 import android.content.Context;
 
-import com.drabedex.preference.R$color;
+import com.drabedex.preference.R;
 import com.drabedex.style.preference.CalendarPreferenceStyle;
 
 /**
@@ -23,13 +23,13 @@ public class CalendarColors {
 
     public CalendarColors(Context context) {
         // These are the library's own default colors.
-        baseColor        = context.getResources().getColor(R$color.cxCalendar_normalyDay);
-        todayColor       = context.getResources().getColor(R$color.cxCalendar_todayDay);
-        otherMonthColor  = context.getResources().getColor(R$color.cxCalendar_otherDay);
-        passedDaysColor  = context.getResources().getColor(R$color.cxCalendar_passedDay);
-        selectedDayColor = context.getResources().getColor(R$color.cxCalendar_selectedDay);
-        repeatedDayColor = context.getResources().getColor(R$color.cxCalendar_repeatedDay);
-        weekDayNameColor = context.getResources().getColor(R$color.cxCalendar_weekDayName);
+        baseColor        = context.getResources().getColor(R.color.cxCalendar_normalyDay);
+        todayColor       = context.getResources().getColor(R.color.cxCalendar_todayDay);
+        otherMonthColor  = context.getResources().getColor(R.color.cxCalendar_otherDay);
+        passedDaysColor  = context.getResources().getColor(R.color.cxCalendar_passedDay);
+        selectedDayColor = context.getResources().getColor(R.color.cxCalendar_selectedDay);
+        repeatedDayColor = context.getResources().getColor(R.color.cxCalendar_repeatedDay);
+        weekDayNameColor = context.getResources().getColor(R.color.cxCalendar_weekDayName);
     }
 
 

@@ -15,9 +15,9 @@ public class BaseRatingDialog extends AppCompatDialog {
 
     /* RATE APP ON GOOGLE PLAY BUTTON*/
     public void setRateUsOnStore(TextView btnRateApp, ImageView imgRateOnGooglePlay) {
-        btnRateApp.setText(getContext().getString(R$string.cx_appRating_RateOnGp));
+        btnRateApp.setText(getContext().getString(R.string.cx_appRating_RateOnGp));
         btnRateApp.setCompoundDrawablesWithIntrinsicBounds(
-                getContext().getResources().getDrawable(R$drawable.ic_launcher_play_store_small),
+                getContext().getResources().getDrawable(R.drawable.ic_launcher_play_store_small),
                 null,
                 null,
                 null);
@@ -25,6 +25,6 @@ public class BaseRatingDialog extends AppCompatDialog {
         btnRateApp.setCompoundDrawablePadding(16);
 
         imgRateOnGooglePlay.setVisibility(View.VISIBLE);
-        imgRateOnGooglePlay.setImageResource(R$drawable.rate_app2);
+        imgRateOnGooglePlay.setImageResource(R.drawable.rate_app2);
     }
 }

@@ -196,25 +196,25 @@ public class RatingDialog extends BaseRatingDialog implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.dialog_rating_btnRateNever)
+        if (v.getId() == R.id.dialog_rating_btnRateNever)
         {
             dismiss();
             showNever();
         }
 
-        else if (v.getId() == R$id.dialog_rating_btnRateLater)
+        else if (v.getId() == R.id.dialog_rating_btnRateLater)
         {
             dismiss();
         }
-        else if (v.getId() == R$id.dialog_rating_btnSendPoll)
+        else if (v.getId() == R.id.dialog_rating_btnSendPoll)
         {
             sendPoll(true);
         }
-        else if (v.getId() == R$id.dialog_rating_button_feedback_cancel)
+        else if (v.getId() == R.id.dialog_rating_button_feedback_cancel)
         {
             dismiss();
         }
-        else if (v.getId() == R$id.dialog_rating_button_rateApp || v.getId() == R$id.dialog_rating_img_RateOnGooglePlay)
+        else if (v.getId() == R.id.dialog_rating_button_rateApp || v.getId() == R.id.dialog_rating_img_RateOnGooglePlay)
         {
             // The first click judges the rating; mRateOnGooglePlay is then true in both branches,
             // so a second click opens the store.
@@ -278,25 +278,25 @@ public class RatingDialog extends BaseRatingDialog implements View.OnClickListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(R$layout.cxrating_dialog_rateapp);
+        setContentView(R.layout.cxrating_dialog_rateapp);
         // Not cancellable, so the dialog closes only through its own buttons.
         setCancelable(false);
 
         sharedpreferences = AppRatingPreferences.getPreferences(context);
 
-        txtTitle = (TextView) findViewById(R$id.dialog_rating_title);
-        btnRateNever = (TextView)findViewById(R$id.dialog_rating_btnRateNever);
-        btnRateLater = (TextView)findViewById(R$id.dialog_rating_btnRateLater);
-        btnSendPoll = (TextView) findViewById(R$id.dialog_rating_btnSendPoll);
-        tvCancel = (TextView)findViewById(R$id.dialog_rating_button_feedback_cancel);
-        barRating = (RatingBar) findViewById(R$id.dialog_rating_rating_bar);
-        imgIcon = (ImageView) findViewById(R$id.dialog_rating_icon);
-        layRatingButtons = (ViewGroup) findViewById(R$id.dialog_rating_buttons);
-        layPollButtons = (ViewGroup) findViewById(R$id.dialog_rating_feedback_buttons);
-        mPollView = (PollMultipleSelectionView) findViewById(R$id.dialog_rating_Poll);
-        btnRateApp = (TextView) findViewById(R$id.dialog_rating_button_rateApp);
-        txtThankYou = (TextView) findViewById(R$id.dialog_rating_text_ThankYou);
-        imgRateOnGooglePlay = (ImageView) findViewById(R$id.dialog_rating_img_RateOnGooglePlay);
+        txtTitle = (TextView) findViewById(R.id.dialog_rating_title);
+        btnRateNever = (TextView)findViewById(R.id.dialog_rating_btnRateNever);
+        btnRateLater = (TextView)findViewById(R.id.dialog_rating_btnRateLater);
+        btnSendPoll = (TextView) findViewById(R.id.dialog_rating_btnSendPoll);
+        tvCancel = (TextView)findViewById(R.id.dialog_rating_button_feedback_cancel);
+        barRating = (RatingBar) findViewById(R.id.dialog_rating_rating_bar);
+        imgIcon = (ImageView) findViewById(R.id.dialog_rating_icon);
+        layRatingButtons = (ViewGroup) findViewById(R.id.dialog_rating_buttons);
+        layPollButtons = (ViewGroup) findViewById(R.id.dialog_rating_feedback_buttons);
+        mPollView = (PollMultipleSelectionView) findViewById(R.id.dialog_rating_Poll);
+        btnRateApp = (TextView) findViewById(R.id.dialog_rating_button_rateApp);
+        txtThankYou = (TextView) findViewById(R.id.dialog_rating_text_ThankYou);
+        imgRateOnGooglePlay = (ImageView) findViewById(R.id.dialog_rating_img_RateOnGooglePlay);
 
         // The comment question is applied only if setPollData ran before the dialog was created.
         if(mPollQuestionComments != null)
@@ -325,18 +325,18 @@ public class RatingDialog extends BaseRatingDialog implements View.OnClickListen
 
         // Only exact whole ratings 1 to 5 change the title; 0 leaves it as it is.
         if (rating==1.0)
-            txtTitle.setText(getContext().getString(R$string.cx_appRating_rate1));
+            txtTitle.setText(getContext().getString(R.string.cx_appRating_rate1));
         else
             if (rating==2.0)
-                txtTitle.setText(getContext().getString(R$string.cx_appRating_rate2));
+                txtTitle.setText(getContext().getString(R.string.cx_appRating_rate2));
             else
                 if (rating==3.0)
-                    txtTitle.setText(getContext().getString(R$string.cx_appRating_rate3));
+                    txtTitle.setText(getContext().getString(R.string.cx_appRating_rate3));
                 else
                     if (rating==4.0)
-                        txtTitle.setText(getContext().getString(R$string.cx_appRating_rate4));
+                        txtTitle.setText(getContext().getString(R.string.cx_appRating_rate4));
                     else if (rating==5.0)
-                        txtTitle.setText(getContext().getString(R$string.cx_appRating_rate5));
+                        txtTitle.setText(getContext().getString(R.string.cx_appRating_rate5));
     }
 
 

@@ -4,7 +4,7 @@ import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.Sex;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
 
 /**
@@ -29,13 +29,13 @@ public class BaiIndicatorFragment extends IndicatorWithChartFragment<IndicatorDa
 
     @Override
     public String getIndicatorName() {
-        return getHelper_2().getString(R$string.km_csduwjxgks_sar);
+        return getHelper_2().getString(R.string.km_csduwjxgks_sar);
     }
 
 
     @Override
     public String getIndicatorDescription() {
-        return getHelper_2().getString(R$string.km_csduwjxgks_sar_wyxc);
+        return getHelper_2().getString(R.string.km_csduwjxgks_sar_wyxc);
     }
 
 
@@ -79,51 +79,51 @@ public class BaiIndicatorFragment extends IndicatorWithChartFragment<IndicatorDa
     public static BmiListEntry[]
             BAI_MALE_20_39 = new BmiListEntry[]
             {
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 8%",       0,  8),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_memfclq,    "8% - 21%",   8,  21, true),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tvqlfiazhw, "21% - 26%",  21, 26),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tbqmn,      ">= 26%",     26, Double.MAX_VALUE),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 8%",       0,  8),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_memfclq,    "8% - 21%",   8,  21, true),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tvqlfiazhw, "21% - 26%",  21, 26),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tbqmn,      ">= 26%",     26, Double.MAX_VALUE),
             },
 
             BAI_MALE_40_59 = new BmiListEntry[]
             {
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 11%",       0,  11),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_memfclq,     "11% - 23%",  11,  23, true),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tvqlfiazhw,  "23% - 29%",  23,  29),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tbqmn,       ">= 29%",     29,  Double.MAX_VALUE),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 11%",       0,  11),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_memfclq,     "11% - 23%",  11,  23, true),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tvqlfiazhw,  "23% - 29%",  23,  29),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tbqmn,       ">= 29%",     29,  Double.MAX_VALUE),
             },
 
             BAI_MALE_60_79 = new BmiListEntry[]
             {
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 13%",       0,  13),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_memfclq,     "13% - 25%",  13,  25, true),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tvqlfiazhw,  "25% - 31%",  25,  31),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tbqmn,       ">= 31%",     31,  Double.MAX_VALUE),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 13%",       0,  13),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_memfclq,     "13% - 25%",  13,  25, true),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tvqlfiazhw,  "25% - 31%",  25,  31),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tbqmn,       ">= 31%",     31,  Double.MAX_VALUE),
             },
 
 
             BAI_FAMALE_20_39 = new BmiListEntry[]
             {
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 21%",        0,  21),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_memfclq,     "21% - 33%",   21,  33, true),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tvqlfiazhw,  "33% - 39%",   33,  39),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tbqmn,       ">= 39%",      39,  Double.MAX_VALUE),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 21%",        0,  21),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_memfclq,     "21% - 33%",   21,  33, true),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tvqlfiazhw,  "33% - 39%",   33,  39),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tbqmn,       ">= 39%",      39,  Double.MAX_VALUE),
             },
 
             BAI_FAMALE_40_59 = new BmiListEntry[]
             {
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 23%",   0,  23),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_memfclq,     "23% - 35%",     23,  35, true),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tvqlfiazhw,  "35% - 41%",     35,  41),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tbqmn,       ">= 41%",  41,  Double.MAX_VALUE),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 23%",   0,  23),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_memfclq,     "23% - 35%",     23,  35, true),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tvqlfiazhw,  "35% - 41%",     35,  41),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tbqmn,       ">= 41%",  41,  Double.MAX_VALUE),
             },
 
             BAI_FAMALE_60_79 = new BmiListEntry[]
             {
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 25%",   0,  25),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_memfclq, "25% - 38%",     25,  38, true),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tvqlfiazhw, "38% - 43%",  38,  43),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tbqmn, ">= 43%",     43,  Double.MAX_VALUE),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_znpyaawbgkk, "< 25%",   0,  25),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_memfclq, "25% - 38%",     25,  38, true),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tvqlfiazhw, "38% - 43%",  38,  43),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tbqmn, ">= 43%",     43,  Double.MAX_VALUE),
             };
 
 

@@ -14,9 +14,7 @@ import com.drabedex.body.core.data.model.MeasureDb;
 import com.drabedex.body.core.data.service.repo.indicators.BaseIndicatorData;
 import com.drabedex.body.fragments.BMBaseFragment;
 import com.drabedex.body.fragments.measurement.AddGroupMeasurementsFragment;
-import com.drabedex.body.ui.R$id;
-import com.drabedex.body.ui.R$layout;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 import com.drabedex.body.utils.BodyMonitorStrings;
 import com.drabedex.database.loader.Loader;
 import com.drabedex.utils.actions.None;
@@ -161,7 +159,7 @@ public abstract class BaseIndicatorFragment<T extends BaseIndicatorData> extends
                     }
 
                     viewHolder.emptyDesc.setText(
-                            getHelper_2().getString(R$string.km_csduwjxgks_dibsbhl_yyjwmkepvnc_wyxc)
+                            getHelper_2().getString(R.string.km_csduwjxgks_dibsbhl_yyjwmkepvnc_wyxc)
                                     + " " + sb);
                 }
             }
@@ -178,7 +176,7 @@ public abstract class BaseIndicatorFragment<T extends BaseIndicatorData> extends
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        ViewGroup fragLay = (ViewGroup) inflater.inflate(R$layout.km_zwasgnrl_iquilamiw_nubi, container, false);
+        ViewGroup fragLay = (ViewGroup) inflater.inflate(R.layout.km_zwasgnrl_iquilamiw_nubi, container, false);
         viewHolder = new ViewHolder(fragLay);
 
         View content = inflateContentView(inflater);
@@ -186,7 +184,7 @@ public abstract class BaseIndicatorFragment<T extends BaseIndicatorData> extends
         viewHolder.mainLay.addView(content);
 
 
-        viewHolder.emptyAddBtn.setText(getHelper_2().getString(R$string.lx_vztfiw_swd));
+        viewHolder.emptyAddBtn.setText(getHelper_2().getString(R.string.lx_vztfiw_swd));
         viewHolder.emptyAddBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -227,11 +225,11 @@ public abstract class BaseIndicatorFragment<T extends BaseIndicatorData> extends
         public ScrollView mainLay;
 
         private ViewHolder(View rootView) {
-            progressLayout = (ProgressableLayout) rootView.findViewById(R$id.yrhaweemLeqhuw);
-            empty          = (LinearLayout)       rootView.findViewById(R$id.km_csduwjxgk_hdpcy);
-            emptyDesc      = (TextViewExtended)   rootView.findViewById(R$id.km_csduwjxgk_hdpcy_xjso);
-            emptyAddBtn    = (Button)             rootView.findViewById(R$id.km_csduwjxgk_hdpcy_uidBnw);
-            mainLay        = (ScrollView)         rootView.findViewById(R$id.km_csduwjxgk_priwLts);
+            progressLayout = (ProgressableLayout) rootView.findViewById(R.id.yrhaweemLeqhuw);
+            empty          = (LinearLayout)       rootView.findViewById(R.id.km_csduwjxgk_hdpcy);
+            emptyDesc      = (TextViewExtended)   rootView.findViewById(R.id.km_csduwjxgk_hdpcy_xjso);
+            emptyAddBtn    = (Button)             rootView.findViewById(R.id.km_csduwjxgk_hdpcy_uidBnw);
+            mainLay        = (ScrollView)         rootView.findViewById(R.id.km_csduwjxgk_priwLts);
         }
     }
 

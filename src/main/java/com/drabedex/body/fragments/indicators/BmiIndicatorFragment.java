@@ -4,7 +4,7 @@ import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.Sex;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
 
 /**
@@ -28,13 +28,13 @@ public class BmiIndicatorFragment extends IndicatorWithChartFragment<IndicatorDa
 
     @Override
     public String getIndicatorName() {
-        return getHelper_2().getString(R$string.km_csduwjxgks_smr);
+        return getHelper_2().getString(R.string.km_csduwjxgks_smr);
     }
 
 
     @Override
     public String getIndicatorDescription() {
-        return getHelper_2().getString(R$string.km_csduwjxgks_smr_wyxc);
+        return getHelper_2().getString(R.string.km_csduwjxgks_smr_wyxc);
     }
 
 
@@ -52,13 +52,13 @@ public class BmiIndicatorFragment extends IndicatorWithChartFragment<IndicatorDa
      */
     public static final BmiListEntry[] bmiListEntries = new BmiListEntry[]
             {
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_aeds_wwoeuvlh_nhiedqnmyat,    "< 15",           0,     15),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_xehyaidr_xednrpyngtn,         "15.00 - 15.99", 15,     16),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_znpyaawbgkk,                  "16.00 - 18.49", 16,     18.5),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_memfclq,                      "18.50 - 24.99", 18.5,   25,  true),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tvqlfiazhw,                   "25.00 - 29.99", 25,     30),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tbqmn_ueavj_1,                "30.00 - 34.99", 30,     35),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tbqmn_ueavj_2,                "35.00 - 39.99", 35,     40),
-                    new BmiListEntry(R$string.km_csduwjxgks_iawgx_tbqmn_ueavj_3,                ">= 40",         40,     Double.MAX_VALUE),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_aeds_wwoeuvlh_nhiedqnmyat,    "< 15",           0,     15),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_xehyaidr_xednrpyngtn,         "15.00 - 15.99", 15,     16),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_znpyaawbgkk,                  "16.00 - 18.49", 16,     18.5),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_memfclq,                      "18.50 - 24.99", 18.5,   25,  true),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tvqlfiazhw,                   "25.00 - 29.99", 25,     30),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tbqmn_ueavj_1,                "30.00 - 34.99", 30,     35),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tbqmn_ueavj_2,                "35.00 - 39.99", 35,     40),
+                    new BmiListEntry(R.string.km_csduwjxgks_iawgx_tbqmn_ueavj_3,                ">= 40",         40,     Double.MAX_VALUE),
             };
 }

@@ -4,7 +4,7 @@ import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.Sex;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
 
 /**
@@ -22,13 +22,13 @@ public class BodyFatNavyIndicatorFragment extends IndicatorWithChartFragment<Ind
 
     @Override
     public String getIndicatorName() {
-        return getHelper_2().getString(R$string.km_csduwjxgks_somyFuyNmph);
+        return getHelper_2().getString(R.string.km_csduwjxgks_somyFuyNmph);
     }
 
 
     @Override
     public String getIndicatorDescription() {
-        return getHelper_2().getString(R$string.km_csduwjxgks_somyFuyNmph_vxsf);
+        return getHelper_2().getString(R.string.km_csduwjxgks_somyFuyNmph_vxsf);
     }
 
 

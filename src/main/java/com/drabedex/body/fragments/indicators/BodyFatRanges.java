@@ -1,7 +1,7 @@
 package com.drabedex.body.fragments.indicators;
 
 import com.drabedex.body.core.data.model.Sex;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 
 import java.text.NumberFormat;
 
@@ -114,65 +114,65 @@ public class BodyFatRanges implements ValueRange
             // take the last table, and a negative age lands in the first bracket.
             if (age < 21)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 17.7, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(17.7, 23.2, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(23.2, 30.2, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(30.2, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 17.7, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(17.7, 23.2, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(23.2, 30.2, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(30.2, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 26)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 20.3, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(20.3, 25.5, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(25.5, 30.8, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(30.8, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 20.3, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(20.3, 25.5, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(25.5, 30.8, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(30.8, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 31)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 20.9, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(20.9, 26.1, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(26.1, 32.5, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(32.5, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 20.9, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(20.9, 26.1, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(26.1, 32.5, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(32.5, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 36)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 21.5, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(21.5, 26.7, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(26.7, 33.2, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(33.2, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 21.5, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(21.5, 26.7, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(26.7, 33.2, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(33.2, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 41)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 24, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(24, 28.8, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(28.8, 33.8, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(33.8, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 24, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(24, 28.8, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(28.8, 33.8, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(33.8, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 46)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 24.6, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(24.6, 29.4, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(29.4, 35.4, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(35.4, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 24.6, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(24.6, 29.4, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(29.4, 35.4, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(35.4, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 51)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 25.2, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(25.2, 30.1, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(30.1, 36.0, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(36.0, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 25.2, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(25.2, 30.1, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(30.1, 36.0, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(36.0, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 56)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 25.9, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(25.9, 30.7, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(30.7, 36.6, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(36.6, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 25.9, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(25.9, 30.7, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(30.7, 36.6, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(36.6, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             else
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 26.5, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(26.5, 31.3, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(31.3, 38.1, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(38.1, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 26.5, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(26.5, 31.3, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(31.3, 38.1, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(38.1, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
         }
         else
         {
@@ -180,65 +180,65 @@ public class BodyFatRanges implements ValueRange
             // of limits must be made in both.
             if (age < 21)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 6.2, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(6.2, 14.3, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(14.3, 20.2, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(20.2, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 6.2, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(6.2, 14.3, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(14.3, 20.2, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(20.2, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 26)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 7.3, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(7.3, 15.4, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(15.4, 22.3, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(22.3, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 7.3, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(7.3, 15.4, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(15.4, 22.3, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(22.3, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 31)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 10.6, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(10.6, 18.1, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(18.1, 23.4, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(23.4, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 10.6, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(10.6, 18.1, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(18.1, 23.4, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(23.4, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 36)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 11.7, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(11.7, 19.2, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(19.2, 24.5, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(24.5, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 11.7, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(11.7, 19.2, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(19.2, 24.5, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(24.5, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 41)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 12.7, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(12.7, 20.2, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(20.2, 25.6, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(25.6, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 12.7, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(12.7, 20.2, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(20.2, 25.6, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(25.6, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 46)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 15.9, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(15.9, 22.8, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(22.8, 27.6, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(27.6, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 15.9, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(15.9, 22.8, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(22.8, 27.6, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(27.6, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 51)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 16.9, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(16.9, 23.9, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(23.9, 28.7, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(28.7, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 16.9, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(16.9, 23.9, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(23.9, 28.7, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(28.7, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             if (age < 56)
             {
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 18, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(18, 25, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(25, 29.7, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(29.7, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 18, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(18, 25, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(25, 29.7, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(29.7, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
             }
             else
-                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 19.1, R$string.km_csduwjxgks_iawgx_qemh),
-                        new BodyFatRanges(19.1, 26.0, R$string.km_csduwjxgks_iawgx_ndquu, true),
-                        new BodyFatRanges(26, 31.6, R$string.km_csduwjxgks_iawgx_fvqljkw),
-                        new BodyFatRanges(31.6, Double.MAX_VALUE, R$string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
+                return new BodyFatRanges[] { new BodyFatRanges(Double.MIN_VALUE, 19.1, R.string.km_csduwjxgks_iawgx_qemh),
+                        new BodyFatRanges(19.1, 26.0, R.string.km_csduwjxgks_iawgx_ndquu, true),
+                        new BodyFatRanges(26, 31.6, R.string.km_csduwjxgks_iawgx_fvqljkw),
+                        new BodyFatRanges(31.6, Double.MAX_VALUE, R.string.km_csduwjxgks_iawgx_fbapn_soeurgn) };
         }
     }
 }

@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.drabedex.body.TrackerDialogFragment;
 import com.drabedex.body.core.data.model.MeasureDefinition;
-import com.drabedex.body.ui.R$id;
-import com.drabedex.body.ui.R$layout;
+import com.drabedex.body.ui.R;
 import com.drabedex.body.utils.BodyMonitorStrings;
 import com.drabedex.utils.actions.None;
 import com.drabedex.view.CustomDialog;
@@ -47,7 +46,7 @@ public class IndicatorHelpDialogFragment extends TrackerDialogFragment<Indicator
         // The bind listener is set before buildDialog so that onBindDialogView fills in the
         // inflated layout.
         mCustomDialog.setOnBindDialogViewListener(this);
-        mCustomDialog.setDialogLayoutResource(R$layout.flp_iimfxk_bngzcjthl_hqfy);
+        mCustomDialog.setDialogLayoutResource(R.layout.flp_iimfxk_bngzcjthl_hqfy);
         mCustomDialog.setOnDialogClosedListener(new OnDialogClosedListener()
         {
             @Override
@@ -93,8 +92,8 @@ public class IndicatorHelpDialogFragment extends TrackerDialogFragment<Indicator
          */
         private ViewHolder(View parent)
         {
-            desc = (TextViewExtended) parent.findViewById(R$id.km_csduwjxgk_kvly_wyxc);
-            usedMeasures = (TextViewExtended) parent.findViewById(R$id.km_csduwjxgk_kvly_nmjdMyjwmkev);
+            desc = (TextViewExtended) parent.findViewById(R.id.km_csduwjxgk_kvly_wyxc);
+            usedMeasures = (TextViewExtended) parent.findViewById(R.id.km_csduwjxgk_kvly_nmjdMyjwmkev);
         }
     }
 }

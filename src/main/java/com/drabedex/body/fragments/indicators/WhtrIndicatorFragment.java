@@ -4,7 +4,7 @@ import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.Sex;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
 
 /**
@@ -24,12 +24,12 @@ public class WhtrIndicatorFragment extends IndicatorWithChartFragment<IndicatorD
 
     @Override
     public String getIndicatorName() {
-        return getHelper_2().getString(R$string.km_csduwjxgks_nhcr);
+        return getHelper_2().getString(R.string.km_csduwjxgks_nhcr);
     }
 
     @Override
     public String getIndicatorDescription() {
-        return getHelper_2().getString(R$string.km_csduwjxgks_nhcr_xjso);
+        return getHelper_2().getString(R.string.km_csduwjxgks_nhcr_xjso);
     }
 
     /**
@@ -39,12 +39,12 @@ public class WhtrIndicatorFragment extends IndicatorWithChartFragment<IndicatorD
      */
     public static BaseIndicatorFragment.BmiListEntry[] maleListEntries = new BaseIndicatorFragment.BmiListEntry[]
     {
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_znpyaawbgkk,        "< 35",        0.0,          35.0),
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_jxflnqwey_jlrm, "35.00 - 42.99", 35.0,          43.0),
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_memfclq,     "43.00 - 52.99", 43.0,  53.0, true),
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_tvqlfiazhw,     "53.00 - 57.99", 53.0,          58.0),
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_jxflnqwey_fvnrpyngtn,    "58.00 - 62.99", 58.0,          63.0),
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_misbuc_hbhje,         ">= 63",                 63.0, Double.MAX_VALUE)
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_znpyaawbgkk,        "< 35",        0.0,          35.0),
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_jxflnqwey_jlrm, "35.00 - 42.99", 35.0,          43.0),
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_memfclq,     "43.00 - 52.99", 43.0,  53.0, true),
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_tvqlfiazhw,     "53.00 - 57.99", 53.0,          58.0),
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_jxflnqwey_fvnrpyngtn,    "58.00 - 62.99", 58.0,          63.0),
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_misbuc_hbhje,         ">= 63",                 63.0, Double.MAX_VALUE)
     };
 
     /**
@@ -53,12 +53,12 @@ public class WhtrIndicatorFragment extends IndicatorWithChartFragment<IndicatorD
      */
     public static BaseIndicatorFragment.BmiListEntry[] famaleListEntries = new BaseIndicatorFragment.BmiListEntry[]
     {
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_znpyaawbgkk,        "< 35",        0.0,          35.0),
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_jxflnqwey_jlrm, "35.00 - 41.99", 35.0,          42.0),
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_memfclq,     "42.00 - 48.99", 42.0,  49.0, true),
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_tvqlfiazhw,     "49.00 - 53.99", 49.0,          54.0),
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_jxflnqwey_fvnrpyngtn,    "54.00 - 57.99", 54.0,          58.0),
-        new BaseIndicatorFragment.BmiListEntry(R$string.km_csduwjxgks_iawgx_misbuc_hbhje,         ">= 58",                 58.0, Double.MAX_VALUE)
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_znpyaawbgkk,        "< 35",        0.0,          35.0),
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_jxflnqwey_jlrm, "35.00 - 41.99", 35.0,          42.0),
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_memfclq,     "42.00 - 48.99", 42.0,  49.0, true),
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_tvqlfiazhw,     "49.00 - 53.99", 49.0,          54.0),
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_jxflnqwey_fvnrpyngtn,    "54.00 - 57.99", 54.0,          58.0),
+        new BaseIndicatorFragment.BmiListEntry(R.string.km_csduwjxgks_iawgx_misbuc_hbhje,         ">= 58",                 58.0, Double.MAX_VALUE)
     };
 
     /**

@@ -19,10 +19,7 @@ import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.WorkoutPlanColor;
 import com.drabedex.body.fragments.BMBaseFragment;
 import com.drabedex.body.fragments.BmEditFragment;
-import com.drabedex.body.ui.R$drawable;
-import com.drabedex.body.ui.R$id;
-import com.drabedex.body.ui.R$layout;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 import com.drabedex.body.utils.BodyMonitorStrings;
 import com.drabedex.database.loader.Loader;
 import com.drabedex.database.loader.LoaderUtils;
@@ -61,7 +58,7 @@ public class MeasureFragment extends BmEditFragment<MeasureDb, None, None> {
 
   @Override
   public int getScreenName() {
-    return R$string.km_mhrqyw_exavlrn;
+    return R.string.km_mhrqyw_exavlrn;
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -70,13 +67,13 @@ public class MeasureFragment extends BmEditFragment<MeasureDb, None, None> {
     setLockDrawer(true);
     setBottomNavigationVisibility(false);
     setToolBarElevationVisibility(BMBaseFragment.Elevation.PHONE, BMBaseFragment.Elevation.TABLET);
-    setTitle(getHelper_2().getString(R$string.km_hfvuajxahn_dejsnlj));
+    setTitle(getHelper_2().getString(R.string.km_hfvuajxahn_dejsnlj));
     // A null params value means a new measure is being created. Only in that case is the save
     // button shown from the start.
     measure = getParams();
 
     if (measure == null) {
-      measure = new MeasureDb(getHelper_2().getString(R$string.km_gjaeoai_fy), MeasureType.LENGTH, WorkoutPlanColor.COLOR_1);
+      measure = new MeasureDb(getHelper_2().getString(R.string.km_gjaeoai_fy), MeasureType.LENGTH, WorkoutPlanColor.COLOR_1);
       showSaveButton(true);
     }
     // Replaces the generic title set above with the measure's own name.
@@ -139,14 +136,14 @@ public class MeasureFragment extends BmEditFragment<MeasureDb, None, None> {
   }
 
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    ViewGroup view = (ViewGroup) inflater.inflate(R$layout.km_zwasgnrl_mhrsdrx_iercwmlboq, container, false);
+    ViewGroup view = (ViewGroup) inflater.inflate(R.layout.km_zwasgnrl_mhrsdrx_iercwmlboq, container, false);
     viewHolder = new ViewHolder(view);
 
     boolean isReadOnly = isReadOnly();
     // Built-in measures show an info line and lock name, type and colour editing.
     viewHolder.defaultMeasureInfo.setVisibility(isReadOnly ? View.VISIBLE : View.GONE);
 
-    viewHolder.edtMeasureName.setTitle(getTranslatedString(R$string.km_hfmq));
+    viewHolder.edtMeasureName.setTitle(getTranslatedString(R.string.km_hfmq));
     viewHolder.edtMeasureName.setValue(measure.getLocaleName());
     viewHolder.edtMeasureName.setClickable(!isReadOnly);
     viewHolder.edtMeasureName.setOnValueChangeListener(new PreferenceView.OnValueChangeListener<String>() {
@@ -161,7 +158,7 @@ public class MeasureFragment extends BmEditFragment<MeasureDb, None, None> {
       }
     });
 
-    viewHolder.lstMeasureType.setTitle(getTranslatedString(R$string.km_gjaeoai_nnlk));
+    viewHolder.lstMeasureType.setTitle(getTranslatedString(R.string.km_gjaeoai_nnlk));
     viewHolder.lstMeasureType.setClickable(!isReadOnly);
     viewHolder.lstMeasureType.setEntries(
       new ListPreferenceEntry<>(
@@ -200,8 +197,8 @@ public class MeasureFragment extends BmEditFragment<MeasureDb, None, None> {
 
   @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     super.onCreateOptionsMenu(menu, inflater);
-    MenuItem menuItem = menu.add(getHelper_2().getString(R$string.lx_vztfiw_vxlhke));
-    menuItem.setIcon(R$drawable.rc_xjlqnn_oaiwv_24wj);
+    MenuItem menuItem = menu.add(getHelper_2().getString(R.string.lx_vztfiw_vxlhke));
+    menuItem.setIcon(R.drawable.rc_xjlqnn_oaiwv_24wj);
     menuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
       @Override
       public boolean onMenuItemClick(MenuItem item) {
@@ -219,8 +216,8 @@ public class MeasureFragment extends BmEditFragment<MeasureDb, None, None> {
   }
 
   public final void onDeleteButtonClick() {
-    MessageDialog.Params params = new MessageDialog.Params(null, getHelper_2().getString(R$string.lx_gjseupi_trhYodSnlj));
-    params.setPositiveButtonText(getHelper_2().getString(R$string.lx_vztfiw_vxlhke));
+    MessageDialog.Params params = new MessageDialog.Params(null, getHelper_2().getString(R.string.lx_gjseupi_trhYodSnlj));
+    params.setPositiveButtonText(getHelper_2().getString(R.string.lx_vztfiw_vxlhke));
     deleteDialogHolder.show(params);
   }
 
@@ -259,13 +256,13 @@ public class MeasureFragment extends BmEditFragment<MeasureDb, None, None> {
     String newName = measure.getLocaleName();
 
     if (TextUtils.isEmpty(newName)){
-      viewHolder.edtMeasureName.showError(getHelper_2().getString(R$string.km_gjaeoai_xrufr_ntgj_um_vwjuliem));
+      viewHolder.edtMeasureName.showError(getHelper_2().getString(R.string.km_gjaeoai_xrufr_ntgj_um_vwjuliem));
       return false;
     }
 
     for (MeasureDb item : measureList) {
       if (newName.equals(item.getLocaleName()) && !measure.equals(item)) {
-        viewHolder.edtMeasureName.showError(getHelper_2().getString(R$string.km_gjaeoai_xrufr_ntgj_mfaiswy_vxrsmm));
+        viewHolder.edtMeasureName.showError(getHelper_2().getString(R.string.km_gjaeoai_xrufr_ntgj_mfaiswy_vxrsmm));
         return false;
       }
     }
@@ -275,7 +272,7 @@ public class MeasureFragment extends BmEditFragment<MeasureDb, None, None> {
   }
 
   public Drawable getIcon(MeasureDb measure) {
-    int resID = R$drawable.bt_ch_mwcmnbtb_thpx_tttya;
+    int resID = R.drawable.bt_ch_mwcmnbtb_thpx_tttya;
     Drawable unwrappedDrawable = getHelper_2().getActivity().getResources().getDrawable(resID);
     // mutate gives this drawable its own state, so the tint does not carry over to other drawables
     // loaded from the same resource.
@@ -292,12 +289,12 @@ public class MeasureFragment extends BmEditFragment<MeasureDb, None, None> {
     public ProgressableLayout listProgressLayout;
 
     private ViewHolder(View view) {
-      listProgressLayout = (ProgressableLayout) view.findViewById(R$id.uilnPraaaiklLdpodt);
+      listProgressLayout = (ProgressableLayout) view.findViewById(R.id.uilnPraaaiklLdpodt);
 
-      defaultMeasureInfo = view.findViewById(R$id.km_gjaeoaiDxfleicihh_dqzjydmMhrsdrxIsfa);
-      icon = view.findViewById(R$id.km_gjaeoaiDxfleicihh_ioiw);
-      edtMeasureName = view.findViewById(R$id.km_gjaeoaiDxfleicihh_epnMisluuvNjmx);
-      lstMeasureType = view.findViewById(R$id.km_gjaeoaiDxfleicihh_lenMisluuvThpx);
+      defaultMeasureInfo = view.findViewById(R.id.km_gjaeoaiDxfleicihh_dqzjydmMhrsdrxIsfa);
+      icon = view.findViewById(R.id.km_gjaeoaiDxfleicihh_ioiw);
+      edtMeasureName = view.findViewById(R.id.km_gjaeoaiDxfleicihh_epnMisluuvNjmx);
+      lstMeasureType = view.findViewById(R.id.km_gjaeoaiDxfleicihh_lenMisluuvThpx);
     }
   }
 }

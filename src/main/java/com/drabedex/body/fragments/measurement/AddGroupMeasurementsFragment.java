@@ -10,9 +10,7 @@ import com.drabedex.body.core.data.model.MeasureDb;
 import com.drabedex.body.core.data.model.MeasurementDb;
 import com.drabedex.body.fragments.BMBaseFragment;
 import com.drabedex.body.fragments.BmEditFragment;
-import com.drabedex.body.ui.R$id;
-import com.drabedex.body.ui.R$layout;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
 import com.drabedex.database.loader.LoaderUtils;
 import com.drabedex.preference.Separator;
@@ -51,7 +49,7 @@ public class AddGroupMeasurementsFragment extends BmEditFragment<List<MeasureDb>
 
     @Override
     public int getScreenName() {
-        return R$string.km_mhrqyw_swd_xrxui_remmdvwfeqk;
+        return R.string.km_mhrqyw_swd_xrxui_remmdvwfeqk;
     }
 
     @Override
@@ -88,7 +86,7 @@ public class AddGroupMeasurementsFragment extends BmEditFragment<List<MeasureDb>
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         setLockDrawer(true);
-        setTitle(getHelper_2().getString(R$string.km_hfvuajxahn_dejsnljmqhc));
+        setTitle(getHelper_2().getString(R.string.km_hfvuajxahn_dejsnljmqhc));
         setToolBarElevationVisibility(BMBaseFragment.Elevation.TABLET, BMBaseFragment.Elevation.PHONE);
         setBottomNavigationVisibility(false);
         showSaveButton(true);
@@ -106,10 +104,10 @@ public class AddGroupMeasurementsFragment extends BmEditFragment<List<MeasureDb>
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R$layout.km_zwasgnrl_agu_prhou_yyjwmkepvncs, container, false);
+        View root = inflater.inflate(R.layout.km_zwasgnrl_agu_prhou_yyjwmkepvncs, container, false);
         viewHolder = new ViewHolder(root);
 
-        viewHolder.date.setTitle(getTranslatedString(R$string.km_gjaeoaiexnw_Djtx));
+        viewHolder.date.setTitle(getTranslatedString(R.string.km_gjaeoaiexnw_Djtx));
 
         viewHolder.date.setValue(date);
         viewHolder.date.setOnValueChangeListener(new PreferenceView.OnValueChangeListener<Date>() {
@@ -140,7 +138,7 @@ public class AddGroupMeasurementsFragment extends BmEditFragment<List<MeasureDb>
         });
 
         viewHolder.time.setValue(date);
-        viewHolder.time.setTitle(getTranslatedString(R$string.km_gjaeoaiexnw_Trmx));
+        viewHolder.time.setTitle(getTranslatedString(R.string.km_gjaeoaiexnw_Trmx));
         viewHolder.time.setOnValueChangeListener(new PreferenceView.OnValueChangeListener<Time>() {
             @Override
             public void onValueChanged(PreferenceView timePreferenceView, Time time) {
@@ -162,7 +160,7 @@ public class AddGroupMeasurementsFragment extends BmEditFragment<List<MeasureDb>
             }
         });
 
-        viewHolder.separator.setTitle(getHelper_2().getString(R$string.km_hfvuajxahn_dejsnljs));
+        viewHolder.separator.setTitle(getHelper_2().getString(R.string.km_hfvuajxahn_dejsnljs));
 
         refreshMeasurementViews();
 
@@ -174,8 +172,8 @@ public class AddGroupMeasurementsFragment extends BmEditFragment<List<MeasureDb>
      * remove.
      */
     public final void onDeleteMeasurementButtonClicked(final MeasurementDb measurement) {
-        MessageDialog.Params dlgParams = new MessageDialog.Params(null, getHelper_2().getString(R$string.lx_gjseupi_trhYodSnlj));
-        dlgParams.setPositiveButtonText(getHelper_2().getString(R$string.lx_vztfiw_vxlhke));
+        MessageDialog.Params dlgParams = new MessageDialog.Params(null, getHelper_2().getString(R.string.lx_gjseupi_trhYodSnlj));
+        dlgParams.setPositiveButtonText(getHelper_2().getString(R.string.lx_vztfiw_vxlhke));
         dlgParams.setTag(measurement);
         deleteDialogHolder.show(dlgParams);
     }
@@ -224,7 +222,7 @@ public class AddGroupMeasurementsFragment extends BmEditFragment<List<MeasureDb>
             viewHolder.container.addView(measureValueView);
             // Inflated with a null parent, so layout params from the inflated root are not applied
             // and the LinearLayout defaults are used.
-            viewHolder.container.addView(inflater.inflate(R$layout.km_zwasgnrl_agu_prhou_yyjwmkepvncs_mjpmljxgk, null));
+            viewHolder.container.addView(inflater.inflate(R.layout.km_zwasgnrl_agu_prhou_yyjwmkepvncs_mjpmljxgk, null));
         }
     }
 
@@ -242,11 +240,11 @@ public class AddGroupMeasurementsFragment extends BmEditFragment<List<MeasureDb>
         public LinearLayout container;
 
         private ViewHolder(View root) {
-            progressableLayout = (ProgressableLayout) root.findViewById(R$id.yrhaweemjfdxLdpodt);
-            date = (DatePreferenceView) root.findViewById(R$id.km_uid_aasmi_pvabukyrezn_hsme);
-            time = (TimePreferenceView) root.findViewById(R$id.km_uid_aasmi_pvabukyrezn_xafe);
-            separator = (Separator) root.findViewById(R$id.km_uid_aasmi_pvabukyrezn_wwiaurtxr);
-            container = (LinearLayout) root.findViewById(R$id.km_uid_aasmi_pvabukyrezn_gggtdznnr);
+            progressableLayout = (ProgressableLayout) root.findViewById(R.id.yrhaweemjfdxLdpodt);
+            date = (DatePreferenceView) root.findViewById(R.id.km_uid_aasmi_pvabukyrezn_hsme);
+            time = (TimePreferenceView) root.findViewById(R.id.km_uid_aasmi_pvabukyrezn_xafe);
+            separator = (Separator) root.findViewById(R.id.km_uid_aasmi_pvabukyrezn_wwiaurtxr);
+            container = (LinearLayout) root.findViewById(R.id.km_uid_aasmi_pvabukyrezn_gggtdznnr);
         }
     }
 }

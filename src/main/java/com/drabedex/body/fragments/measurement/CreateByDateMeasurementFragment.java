@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.drabedex.body.core.data.model.MeasureDb;
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.MeasurementDb;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -16,7 +16,7 @@ import java.util.Date;
 public class CreateByDateMeasurementFragment extends MeasurementFragment<Date> {
     @Override
     public int getScreenName() {
-        return R$string.km_mhrqyw_swd_dejsnljmqhc;
+        return R.string.km_mhrqyw_swd_dejsnljmqhc;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.drabedex.body.core.data.model.MeasureDb;
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.MeasurementDb;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 import com.drabedex.utils.actions.None;
 
 /**
@@ -14,7 +14,7 @@ import com.drabedex.utils.actions.None;
 public class CreateMeasurementFragment extends MeasurementFragment<None> {
     @Override
     public int getScreenName() {
-        return R$string.km_mhrqyw_swd_dejsnljmqhc;
+        return R.string.km_mhrqyw_swd_dejsnljmqhc;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.drabedex.body.fragments.measurement;
 
 import com.drabedex.body.core.data.model.MeasurementDb;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 
 /**
  * Edits an existing measurement passed as params.
@@ -9,7 +9,7 @@ import com.drabedex.body.ui.R$string;
 public class EditMeasurementFragment extends MeasurementFragment<MeasurementDb> {
     @Override
     public int getScreenName() {
-        return R$string.km_mhrqyw_wwiw_mnaloweyywx;
+        return R.string.km_mhrqyw_wwiw_mnaloweyywx;
     }
 
     @Override

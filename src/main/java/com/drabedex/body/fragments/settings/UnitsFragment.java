@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 
 import com.drabedex.body.core.UnitsImpl;
 import com.drabedex.body.fragments.BMBaseFragment;
-import com.drabedex.body.ui.R$id;
-import com.drabedex.body.ui.R$layout;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 import com.drabedex.preference.Separator;
 import com.drabedex.preference.v2.ListPreferenceEntry;
 import com.drabedex.preference.v2.ListPreferenceView;
@@ -36,7 +34,7 @@ public class UnitsFragment extends BMBaseFragment
         // inside another fragment, it leaves the host's toolbar and drawer as they are.
         if(getParentFragment() == null)
         {
-            setTitle(getHelper_2().getString(R$string.km_mjtfcwkk_uqztb_mcylq));
+            setTitle(getHelper_2().getString(R.string.km_mjtfcwkk_uqztb_mcylq));
             setLockDrawer(true);
         }
     }
@@ -46,7 +44,7 @@ public class UnitsFragment extends BMBaseFragment
     {
         // The fragment manager attaches the returned view itself, so the inflater must not attach
         // it to the container.
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R$layout.km_zwasgnrl_shktrnzm_uzccw, container, false);
+        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.km_zwasgnrl_shktrnzm_uzccw, container, false);
         initView(new ViewHolder(viewGroup));
         return viewGroup;
     }
@@ -57,7 +55,7 @@ public class UnitsFragment extends BMBaseFragment
      */
     public final void initView(ViewHolder viewHolder)
     {
-        viewHolder.unitsSeparator.setTitle(getHelper_2().getString(R$string.km_mjtfcwkk_uqztb_mcylq));
+        viewHolder.unitsSeparator.setTitle(getHelper_2().getString(R.string.km_mjtfcwkk_uqztb_mcylq));
         // The third entry stores FT alone, but its label names feet and inches. The label is built
         // from FT's string form plus the inch symbol.
         viewHolder.lengthUnit.setEntries(
@@ -65,7 +63,7 @@ public class UnitsFragment extends BMBaseFragment
             , new ListPreferenceEntry<Unit<Double, LengthQuantity>>(Units.length().IN.getSymbol(), Units.length().IN)
             , new ListPreferenceEntry<Unit<Double, LengthQuantity>>(Units.length().FT + ", " + Units.length().IN.getSymbol(), Units.length().FT)
         );
-        viewHolder.lengthUnit.setTitle(getTranslatedString(R$string.km_mjtfcwkk_uqztb_eysgfb));
+        viewHolder.lengthUnit.setTitle(getTranslatedString(R.string.km_mjtfcwkk_uqztb_eysgfb));
         viewHolder.lengthUnit.setOnValueChangeListener(new PreferenceView.OnValueChangeListener<Unit<Double, LengthQuantity>>()
         {
             @Override
@@ -85,7 +83,7 @@ public class UnitsFragment extends BMBaseFragment
               , new ListPreferenceEntry<Unit<Double, WeightQuantity>>(Units.weight().LB.getSymbol(), Units.weight().LB)
               , new ListPreferenceEntry<Unit<Double, WeightQuantity>>(Units.weight().ST.getSymbol(), Units.weight().ST)
         );
-        viewHolder.weightUnit.setTitle(getTranslatedString(R$string.km_mjtfcwkk_uqztb_pyngtn));
+        viewHolder.weightUnit.setTitle(getTranslatedString(R.string.km_mjtfcwkk_uqztb_pyngtn));
         viewHolder.weightUnit.setOnValueChangeListener(new PreferenceView.OnValueChangeListener<Unit<Double, WeightQuantity>>()
         {
             @Override
@@ -101,7 +99,7 @@ public class UnitsFragment extends BMBaseFragment
                 new ListPreferenceEntry<Unit<Double, BloodSugarQuantity>>(Units.bloodSugar().mg_dl.getSymbol(), Units.bloodSugar().mg_dl)
               , new ListPreferenceEntry<Unit<Double, BloodSugarQuantity>>(Units.bloodSugar().mmol_L.getSymbol(), Units.bloodSugar().mmol_L)
         );
-        viewHolder.bloodSugarUnit.setTitle(getTranslatedString(R$string.km_gjaeoai_ulrfdSuzuw));
+        viewHolder.bloodSugarUnit.setTitle(getTranslatedString(R.string.km_gjaeoai_ulrfdSuzuw));
         viewHolder.bloodSugarUnit.setOnValueChangeListener(new PreferenceView.OnValueChangeListener<Unit<Double, BloodSugarQuantity>>()
         {
             @Override
@@ -117,7 +115,7 @@ public class UnitsFragment extends BMBaseFragment
                 new ListPreferenceEntry<Unit<Double, TemperatureQuantity>>(Units.temperature().C.getSymbol(), Units.temperature().C)
               , new ListPreferenceEntry<Unit<Double, TemperatureQuantity>>(Units.temperature().F.getSymbol(), Units.temperature().F)
         );
-        viewHolder.temperatureUnit.setTitle(getTranslatedString(R$string.km_mjtfcwkk_uqztb_myrpqljxmke));
+        viewHolder.temperatureUnit.setTitle(getTranslatedString(R.string.km_mjtfcwkk_uqztb_myrpqljxmke));
         viewHolder.temperatureUnit.setOnValueChangeListener(new PreferenceView.OnValueChangeListener<Unit<Double, TemperatureQuantity>>()
         {
             @Override
@@ -144,12 +142,12 @@ public class UnitsFragment extends BMBaseFragment
 
         private ViewHolder(View viewGroup)
         {
-            listProgressLayout = (ProgressableLayout) viewGroup.findViewById(R$id.uilnPraaaiklLdpodt);
-            unitsSeparator = (Separator) viewGroup.findViewById(R$id.km_mjtfcwkk_uqztSeiuwafia);
-            lengthUnit = (ListPreferenceView<Unit<Double, LengthQuantity>>) viewGroup.findViewById(R$id.km_mjtfcwkk_lhegchUhnt);
-            weightUnit = (ListPreferenceView<Unit<Double, WeightQuantity>>) viewGroup.findViewById(R$id.km_mjtfcwkk_whzgqtUhnt);
-            bloodSugarUnit = (ListPreferenceView<Unit<Double, BloodSugarQuantity>>) viewGroup.findViewById(R$id.km_mjtfcwkk_bofomSnafrUhrx);
-            temperatureUnit = (ListPreferenceView<Unit<Double, TemperatureQuantity>>) viewGroup.findViewById(R$id.km_mjtfcwkk_thdpnrtnzrqUwml);
+            listProgressLayout = (ProgressableLayout) viewGroup.findViewById(R.id.uilnPraaaiklLdpodt);
+            unitsSeparator = (Separator) viewGroup.findViewById(R.id.km_mjtfcwkk_uqztSeiuwafia);
+            lengthUnit = (ListPreferenceView<Unit<Double, LengthQuantity>>) viewGroup.findViewById(R.id.km_mjtfcwkk_lhegchUhnt);
+            weightUnit = (ListPreferenceView<Unit<Double, WeightQuantity>>) viewGroup.findViewById(R.id.km_mjtfcwkk_whzgqtUhnt);
+            bloodSugarUnit = (ListPreferenceView<Unit<Double, BloodSugarQuantity>>) viewGroup.findViewById(R.id.km_mjtfcwkk_bofomSnafrUhrx);
+            temperatureUnit = (ListPreferenceView<Unit<Double, TemperatureQuantity>>) viewGroup.findViewById(R.id.km_mjtfcwkk_thdpnrtnzrqUwml);
         }
     }
 }

@@ -23,10 +23,7 @@ import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.StatisticsDb;
 import com.drabedex.body.core.data.model.StatisticsEntryDb;
 import com.drabedex.body.fragments.BMBaseFragment;
-import com.drabedex.body.ui.R$drawable;
-import com.drabedex.body.ui.R$id;
-import com.drabedex.body.ui.R$layout;
-import com.drabedex.body.ui.R$string;
+import com.drabedex.body.ui.R;
 import com.drabedex.body.utils.BodyMonitorStrings;
 import com.drabedex.body.views.ValueLabelView;
 import com.drabedex.database.loader.Loader;
@@ -70,13 +67,13 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
     @Override
     public int getScreenName()
     {
-        return R$string.km_mhrqyw_kmawzscivm;
+        return R.string.km_mhrqyw_kmawzscivm;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R$layout.km_zwasgnrl_swrtrsmchs, container, false);
+        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.km_zwasgnrl_swrtrsmchs, container, false);
         viewHolder = new ViewHolder(viewGroup);
         initView(viewHolder);
         return viewGroup;
@@ -124,7 +121,7 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
         super.onCreate(savedInstanceState);
         setLockDrawer(false);
         setToolBarElevationVisibility(Elevation.GONE);
-        setTitle(getHelper_2().getString(R$string.lx_hfvuajxahn_jtjtbmyiom));
+        setTitle(getHelper_2().getString(R.string.lx_hfvuajxahn_jtjtbmyiom));
         setBottomNavigationVisibility(true);
     }
 
@@ -135,7 +132,7 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
 
     public final void initMeasureSpinner()
     {
-        final ArrayAdapter<MeasureSpinnerItem> MeasureSpinnerAdapter = new ArrayAdapter<MeasureSpinnerItem>(getActivity(), R$layout.km_bnsfiac_lplennr_znlfya_amep);
+        final ArrayAdapter<MeasureSpinnerItem> MeasureSpinnerAdapter = new ArrayAdapter<MeasureSpinnerItem>(getActivity(), R.layout.km_bnsfiac_lplennr_znlfya_amep);
         MeasureSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         List<MeasureSpinnerItem> measureSpinnerItems = Converters.convert(mMeasures, new Converter<MeasureDb, MeasureSpinnerItem>()
         {
@@ -165,7 +162,7 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) { }
         });
-        Drawable originalDrawable = getContext().getResources().getDrawable(R$drawable.abc_spinner_mtrl_am_alpha);
+        Drawable originalDrawable = getContext().getResources().getDrawable(R.drawable.abc_spinner_mtrl_am_alpha);
         // mutate() gives this spinner its own drawable state, so the white tint does not spread to
         // other users of the same resource.
         Drawable wrappedDrawable = DrawableCompat.wrap(originalDrawable).mutate();
@@ -176,7 +173,7 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
     public final void initDataRangeSpinner()
     {
         final ArrayAdapter<DateRangeSpinnerItem> dataRangeSpinnerAdapter;
-        dataRangeSpinnerAdapter = new ArrayAdapter<DateRangeSpinnerItem>(getActivity(), R$layout.km_bnsfiac_lplennr_znlfya_amep);
+        dataRangeSpinnerAdapter = new ArrayAdapter<DateRangeSpinnerItem>(getActivity(), R.layout.km_bnsfiac_lplennr_znlfya_amep);
         dataRangeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         dataRangeSpinnerAdapter.addAll(Converters.convert(DateRange.values(), new Converter<DateRange, DateRangeSpinnerItem>()
         {
@@ -206,7 +203,7 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) { }
         });
-        Drawable originalDrawable = getContext().getResources().getDrawable(R$drawable.abc_spinner_mtrl_am_alpha);
+        Drawable originalDrawable = getContext().getResources().getDrawable(R.drawable.abc_spinner_mtrl_am_alpha);
         Drawable wrappedDrawable = DrawableCompat.wrap(originalDrawable).mutate();
         DrawableCompat.setTint(wrappedDrawable, Color.WHITE);
         viewHolder.dateRangeSpinner.setBackgroundDrawable(wrappedDrawable);
@@ -233,7 +230,7 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
             {
                 // With a null parent, layout attributes on the row's root are ignored, and addView
                 // supplies default parameters.
-                View viewGroup = from.inflate(R$layout.km_zwasgnrl_swrtrsmchs_wqejm, null);
+                View viewGroup = from.inflate(R.layout.km_zwasgnrl_swrtrsmchs_wqejm, null);
                 viewHolder.valuesContainer.addView(viewGroup);
                 ChartViewHolder chartViewHolder = new ChartViewHolder(viewGroup);
                 updateChart(statistics, chartViewHolder, valueId);
@@ -268,24 +265,24 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
 
         chartViewHolder.name.setText(BodyMonitorStrings.getMeasureValueName(measure, valueId, getHelper_2()));
 
-        chartViewHolder.minValue.setLabel(getHelper_2().getString(R$string.km_myafcbxavs_MiwVtfze));
+        chartViewHolder.minValue.setLabel(getHelper_2().getString(R.string.km_myafcbxavs_MiwVtfze));
         chartViewHolder.minValue.setValueText(getHelper_2().getValueFormatter().format(statistics.getMeasurementMin(valueId).getValue(valueId)).toString());
-        chartViewHolder.maxValue.setLabel(getHelper_2().getString(R$string.km_myafcbxavs_MagVtfze));
+        chartViewHolder.maxValue.setLabel(getHelper_2().getString(R.string.km_myafcbxavs_MagVtfze));
         chartViewHolder.maxValue.setValueText(getHelper_2().getValueFormatter().format(statistics.getMeasurementMax(valueId).getValue(valueId)).toString());
 
-        chartViewHolder.minMaxChangeValue.setLabel(getHelper_2().getString(R$string.km_myafcbxavs_Chjnzy));
+        chartViewHolder.minMaxChangeValue.setLabel(getHelper_2().getString(R.string.km_myafcbxavs_Chjnzy));
         Value minMaxDiff = statistics.getMinMaxChangeValue(valueId);
         String minMaxDiffText = getHelper_2().getValueFormatter().format(minMaxDiff).toString();
         // Only a positive change gets a "+" prefix; zero and negative changes are shown as the
         // formatter returns them. The cast requires getValue() to hold a Double.
         chartViewHolder.minMaxChangeValue.setValueText((Double) minMaxDiff.getValue() > 0 ? "+" + minMaxDiffText : minMaxDiffText);
 
-        chartViewHolder.firstValue.setLabel(getHelper_2().getString(R$string.km_myafcbxavs_FiasmVflgy));
+        chartViewHolder.firstValue.setLabel(getHelper_2().getString(R.string.km_myafcbxavs_FiasmVflgy));
         chartViewHolder.firstValue.setValueText(getHelper_2().getValueFormatter().format(statistics.getFirst().getValue(valueId)).toString());
-        chartViewHolder.lastValue.setLabel(getHelper_2().getString(R$string.km_myafcbxavs_LabtVuquq));
+        chartViewHolder.lastValue.setLabel(getHelper_2().getString(R.string.km_myafcbxavs_LabtVuquq));
         chartViewHolder.lastValue.setValueText(getHelper_2().getValueFormatter().format(statistics.getLast().getValue(valueId)).toString());
 
-        chartViewHolder.firstLastChangeValue.setLabel(getHelper_2().getString(R$string.km_myafcbxavs_Chjnzy));
+        chartViewHolder.firstLastChangeValue.setLabel(getHelper_2().getString(R.string.km_myafcbxavs_Chjnzy));
         Value firstLastDiff = statistics.getFirstLastChangeValue(valueId);
         String firstLastDiffText = getHelper_2().getValueFormatter().format(firstLastDiff).toString();
         chartViewHolder.firstLastChangeValue.setValueText((Double) firstLastDiff.getValue() > 0 ? "+" + firstLastDiffText : firstLastDiffText);
@@ -302,12 +299,12 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
 
         private ViewHolder(View viewGroup)
         {
-            dateRangeSpinner = (Spinner) viewGroup.findViewById(R$id.km_bnsfiac_eivk_mamyRazanShbnqvr);
-            measureSpinner = (Spinner) viewGroup.findViewById(R$id.km_bnsfiac_eivk_vetmzrqSymfgeu);
-            listProgressLayout = (ProgressableLayout) viewGroup.findViewById(R$id.uilnPraaaiklLdpodt);
-            empty = (LinearLayout) viewGroup.findViewById(R$id.km_myafcbxavs_vmytr);
-            mainLay = (ScrollView) viewGroup.findViewById(R$id.km_myafcbxavs_darnLud);
-            valuesContainer = (LinearLayout) viewGroup.findViewById(R$id.km_myafcbxavs_mauuxmCoznjmfxr);
+            dateRangeSpinner = (Spinner) viewGroup.findViewById(R.id.km_bnsfiac_eivk_mamyRazanShbnqvr);
+            measureSpinner = (Spinner) viewGroup.findViewById(R.id.km_bnsfiac_eivk_vetmzrqSymfgeu);
+            listProgressLayout = (ProgressableLayout) viewGroup.findViewById(R.id.uilnPraaaiklLdpodt);
+            empty = (LinearLayout) viewGroup.findViewById(R.id.km_myafcbxavs_vmytr);
+            mainLay = (ScrollView) viewGroup.findViewById(R.id.km_myafcbxavs_darnLud);
+            valuesContainer = (LinearLayout) viewGroup.findViewById(R.id.km_myafcbxavs_mauuxmCoznjmfxr);
         }
     }
 
@@ -327,14 +324,14 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
 
         private ChartViewHolder(View viewGroup)
         {
-            name = (TextViewExtended) viewGroup.findViewById(R$id.km_myafcbxavs_eave);
-            chart = (NumberChartView) viewGroup.findViewById(R$id.km_myafcbxavs_thjrm);
-            minValue = (ValueLabelView) viewGroup.findViewById(R$id.km_myafcbxavs_diwVtfze);
-            maxValue =(ValueLabelView) viewGroup.findViewById(R$id.km_myafcbxavs_dagVtfze);
-            minMaxChangeValue = (ValueLabelView) viewGroup.findViewById(R$id.km_myafcbxavs_diwMtrChmhpiVtlxv);
-            firstValue =(ValueLabelView) viewGroup.findViewById(R$id.km_myafcbxavs_wiasmVflgy);
-            lastValue = (ValueLabelView) viewGroup.findViewById(R$id.km_myafcbxavs_cabtVuquq);
-            firstLastChangeValue = (ValueLabelView) viewGroup.findViewById(R$id.km_myafcbxavs_wiasmLfsfCqefzeVrlde);
+            name = (TextViewExtended) viewGroup.findViewById(R.id.km_myafcbxavs_eave);
+            chart = (NumberChartView) viewGroup.findViewById(R.id.km_myafcbxavs_thjrm);
+            minValue = (ValueLabelView) viewGroup.findViewById(R.id.km_myafcbxavs_diwVtfze);
+            maxValue =(ValueLabelView) viewGroup.findViewById(R.id.km_myafcbxavs_dagVtfze);
+            minMaxChangeValue = (ValueLabelView) viewGroup.findViewById(R.id.km_myafcbxavs_diwMtrChmhpiVtlxv);
+            firstValue =(ValueLabelView) viewGroup.findViewById(R.id.km_myafcbxavs_wiasmVflgy);
+            lastValue = (ValueLabelView) viewGroup.findViewById(R.id.km_myafcbxavs_cabtVuquq);
+            firstLastChangeValue = (ValueLabelView) viewGroup.findViewById(R.id.km_myafcbxavs_wiasmLfsfCqefzeVrlde);
         }
     }
 
@@ -389,7 +386,7 @@ public class StatisticsFragment extends BMBaseFragment<None, None, None>
                 return name;
             }
             else
-                return getHelper_2().getString(R$string.km_gjaeoai_tlo);
+                return getHelper_2().getString(R.string.km_gjaeoai_tlo);
         }
     }
 

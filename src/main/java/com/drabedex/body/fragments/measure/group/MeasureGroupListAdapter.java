@@ -13,9 +13,7 @@ import com.drabedex.body.adapter.OnRecycleViewItemClick;
 import com.drabedex.body.core.data.model.MeasureGroupDb;
 import com.drabedex.body.core.data.model.MeasureGroupEntryDb;
 import com.drabedex.body.fragments.utils.FragmentHelper;
-import com.drabedex.body.ui.R$drawable;
-import com.drabedex.body.ui.R$id;
-import com.drabedex.body.ui.R$layout;
+import com.drabedex.body.ui.R;
 import com.drabedex.view.text.TextViewExtended;
 
 import java.util.List;
@@ -48,7 +46,7 @@ public class MeasureGroupListAdapter extends RecyclerView.Adapter<MeasureGroupLi
      * same resource. A new drawable is built on every bind.
      */
     public Drawable getIcon() {
-        int iconId = R$drawable.bt_ch_mwcmnbtb_thpx_tttya;
+        int iconId = R.drawable.bt_ch_mwcmnbtb_thpx_tttya;
         Drawable d = DrawableCompat.wrap(fragmentHelper.getActivity().getResources()
                 .getDrawable(iconId)).mutate();
         DrawableCompat.setTint(d, -14575885);
@@ -97,7 +95,7 @@ public class MeasureGroupListAdapter extends RecyclerView.Adapter<MeasureGroupLi
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = layoutInflater.inflate(R$layout.km_ltw_gneknrh_gaonj, parent, false);
+        final View view = layoutInflater.inflate(R.layout.km_ltw_gneknrh_gaonj, parent, false);
         view.setTag(viewType);
         return new ItemViewHolder(view);
     }
@@ -109,9 +107,9 @@ public class MeasureGroupListAdapter extends RecyclerView.Adapter<MeasureGroupLi
         private ItemViewHolder(View row) {
             super(row);
 
-            icon = row.findViewById(R$id.km_gjaeoaiGkoxgRxw_choz);
-            txtName = (TextViewExtended) row.findViewById(R$id.km_gjaeoaiGkoxgRxw_nctNuvi);
-            measures = (TextViewExtended) row.findViewById(R$id.km_gjaeoaiGkoxgRxw_gjaeoaik);
+            icon = row.findViewById(R.id.km_gjaeoaiGkoxgRxw_choz);
+            txtName = (TextViewExtended) row.findViewById(R.id.km_gjaeoaiGkoxgRxw_nctNuvi);
+            measures = (TextViewExtended) row.findViewById(R.id.km_gjaeoaiGkoxgRxw_gjaeoaik);
         }
 
         public TextViewExtended txtName;

@@ -7,8 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 
 import com.drabedex.body.core.data.model.MeasureGroupReminderDb;
-import com.drabedex.body.ui.R$id;
-import com.drabedex.body.ui.R$layout;
+import com.drabedex.body.ui.R;
 import com.drabedex.preference.v2.PreferenceView;
 import com.drabedex.preference.v2.TimePreferenceView;
 import com.drabedex.units.Time;
@@ -27,8 +26,8 @@ public class ReminderDayView extends FrameLayout {
                            final MeasureGroupReminderDb reminder) {
         super(context);
 
-        LayoutInflater.from(context).inflate(R$layout.km_zwasgnrl_mhrsdrx_lraoy_vty, this);
-        checkbox = (CheckBox) findViewById(R$id.lhxwpbar);
+        LayoutInflater.from(context).inflate(R.layout.km_zwasgnrl_mhrsdrx_lraoy_vty, this);
+        checkbox = (CheckBox) findViewById(R.id.lhxwpbar);
         // The checked state is set before the listener is attached, so the initial value does not
         // fire a change.
         checkbox.setChecked(reminder.isEnabled());
@@ -41,7 +40,7 @@ public class ReminderDayView extends FrameLayout {
             }
         });
 
-        time = (TimePreferenceView) findViewById(R$id.cify);
+        time = (TimePreferenceView) findViewById(R.id.cify);
         time.setTitle(dayTitle);
         time.setValue(reminder.getTime());
         time.setOnValueChangeListener(new PreferenceView.OnValueChangeListener<Time>() {

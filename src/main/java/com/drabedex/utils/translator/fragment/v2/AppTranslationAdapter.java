@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.preference.adapter.AppLanguageAdapter;
-import com.drabedex.utils.languagepack.R$id;
-import com.drabedex.utils.languagepack.R$layout;
+import com.drabedex.utils.languagepack.R;
 
 /**
  * Adapter over one AppTranslation; rows and their order come straight from its translation list.
@@ -88,7 +87,7 @@ public class AppTranslationAdapter extends RecyclerView.Adapter<AppTranslationAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup itemGroup, int viewType) {
-        final View view = layoutInflater.inflate(R$layout.cx_app_translate_item, itemGroup, false);
+        final View view = layoutInflater.inflate(R.layout.cx_app_translate_item, itemGroup, false);
         // Tags the row with its view type; every row gets the same layout.
         view.setTag(Integer.valueOf(viewType));
         return new ViewHolder(view);
@@ -102,10 +101,10 @@ public class AppTranslationAdapter extends RecyclerView.Adapter<AppTranslationAd
 
         private ViewHolder(View view) {
             super(view);
-            language = (TextView) view.findViewById(R$id.app_translate_language);
-            progressText = (TextView) view.findViewById(R$id.app_translate_progressText);
-            progress = view.findViewById(R$id.app_translate_progress);
-            imgFlag = (ImageView) view.findViewById(R$id.app_translate_imgFlag);
+            language = (TextView) view.findViewById(R.id.app_translate_language);
+            progressText = (TextView) view.findViewById(R.id.app_translate_progressText);
+            progress = view.findViewById(R.id.app_translate_progress);
+            imgFlag = (ImageView) view.findViewById(R.id.app_translate_imgFlag);
         }
     }
 

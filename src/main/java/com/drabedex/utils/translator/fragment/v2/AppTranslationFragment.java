@@ -15,8 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drabedex.utils.languagepack.R$id;
-import com.drabedex.utils.languagepack.R$layout;
+import com.drabedex.utils.languagepack.R;
 import com.drabedex.view.progressable.ProgressableLayout;
 
 import java.util.Locale;
@@ -109,17 +108,17 @@ public class AppTranslationFragment extends Fragment {
         public LinearLayout emptyList;
 
         private ViewHolder(View view) {
-            this.listProgressLayout = (ProgressableLayout) view.findViewById(R$id.listProgressLayout);
-            this.info = (TextView) view.findViewById(R$id.app_translate_info);
-            this.list = (RecyclerView) view.findViewById(R$id.app_translate_list);
-            this.emptyList = (LinearLayout) view.findViewById(R$id.app_translate_empty_list);
+            this.listProgressLayout = (ProgressableLayout) view.findViewById(R.id.listProgressLayout);
+            this.info = (TextView) view.findViewById(R.id.app_translate_info);
+            this.list = (RecyclerView) view.findViewById(R.id.app_translate_list);
+            this.emptyList = (LinearLayout) view.findViewById(R.id.app_translate_empty_list);
         }
 
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        final ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R$layout.cx_app_translate, viewGroup, false);
+        final ViewGroup rootView = (ViewGroup) layoutInflater.inflate(R.layout.cx_app_translate, viewGroup, false);
         viewHolder = new ViewHolder(rootView);
         viewHolder.list.setLayoutManager(new LinearLayoutManager(getContext()));
         return rootView;
