@@ -2,19 +2,14 @@ package com.drabedex.utils.system.android.parcelable;
 
 import android.os.Parcel;
 
-import com.drabedex.android.app.BaseFragmentChanger;
-
-import parcel.BaseParcelableCreator;
-import parcel.ForeignCollectionField2;
-import parcel.ParcelContext;
 
 public class BaseParcelable implements SmartParcelable
 {
   /**
-   * Fields are selected by ForeignCollectionField2, the same annotation writeToParcel passes to
+   * Fields are selected by ParcelField, the same annotation writeToParcel passes to
    * ParcelUtils.writeFields.
    */
-  public static final BaseParcelableCreator CREATOR = new BaseParcelableCreator(null, ForeignCollectionField2.class);
+  public static final SmartParcelableCreatorImpl CREATOR = new SmartParcelableCreatorImpl(ParcelField.class);
 
   @Override
   public int describeContents()
@@ -22,9 +17,18 @@ public class BaseParcelable implements SmartParcelable
     return 0;
   }
 
+  /**
+   * True when the class has a CREATOR of its own that knows the class, so the parcel carries no
+   * class name.
+   */
   public boolean isPendingFragment()
   {
-    return this instanceof BaseFragmentChanger.PendingFragment;
+    try {
+      Object creator = getClass().getField("CREATOR").get(null);
+      return creator instanceof SmartParcelableCreatorImpl && ((SmartParcelableCreatorImpl) creator).objectClass != null;
+    } catch (Exception e) {
+      return false;
+    }
   }
 
   @Override
@@ -35,13 +39,13 @@ public class BaseParcelable implements SmartParcelable
   }
 
   @Override
-  public void writeToParcel(Parcel out, int flags, ParcelContext context)
+  public void writeToParcel(Parcel out, int flags, ParcelSession context)
   {
-    // Pending fragments skip the leading class name, so their parcel starts directly with the
-    // field data.
+    // Classes with their own CREATOR skip the leading class name, so their parcel starts directly
+    // with the field data.
     if (!isPendingFragment()) {
       out.writeString(getClass().getName());
     }
-    ParcelUtils.writeFields(this, out, context, ForeignCollectionField2.class);
+    ParcelUtils.writeFields(this, out, context, ParcelField.class);
   }
 }

@@ -2,8 +2,6 @@ package com.drabedex.utils.system.android.parcelable;
 
 import android.os.Parcel;
 
-import androidx.datastore.preferences.protobuf.l1_2;
-
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -13,9 +11,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import parcel.ParcelContext;
-import parcel.ParcelableCreator;
-
 public final class ParcelUtils
 {
    /**
@@ -23,18 +18,18 @@ public final class ParcelUtils
     * and add objects to its context in the same order, because back references are plain indices
     * into that list.
     */
-   public static void writeFields(Object target, Parcel out, ParcelContext mainContext, Class<? extends Annotation>... annClasses)
+   public static void writeFields(Object target, Parcel out, ParcelSession mainContext, Class<? extends Annotation>... annClasses)
    {
       Class<?> cls = target.getClass();
 
       try {
          if (mainContext == null) {
-            mainContext = new ParcelContext();
+            mainContext = new ParcelSession();
          }
          ParcelUtils.ClassInfo clsInfo = ParcelUtils.getClassInfo(cls);
          // Registered before its fields, so a field pointing back at target, directly or through a
          // cycle, is written as a reference instead of recursing forever.
-         mainContext.objects.add(target);
+         mainContext.references.add(target);
 
          for (ParcelUtils.FieldInfo fieldInfo: clsInfo.getParcelFields2(annClasses)) {
             try {
@@ -51,7 +46,7 @@ public final class ParcelUtils
                   } else {
                      // indexOf matches with equals(), so an equal object already written becomes a
                      // back reference.
-                     int index = mainContext.objects.indexOf(objValue);
+                     int index = mainContext.references.indexOf(objValue);
                      if (index != -1) {
                         out.writeInt(101);
                         out.writeInt(index);
@@ -93,22 +88,22 @@ public final class ParcelUtils
                }
 
             } catch (Exception e) {
-               throw new l1_2("Can\'t write field = " + fieldInfo.name, e);
+               throw new ParcelableException("Can\'t write field = " + fieldInfo.name, e);
             }
          }
 
       } catch (Exception e) {
-         throw new l1_2("Can\'t create parcel from " + cls.getName(), e);
+         throw new ParcelableException("Can\'t create parcel from " + cls.getName(), e);
       }
 
    }
 
-   public static void writeSmartParcelable(Parcel out, SmartParcelable objValue, ParcelContext context)
+   public static void writeSmartParcelable(Parcel out, SmartParcelable objValue, ParcelSession context)
    {
       try {
          objValue.writeToParcel(out, 0, context);
       } catch (Exception e) {
-         throw new l1_2("Can\'t writeBaseParcelable = " + objValue, e);
+         throw new ParcelableException("Can\'t writeBaseParcelable = " + objValue, e);
       }
    }
 
@@ -116,7 +111,7 @@ public final class ParcelUtils
     * Layout: -1 for null, 0 for empty, otherwise the size, the first element's class name, then
     * the elements. Every element is read as that first element's class.
     */
-   public static void writeCollection(Parcel out, Collection objValue, ParcelContext context)
+   public static void writeCollection(Parcel out, Collection objValue, ParcelSession context)
    {
       if (objValue == null) {
          out.writeInt(-1);
@@ -146,7 +141,7 @@ public final class ParcelUtils
     * Mirror of writeCollection. The element class is loaded through the context's class loader,
     * and SmartParcelable elements are all read with that one class's CREATOR.
     */
-   public static ArrayList readCollection(Parcel in, ParcelContext context) throws NoSuchFieldException, IllegalAccessException,
+   public static ArrayList readCollection(Parcel in, ParcelSession context) throws NoSuchFieldException, IllegalAccessException,
       ClassNotFoundException {
       int count = in.readInt();
       if (count == -1) {
@@ -173,7 +168,7 @@ public final class ParcelUtils
       }
    }
 
-   public static SmartParcelable readSmartParcelable(Parcel in, ClassInfo clsinfo, ParcelContext context) throws IllegalAccessException,
+   public static SmartParcelable readSmartParcelable(Parcel in, ClassInfo clsinfo, ParcelSession context) throws IllegalAccessException,
       NoSuchFieldException {
       Class<?> cls = clsinfo.type;
 
@@ -181,20 +176,20 @@ public final class ParcelUtils
          // CREATOR must be a public static field. It is looked up once per class and cached on the
          // ClassInfo.
          if (clsinfo.creator == null) {
-            clsinfo.creator = (ParcelableCreator) cls.getField("CREATOR").get((Object)null);
+            clsinfo.creator = (SmartParcelableCreator) cls.getField("CREATOR").get((Object)null);
          }
       } catch (Exception e) {
-         throw new l1_2("No CREATOR in " + cls.getName(), e);
+         throw new ParcelableException("No CREATOR in " + cls.getName(), e);
       }
 
-      return clsinfo.creator.readFromParcel(in, context);
+      return (SmartParcelable) clsinfo.creator.createFromParcel(in, context);
    }
 
-   public static void readFields(SmartParcelable parcelable, Parcel in, ParcelContext context, Class<? extends Annotation>... annClasses)
+   public static void readFields(SmartParcelable parcelable, Parcel in, ParcelSession context, Class<? extends Annotation>... annClasses)
       throws IllegalArgumentException, IllegalAccessException, NoSuchFieldException {
       Class<?> cls = parcelable.getClass();
       // Added before the fields are read, so the indices match those assigned by writeFields.
-      context.objects.add(parcelable);
+      context.references.add(parcelable);
       List<FieldInfo> fields = getClassInfo(cls).getParcelFields2(annClasses);
       Iterator i = fields.iterator();
 
@@ -221,7 +216,7 @@ public final class ParcelUtils
                      int smartParcelId = in.readInt();
                      // The index may point to an object still being filled, such as the one that
                      // encloses this field.
-                     fieldValue = context.objects.get(smartParcelId);
+                     fieldValue = context.references.get(smartParcelId);
                      field.set(parcelable, fieldValue);
                   } else if (fieldInfo.isInterface) {
                      String className = in.readString();
@@ -260,7 +255,7 @@ public final class ParcelUtils
                   field.set(parcelable, fieldValue);
                }
             } catch (Exception e) {
-               throw new l1_2("Can\'t read field \"" + fieldInfo.name + "\" from parcel", e);
+               throw new ParcelableException("Can\'t read field \"" + fieldInfo.name + "\" from parcel", e);
             }
          }
 
@@ -286,7 +281,7 @@ public final class ParcelUtils
    public static final class ClassInfo
    {
       public final Class<?> type;
-      public ParcelableCreator creator;
+      public SmartParcelableCreator creator;
       public ArrayList<FieldInfo> parcelFields;
 
       public ClassInfo(Class<?> cls)
@@ -331,7 +326,7 @@ public final class ParcelUtils
                Collections.sort(fields);
                this.parcelFields = fields;
             } else {
-               throw new l1_2("getParcelFields() - AnnotationClasses can\'t by empty");
+               throw new ParcelableException("getParcelFields() - AnnotationClasses can\'t by empty");
             }
          }
 

@@ -2,13 +2,8 @@ package com.drabedex.utils.system.android.parcelable;
 
 import android.os.Parcel;
 
-import androidx.datastore.preferences.protobuf.l1_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
-
-import parcel.ParcelContext;
-import parcel.ParcelableCreator;
 
 /**
  * An ArrayList that parcels its elements through ParcelUtils, so SmartParcelable elements share
@@ -40,12 +35,12 @@ public class ParcelableArrayList<E> extends ArrayList<E> implements ParcelableCo
   }
 
   @Override
-  public final void writeToParcel(final Parcel out, final int flags, final ParcelContext context)
+  public final void writeToParcel(final Parcel out, final int flags, final ParcelSession context)
   {
     ParcelUtils.writeCollection(out, this, context);
   }
 
-  public static final ParcelableCreator<ParcelableArrayList> CREATOR = new ParcelableCreator<ParcelableArrayList>()
+  public static final SmartParcelableCreator<ParcelableArrayList> CREATOR = new SmartParcelableCreator<ParcelableArrayList>()
   {
     @Override
     public ParcelableArrayList[] newArray(final int size)
@@ -54,7 +49,7 @@ public class ParcelableArrayList<E> extends ArrayList<E> implements ParcelableCo
     }
 
     @Override
-    public SmartParcelable readFromParcel(final Parcel in, final ParcelContext context)
+    public ParcelableArrayList createFromParcel(final Parcel in, final ParcelSession context)
     {
       return readList(in, context);
     }
@@ -64,10 +59,10 @@ public class ParcelableArrayList<E> extends ArrayList<E> implements ParcelableCo
     {
       // The context built from this loader is the one readCollection uses to load the element
       // class.
-      return readList(in, new ParcelContext(loader));
+      return readList(in, new ParcelSession(loader));
     }
 
-    public ParcelableArrayList readList(final Parcel in, final ParcelContext context)
+    public ParcelableArrayList readList(final Parcel in, final ParcelSession context)
     {
       // Any failure while reading is printed and rethrown unchecked, because the creator methods
       // declare no checked exceptions.
@@ -77,14 +72,14 @@ public class ParcelableArrayList<E> extends ArrayList<E> implements ParcelableCo
       }
       catch (Exception e) {
         e.printStackTrace();
-        throw new l1_2(e);
+        throw new ParcelableException("Can't read list", e);
       }
     }
 
     @Override
     public ParcelableArrayList createFromParcel(final Parcel in)
     {
-      return readList(in, new ParcelContext());
+      return readList(in, new ParcelSession());
     }
   };
 }

@@ -54,7 +54,7 @@ public class SmartParcelableCreatorImpl implements SmartParcelableCreator<SmartP
 
             // newInstance needs an accessible no-argument constructor.
             SmartParcelable smartParcelable = cls.newInstance();
-            ParcelUtils.readFromParcel(smartParcelable, source, parcelSession, annotationClasses);
+            ParcelUtils.readFields(smartParcelable, source, parcelSession, annotationClasses);
             return smartParcelable;
         } catch (Exception e) {
             // className stays null in this message when the class is fixed.
