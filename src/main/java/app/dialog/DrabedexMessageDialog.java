@@ -20,10 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res2.AppAttrs;
-import app.res2.AppDimens;
-import app.res2.AppLayouts;
-import app.res2.AppViews;
+import com.drabedex.dialog.R;
 import com.drabedex.utils.system.android.fragment.dialog.MessageDialog;
 import com.google.android.material.button.MaterialButton;
 
@@ -111,41 +108,41 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
         boolean customViewInList;
         this.dialog = new Dialog(this.context);
         this.dialog.getWindow().requestFeature(1);
-        this.dialog.setContentView(AppLayouts.drabedex_custom_dialog_material);
-        this.titleView = (TextView) this.dialog.findViewById(AppViews.drabedexDialog_alertTitle);
+        this.dialog.setContentView(R.layout.drabedex_custom_dialog_material);
+        this.titleView = (TextView) this.dialog.findViewById(R.id.drabedexDialog_alertTitle);
         this.titleView.setText(this.title);
-        this.subtitleView = (TextView) this.dialog.findViewById(AppViews.drabedexDialog_alertSubtitle);
+        this.subtitleView = (TextView) this.dialog.findViewById(R.id.drabedexDialog_alertSubtitle);
         this.subtitleView.setText(null);
         if (TextUtils.isEmpty(null)) {
             this.subtitleView.setVisibility(8);
         } else {
             this.subtitleView.setVisibility(0);
         }
-        this.views.titleContainer = (ViewGroup) this.dialog.findViewById(AppViews.drabedexDialog_layTitleContainer);
-        this.views.titleButtonsContainer = (ViewGroup) this.dialog.findViewById(AppViews.drabedexDialog_drabedexDialog_layTitleButtons);
+        this.views.titleContainer = (ViewGroup) this.dialog.findViewById(R.id.drabedexDialog_layTitleContainer);
+        this.views.titleButtonsContainer = (ViewGroup) this.dialog.findViewById(R.id.drabedexDialog_drabedexDialog_layTitleButtons);
         // Must follow the dialog assignment, because updateMessage does nothing while dialog is
         // null.
         updateMessage();
-        this.views.positiveButton = (MaterialButton) this.dialog.findViewById(AppViews.drabedexDialog_btnPositive);
+        this.views.positiveButton = (MaterialButton) this.dialog.findViewById(R.id.drabedexDialog_btnPositive);
         this.views.positiveButton.setText(this.positiveText);
         this.views.positiveButton.setOnClickListener(new PositiveButtonListener(this));
         this.views.positiveButton.setVisibility(this.positiveVisible ? 0 : 8);
-        this.views.negativeButton = (MaterialButton) this.dialog.findViewById(AppViews.drabedexDialog_btnNegative);
+        this.views.negativeButton = (MaterialButton) this.dialog.findViewById(R.id.drabedexDialog_btnNegative);
         this.views.negativeButton.setText(this.negativeText);
         this.views.negativeButton.setOnClickListener(new NegativeButtonListener(this));
         this.views.negativeButton.setVisibility(this.negativeVisible ? 0 : 8);
-        this.views.neutralButton = (MaterialButton) this.dialog.findViewById(AppViews.drabedexDialog_btnNeutral);
+        this.views.neutralButton = (MaterialButton) this.dialog.findViewById(R.id.drabedexDialog_btnNeutral);
         this.views.neutralButton.setText(this.neutralText);
         this.views.neutralButton.setOnClickListener(new NeutralButtonListener(this));
         // Shown only when the flag is set and the text is non-empty; either one alone hides it.
         this.views.neutralButton.setVisibility((!this.neutralVisible || TextUtils.isEmpty(this.neutralText)) ? 8 : 0);
-        this.views.neutralImageButton = (ImageButton) this.dialog.findViewById(AppViews.drabedexDialog_btnNeutralImage);
+        this.views.neutralImageButton = (ImageButton) this.dialog.findViewById(R.id.drabedexDialog_btnNeutralImage);
         if (this.layoutResId != 0) {
             inflatedView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(this.layoutResId, null);
         }
-        this.views.additionalMessageContainer = (ViewGroup) this.dialog.findViewById(AppViews.drabedexDialog_additionalMessageViewContainer);
-        this.views.customListContainer = (ViewGroup) this.dialog.findViewById(AppViews.drabedexDialog_layCustomListViewContainer);
-        this.views.messageContainer = (ViewGroup) this.dialog.findViewById(AppViews.drabedexDialog_layMessageContainer);
+        this.views.additionalMessageContainer = (ViewGroup) this.dialog.findViewById(R.id.drabedexDialog_additionalMessageViewContainer);
+        this.views.customListContainer = (ViewGroup) this.dialog.findViewById(R.id.drabedexDialog_layCustomListViewContainer);
+        this.views.messageContainer = (ViewGroup) this.dialog.findViewById(R.id.drabedexDialog_layMessageContainer);
         if (inflatedView != null) {
             // The listener sees the view before it is placed, so it can bind children whichever
             // container receives it.
@@ -181,10 +178,10 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
         // The whole panel is hidden only when all three button flags are off.
         if (!(this.positiveVisible || this.negativeVisible)) {
             if (!this.neutralVisible) {
-                this.dialog.findViewById(AppViews.drabedexDialog_buttonPanel).setVisibility(8);
+                this.dialog.findViewById(R.id.drabedexDialog_buttonPanel).setVisibility(8);
             }
         }
-        this.views.buttonPanel = (LinearLayout) this.dialog.findViewById(AppViews.drabedexDialog_buttonPanelContainer);
+        this.views.buttonPanel = (LinearLayout) this.dialog.findViewById(R.id.drabedexDialog_buttonPanelContainer);
         // Widths are compared in dp, which is pixels divided by densityDpi/160. E.g. 300 px at 480
         // dpi is 100 dp and does not stack; above 100 dp for any button, all buttons stack
         // vertically.
@@ -210,9 +207,9 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
             this.views.buttonPanel.addView(this.views.neutralImageButton);
         }
         if (this.useButtonPanelBackground) {
-            View v = this.dialog.findViewById(AppViews.drabedexDialog_buttonPanel);
+            View v = this.dialog.findViewById(R.id.drabedexDialog_buttonPanel);
             try {
-                TypedArray a = this.context.getTheme().obtainStyledAttributes(new int[]{AppAttrs.buttonsPanelBackground});
+                TypedArray a = this.context.getTheme().obtainStyledAttributes(new int[]{R.attr.buttonsPanelBackground});
                 a.getResourceId(0, 0);
                 Drawable bgRes = a.getDrawable(0);
                 a.recycle();
@@ -221,7 +218,7 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
                 e.printStackTrace();
             }
         }
-        int margin = (int) this.context.getResources().getDimension(AppDimens.drabedex_dialogPadding_material);
+        int margin = (int) this.context.getResources().getDimension(R.dimen.drabedex_dialogPadding_material);
         // Padding has three cases, depending on which of title and message are empty. When both
         // are empty, no padding is applied here.
         if (TextUtils.isEmpty(this.message) && !TextUtils.isEmpty(this.title)) {
@@ -230,7 +227,7 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
             } else {
                 // With a custom view under a title, the title-message gap goes above whichever
                 // container holds the view.
-                int titleMessageMargin = (int) this.context.getResources().getDimension(AppDimens.drabedex_dialogTitleMessagePadding);
+                int titleMessageMargin = (int) this.context.getResources().getDimension(R.dimen.drabedex_dialogTitleMessagePadding);
                 this.views.titleContainer.setPadding(margin, margin, margin, 0);
                 if (customViewInList) {
                     this.views.customListContainer.setPadding(margin, titleMessageMargin, margin, margin);
@@ -244,7 +241,7 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
             this.views.titleContainer.setVisibility(8);
             this.views.messageContainer.setPadding(margin, margin, margin, margin);
         } else if (!TextUtils.isEmpty(this.message) && !TextUtils.isEmpty(this.title)) {
-            int titleMessageMargin = (int) this.context.getResources().getDimension(AppDimens.drabedex_dialogTitleMessagePadding);
+            int titleMessageMargin = (int) this.context.getResources().getDimension(R.dimen.drabedex_dialogTitleMessagePadding);
             this.views.titleContainer.setPadding(margin, margin, margin, 0);
             this.views.messageContainer.setPadding(margin, titleMessageMargin, margin, margin);
         }
@@ -283,7 +280,7 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
     public final void updateMessage() {
         TextView txt;
         if (this.dialog != null) {
-            txt = (TextView) this.dialog.findViewById(AppViews.drabedexDialog_message);
+            txt = (TextView) this.dialog.findViewById(R.id.drabedexDialog_message);
             txt.setText(this.message);
             if (!TextUtils.isEmpty(this.message)) {
                 // A message containing a plain link or a URLSpan gets a LinkMovementMethod so its

@@ -8,25 +8,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.AdViewIds;
-import base.BackStackAware;
-import app.base.BaseActivity;
-import app.base.BaseHelper;
-import app.base.FragmentContract;
-import app.base.FragmentKey;
-import app.base.FragmentListener;
-import base.FragmentShowRunner;
-import app.base.FragmentTask;
-import app.base.PendingFragmentRunner;
-import app.base.PendingResultRunner;
-import app.base.ValueCallback;
-import app.base2.HostFragmentChanger;
-import app.base2.ScreenComponent;
-import main.MainScreen;
-import res.ViewIds;
-import app.screens.TitleProvider;
-
+import com.drabedex.android.app.R;
+import com.drabedex.utils.system.android.fragment.dialog.Tag;
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
+import com.drabedex.utils.system.android.parcelable.ParcelField;
+import com.drabedex.utils.system.android.parcelable.ParcelableArrayList;
+import com.drabedex.utils.system.android.parcelable.SmartParcelableCreatorImpl;
 
 import geometry.CallbackMulticaster;
 
@@ -35,40 +22,38 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
 
-import tags.FragmentTag;
-
-import parcel.BaseParcelableCreator;
-import parcel.ParcelField;
-
 /**
  * Klasa odpowiedzialna za obsługę fragmentów. Obsługuje dopisywanie do backStack,
  * statusy Pending itp.
  */
-public abstract class BaseFragmentChanger implements ChangerStateListener, FragmentListener {
+public abstract class BaseFragmentChanger implements LifeCycleListener {
 
-  public final FragmentTag tag;
-  public final BaseHelper host;
+  public final Tag tag;
+  public final BaseFragmentHelper host;
   public final BaseActivity activity;
   public final FragmentManager fragmentManager;
-  public final RetainedState retainedState;
+  public final BaseFragmentChangerSate retainedState;
   public final BaseFragmentChanger parent;
   /**
    * A child changer uses its parent's Stack object, so a push or pop through any level changes the
    * same stack.
    */
   public final Stack<StackEntry> backStack;
-  public final HashMap<FragmentTag, FragmentListener> listeners = new HashMap<>();
   /**
-   * Children reuse the parent's multicaster, so only the root clears it on destroy.
+   * Holders (FragmentListener) and child changers of this changer, by the tag of their link.
    */
-  public CallbackMulticaster<OnChangeFragmentListener> fragmentListeners = new CallbackMulticaster<>(OnChangeFragmentListener.class);
+  public final HashMap<Tag, Object> listeners = new HashMap<>();
+  /**
+   * Children reuse the parent's multicaster.
+   */
+  public CallbackMulticaster<OnChangeFragmentListener> fragmentListeners;
 
   /**
    * Snapshot used to rebuild a fragment: popBackStack makes a new instance through the no-arg
    * constructor and applies savedState.
    */
   public static class StackEntry extends BaseParcelable {
-    public static final BaseParcelableCreator CREATOR = new BaseParcelableCreator(StackEntry.class);
+    public static final SmartParcelableCreatorImpl CREATOR = new SmartParcelableCreatorImpl(StackEntry.class);
     @ParcelField
     public Class<? extends Fragment> fragmentClass;
     @ParcelField
@@ -84,21 +69,16 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
      */
     public StackEntry(int i) {
     }
-
-    @Override
-    public final boolean isPendingFragment() {
-      return true;
-    }
   }
 
   /**
-   * Parked in retainedState.pendingResults under its tag until a listener for that tag registers
+   * Parked in retainedState.pendingResults under its tag until a holder for that tag registers
    * while the host is resumed.
    */
   public static class PendingResult extends BaseParcelable {
-    public static final BaseParcelableCreator CREATOR = new BaseParcelableCreator(PendingResult.class);
+    public static final SmartParcelableCreatorImpl CREATOR = new SmartParcelableCreatorImpl(PendingResult.class);
     @ParcelField
-    public FragmentTag tag;
+    public Tag tag;
     @ParcelField
     public Object params;
     @ParcelField
@@ -107,15 +87,10 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
     public PendingResult() {
     }
 
-    public PendingResult(FragmentTag tag, Object params, Object result) {
+    public PendingResult(Tag tag, Object params, Object result) {
       this.tag = tag;
       this.params = params;
       this.result = result;
-    }
-
-    @Override
-    public final boolean isPendingFragment() {
-      return true;
     }
   }
 
@@ -123,7 +98,7 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
    * Held in a single slot, so a later show while paused replaces an earlier one.
    */
   public static class PendingFragment extends BaseParcelable {
-    public static final BaseParcelableCreator CREATOR = new BaseParcelableCreator(PendingFragment.class);
+    public static final SmartParcelableCreatorImpl CREATOR = new SmartParcelableCreatorImpl(PendingFragment.class);
     @ParcelField
     public Class<? extends Fragment> fragmentClass;
     @ParcelField
@@ -138,105 +113,119 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
     }
   }
 
-  public BaseFragmentChanger(
-          ScreenComponent screenComponent,
-          HostFragmentChanger parent,
-          Bundle savedInstanceState) {
+  /**
+   * A changer of a screen below parent; results for its holders pass through parent.
+   */
+  public BaseFragmentChanger(BaseFragmentHelper helper, BaseFragmentChanger parent, Bundle savedInstanceState) {
     this.parent = parent;
-    host = screenComponent;
-    activity = screenComponent.activity;
-    fragmentManager = screenComponent.fragmentManager;
+    host = helper;
+    activity = helper.getActivity();
+    fragmentManager = helper.getFragmentManager();
 
     if (parent != null) {
       fragmentListeners = parent.fragmentListeners;
-      tag = new FragmentTag(screenComponent.name, parent.tag.clone());
+      tag = new Tag(helper.id, parent.tag.clone());
       backStack = parent.backStack;
     } else {
-      tag = new FragmentTag("root");
+      tag = new Tag(helper.id);
       fragmentListeners = new CallbackMulticaster<>(OnChangeFragmentListener.class);
 
       // Only the root restores the stack from saved state; children take the parent's stack.
       if (savedInstanceState != null && savedInstanceState.containsKey("ARG_FRAGMENT_STACK")) {
         backStack = new Stack<>();
-        backStack.addAll(savedInstanceState.getParcelableArrayList(
-                "ARG_FRAGMENT_STACK"));
+        ArrayList<StackEntry> saved = savedInstanceState.getParcelable("ARG_FRAGMENT_STACK");
+        backStack.addAll(saved);
       } else
         backStack = new Stack<>();
     }
 
-    // RetainedState lives in a static map keyed by tag. A fresh start drops any old entry, so
+    // The state lives in a static map keyed by tag. A fresh start drops any old entry, so
     // state is reused only when the screen is recreated from saved state.
-    RetainedState retainedState = null;
-    HashMap instances = RetainedState.instances;
-    if (savedInstanceState == null) {
-      instances.remove(tag);
-    } else {
-      retainedState = (RetainedState) instances.get(tag);
-    }
-    if (retainedState == null) {
-      retainedState = new RetainedState();
-      instances.put(tag, retainedState);
-    }
-
-    this.retainedState = retainedState;
-    screenComponent.lifecycle.addListener(this);
+    this.retainedState = BaseFragmentChangerSate.getState(tag, savedInstanceState);
+    helper.getLifeCycle().register(this);
 
     // Covers a changer built after the resume event has already passed.
-    if (screenComponent.isResumed()) {
+    if (parent != null && helper.isResumed()) {
       parent.registerListener(tag, this);
     }
   }
 
+  public BaseFragmentChanger(BaseFragmentHelper helper, Bundle savedInstanceState) {
+    this(helper, null, savedInstanceState);
+  }
+
+  /**
+   * The id of the container the fragments of this changer are shown in.
+   */
+  public abstract int getDetailsLayoutId();
+
+  /**
+   * Called after a fragment was put in the container.
+   */
+  public void onShowFragment(Fragment fragment) {
+  }
+
   public final Fragment currentFragment() {
-    return fragmentManager.findFragmentById(ViewIds.fragmentContainer);
+    return fragmentManager.findFragmentById(getDetailsLayoutId());
   }
 
   @Override
-  public final void onStateChanged(LifecycleState.LifecycleEvent event) {
+  public final void onStateChanged(LifeCycle.State event) {
     // Pending work is posted to the handler, so it runs after this callback returns.
     if (event.isResumed()) {
       if (parent != null) {
         parent.registerListener(tag, this);
       }
 
-      RetainedState retainedState = this.retainedState;
       if (retainedState.pendingFragment != null) {
-        host.handler.post(new PendingFragmentRunner(this));
+        host.getHandler().post(new Runnable() {
+          @Override
+          public void run() {
+            PendingFragment pending = retainedState.pendingFragment;
+            retainedState.pendingFragment = null;
+            if (pending != null)
+              showPendingFragment(pending);
+          }
+        });
       }
       if (!retainedState.pendingResults.isEmpty()) {
-        host.handler.post(new PendingResultRunner(this));
+        host.getHandler().post(new Runnable() {
+          @Override
+          public void run() {
+            for (Tag pendingTag : new ArrayList<>(retainedState.pendingResults.keySet())) {
+              Object listener = listeners.get(pendingTag);
+              if (listener != null && host.isResumed()) {
+                PendingResult pendingResult = retainedState.pendingResults.remove(pendingTag);
+                deliver(listener, pendingResult.tag, pendingResult.result);
+              }
+            }
+          }
+        });
       }
-    } else if (event == LifecycleState.LifecycleEvent.PAUSED) {
+    } else if (event.isPaused()) {
       // Once unregistered, the parent queues results for this tag instead of delivering them.
       if (parent != null) {
         parent.listeners.remove(tag);
       }
-    } else if (event == LifecycleState.LifecycleEvent.DESTROYED) {
-      if (!listeners.isEmpty()) {
-        // Copy first, because FragmentLauncher.release removes itself from listeners while the
-        // loop runs.
-        ArrayList<FragmentListener> fragmentListeners = new ArrayList<>(listeners.values());
-
-        for (FragmentListener fragmentListener : fragmentListeners) {
-          if (fragmentListener instanceof FragmentTask) {
-            ((FragmentTask) fragmentListener).release();
-          }
-        }
-
-        listeners.clear();
-      }
-
-      if (parent == null) {
-        CallbackMulticaster<OnChangeFragmentListener> fragmentListeners = this.fragmentListeners;
-        synchronized (fragmentListeners.callbacks) {
-          fragmentListeners.callbacks.clear();
-        }
-      }
+    } else if (event.isDestroyed()) {
+      listeners.clear();
     }
   }
 
-  public final FragmentLauncher newRequest(Class fragmentClass) {
-    return new FragmentLauncher<>(new FragmentKey<>(fragmentClass));
+  public final void addOnChangeFragmentListener(OnChangeFragmentListener listener) {
+    fragmentListeners.add(listener);
+  }
+
+  public final <Param, Result> FragmentHolder<Param, Result> getHolder(Class<? extends ParameterizedFragment<Param, Result>> fragmentClass) {
+    return new FragmentHolderImpl<>(new FragmentCreatorByClass<>(fragmentClass));
+  }
+
+  public final <Param, Result> FragmentHolder<Param, Result> getHolder(Class<? extends ParameterizedFragment<Param, Result>> fragmentClass, String tag) {
+    return new FragmentHolderImpl<>(new FragmentCreatorByClass<>(fragmentClass, tag));
+  }
+
+  public final void show(Class<? extends ParameterizedFragment> fragmentClass) {
+    new FragmentHolderImpl<>(new FragmentCreatorByClass(fragmentClass)).show();
   }
 
   /**
@@ -248,14 +237,29 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
     }
   }
 
+  public final boolean popFragment() {
+    return popBackStack();
+  }
+
+  /**
+   * Takes the current fragment out of the container without showing another one.
+   */
+  public final void removeCurrentFragment() {
+    Fragment fragment = currentFragment();
+    if (fragment != null && !fragmentManager.isStateSaved())
+      fragmentManager.beginTransaction().remove(fragment).commit();
+  }
+
+  public void onSaveInstanceState(Bundle outState) {
+    if (parent == null)
+      outState.putParcelable("ARG_FRAGMENT_STACK", new ParcelableArrayList<>(backStack));
+  }
 
   /**
    * Returns true whenever the stack was non-empty, even if no fragment could be created.
    */
   public final boolean popBackStack() {
     if (!backStack.isEmpty()) {
-      toString();
-
       Fragment fragment = currentFragment();
       StackEntry entry = backStack.pop();
 
@@ -286,9 +290,6 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
 
           showFragment(fragmentManager, fragmentClass, extras, options);
 
-          if (fragmentClass instanceof BackStackAware) {
-            ((BackStackAware)fragmentClass).onRestoredFromBackStack();
-          }
         }
       }
       return true;
@@ -296,33 +297,33 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
     return false;
   }
 
-  @Override
-  public final void deliverResult(FragmentTag tag, Object params, Object result) {
+  /**
+   * tag is this changer's link of the fragment's path; the result goes to the next link: a holder
+   * of this changer, or a changer below.
+   */
+  public final void onFragmentResult(Tag tag, Object result) {
     // A null tag is dropped silently.
-    if (tag == null)
+    if (tag == null || tag.child == null)
       return;
-    try {
-      // The result is passed on one level down the tag chain.
-      FragmentTag fullTag = tag.child;
-      FragmentTag real = fullTag;
+    Tag fullTag = tag.child;
+    if (host.isResumed()) {
+      Object fragmentListener = listeners.get(fullTag);
 
-      if (host.isResumed()) {
-        FragmentListener fragmentListener = listeners.get(real);
-
-        if (fragmentListener != null) {
-          fragmentListener.deliverResult(fullTag, params, result);
-        } else {
-          this.retainedState.pendingResults.put(fullTag, new PendingResult(fullTag, params,
-                  result));
-        }
+      if (fragmentListener != null) {
+        deliver(fragmentListener, fullTag, result);
       } else {
-        this.retainedState.pendingResults.put(fullTag, new PendingResult(fullTag, params, result));
+        this.retainedState.pendingResults.put(fullTag, new PendingResult(fullTag, null, result));
       }
-    } catch (Exception e) {
-      // The exception is created but not thrown.
-      new RuntimeException(
-              "tag: " + tag.toString(), e);
+    } else {
+      this.retainedState.pendingResults.put(fullTag, new PendingResult(fullTag, null, result));
     }
+  }
+
+  public static void deliver(Object listener, Tag tag, Object result) {
+    if (listener instanceof BaseFragmentChanger)
+      ((BaseFragmentChanger) listener).onFragmentResult(tag, result);
+    else
+      ((FragmentListener) listener).onFragmentResult(tag, result);
   }
 
   public final void pushCurrentToStack(FragmentManager fragmentManager) {
@@ -330,25 +331,18 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
 
     if (fragment != null) {
       Bundle arguments = fragment.getArguments();
-      // The fragment opted out through FragmentLauncher.withoutStack.
+      // The fragment opted out through its holder's options (putOnStack false).
       if (arguments != null && !arguments.getBoolean("ARG_FRAGMENT_PUT_ON_STACK", true)) {
         return;
       }
 
       if (!backStack.isEmpty()) {
         StackEntry stackEntry = backStack.peek();
-        stackEntry.getClass();
 
         // Prevents two consecutive entries of the same class.
         if (stackEntry.fragmentClass.equals(fragment.getClass())) {
           return;
         }
-      }
-
-      // Called before saveFragmentInstanceState, so anything the fragment changes here is captured
-      // in the saved state.
-      if (fragment instanceof BackStackAware) {
-        ((BackStackAware)fragment).onSavedToBackStack();
       }
 
       Fragment.SavedState savedState;
@@ -365,28 +359,26 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
     }
   }
 
-  public final <Params, Result> void registerListener(FragmentTag tag,
-                                                FragmentListener<Params, Result> listener) {
+  public final void registerListener(Tag tag, Object listener) {
     // Replaces any listener already registered under this tag.
     listeners.put(tag, listener);
 
     if (this.host.isResumed()) {
-      RetainedState retainedState = this.retainedState;
-      PendingResult pendingResult =
-              (PendingResult) retainedState.pendingResults.get(tag);
+      PendingResult pendingResult = retainedState.pendingResults.remove(tag);
 
       if (pendingResult != null) {
-        Params params = (Params) pendingResult.params;
-        Result result = (Result) pendingResult.result;
-        listener.deliverResult(pendingResult.tag, params, result);
-        // Removed after delivery, so each pending result is handed over once.
-        retainedState.pendingResults.remove(tag);
+        // Removed before delivery, so each pending result is handed over once.
+        deliver(listener, pendingResult.tag, pendingResult.result);
       }
     }
   }
 
-  public final void show(Class<? extends FragmentContract> fragment) {
-    new FragmentLauncher<>(new FragmentKey<>(fragment)).show(null);
+  public final void showPendingFragment(PendingFragment pending) {
+    try {
+      showFragment(fragmentManager, pending.fragmentClass.newInstance(), pending.arguments, pending.options);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
   }
 
   public final void showFragment(final FragmentManager fragmentManager,
@@ -399,7 +391,7 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
         return;
       }
 
-      if (fragmentManager == null || fragmentManager.C) {
+      if (fragmentManager == null || fragmentManager.isStateSaved()) {
         return;
       }
 
@@ -425,10 +417,10 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
       }
 
       FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-      fragmentTransaction.setCustomAnimations(AdViewIds.activity_open_enter, AdViewIds.activity_open_exit,
-              AdViewIds.activity_close_enter, AdViewIds.activity_close_exit);
+      fragmentTransaction.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit,
+              R.anim.activity_close_enter, R.anim.activity_close_exit);
       fragmentTransaction.setTransition(4099);
-      FragmentTransaction replace = fragmentTransaction.replace(ViewIds.fragmentContainer,
+      FragmentTransaction replace = fragmentTransaction.replace(getDetailsLayoutId(),
               fragment,
               fragment.getClass().getSimpleName());
       replace.commit();
@@ -436,10 +428,7 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
       toString();
 
       fragmentListeners.proxy.onChangeFragment(previous, fragment);
-      HostFragmentChanger hostChanger = (HostFragmentChanger) this;
-      if (fragment instanceof TitleProvider) {
-        hostChanger.host2.titleController.bind((TitleProvider) fragment, 1);
-      }
+      onShowFragment(fragment);
     } catch (Exception e) {
       // Any failure is rethrown with the fragment class name attached.
       throw new RuntimeException("Can't show fragment " + fragment.getClass().getName(), e);
@@ -448,7 +437,7 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
 
   @Override
   public final String toString() {
-    return "BaseFragmentChanger{id =" + host.name + "}";
+    return "BaseFragmentChanger{id =" + host.id + "}";
   }
 
   @Keep
@@ -457,68 +446,53 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
   }
 
   /**
-   * Results are routed by tag: this launcher's name under the owning changer's tag.
+   * Results are routed by tag: this holder's name under the owning changer's tag.
    */
-  public final class FragmentLauncher<Param, Result> implements FragmentTask<Param, Result>, FragmentListener<Param, Result> {
+  public final class FragmentHolderImpl<Param, Result> implements FragmentHolder<Param, Result>, FragmentListener<Result> {
 
     public final FragmentOptions   options;
-    public final FragmentKey<Param, Result> classHolder;
-    public final FragmentTag                           tag;
-    public FragmentListener<Param, Result>     listener;
-    public ValueCallback<Result> callback;
+    public final FragmentCreatorByClass<Param, Result> classHolder;
+    public final Tag                                   tag;
+    public FragmentListener<Result>     listener;
 
-    public FragmentLauncher(FragmentKey<Param, Result> classHolder) {
+    public FragmentHolderImpl(FragmentCreatorByClass<Param, Result> classHolder) {
       options = new FragmentOptions();
       this.classHolder = classHolder;
-      this.tag = new FragmentTag(classHolder.name, BaseFragmentChanger.this.tag.clone());
+      this.tag = new Tag(classHolder.getTag(), BaseFragmentChanger.this.tag.clone());
     }
 
-    public final FragmentLauncher<Param, Result> setListener(
-            MainScreen.ResultListener listener) {
-      this.listener = (FragmentListener<Param, Result>) listener;
+    @Override
+    public final FragmentHolder<Param, Result> register(FragmentListener<Result> listener) {
+      this.listener = listener;
       BaseFragmentChanger.this.registerListener(tag, this);
       return this;
     }
 
-    public final FragmentLauncher<Param, Result> setCallback(ValueCallback<Result> callback) {
-      this.callback = callback;
-      BaseFragmentChanger.this.registerListener(tag, this);
-      return this;
+    @Override
+    public final FragmentOptions getOptions() {
+      return options;
     }
 
-    public final FragmentLauncher<Param, Result> withoutStack() {
-      this.options.putOnStack = false;
+    @Override
+    public final FragmentHolder<Param, Result> putOnStack(boolean putOnStack) {
+      this.options.putOnStack = putOnStack;
       return this;
     }
 
     @Override
-    public final void release() {
-      // Drops the registration and both references, so no further results reach the caller.
-      BaseFragmentChanger.this.listeners.remove(tag);
-      callback = null;
-      listener = null;
+    public final void onFragmentResult(Tag tag, Result result) {
+      if (this.listener != null) this.listener.onFragmentResult(tag, result);
     }
 
     @Override
-    public final void deliverResult(FragmentTag tag, Param params, Result result) {
-      // The callback runs before the listener when both are set.
-      if (callback != null) callback.accept(result);
-      if (this.listener != null) this.listener.deliverResult(tag, params, result);
+    public final FragmentHolder<Param, Result> show() {
+      return show(null);
     }
 
-    public final FragmentLauncher<Param, Result> show(final Param param) {
+    @Override
+    public final FragmentHolder<Param, Result> show(final Param param) {
       try {
-        FragmentKey<Param, Result> classHolder = this.classHolder;
-        FragmentContract fragment = null;
-        try {
-          Class contractClass = classHolder.fragmentClass;
-          if (contractClass != null) {
-            fragment = (FragmentContract) contractClass.newInstance();
-          }
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
-        Fragment fragmentClass = (Fragment)fragment;
+        Fragment fragmentClass = (Fragment) classHolder.createFragment(BaseFragmentChanger.this);
         final Bundle args = new Bundle();
 
         if (param != null) {
@@ -529,34 +503,28 @@ public abstract class BaseFragmentChanger implements ChangerStateListener, Fragm
           } else if (param instanceof Parcelable) {
             args.putParcelable("ARG_FRAGMENT_PARAMS", (Parcelable) param);
           } else {
-            throw new ClassCastException("DialogHolder.show(Param param)" +
+            throw new ClassCastException("FragmentHolder.show(Param param)" +
                     " > param must implement Serializable or Parcelable");
           }
         }
 
         args.putBoolean("ARG_FRAGMENT_PUT_ON_STACK", this.options.putOnStack);
+        args.putSerializable("DialogTag", tag);
         fragmentClass.setArguments(args);
-        final FragmentTag tag = this.tag;
 
-        Bundle arguments = fragmentClass.getArguments();
-        if (arguments == null) {
-          arguments = new Bundle();
-          fragmentClass.setArguments(arguments);
-        }
-
-        // args is the same Bundle object, so the tag also reaches FragmentShowRunner.
-        arguments.putSerializable("DialogTag", tag);
-
+        final Fragment fragment = fragmentClass;
         final FragmentManager fragmentManager = BaseFragmentChanger.this.fragmentManager;
         final FragmentOptions options = this.options;
 
         // Posted rather than shown directly, so showFragment runs on a later handler turn.
-        BaseFragmentChanger.this.host
-                .handler
-                .post(new FragmentShowRunner(BaseFragmentChanger.this,
-                        fragmentManager, fragmentClass, args, options));
+        BaseFragmentChanger.this.host.getHandler().post(new Runnable() {
+          @Override
+          public void run() {
+            showFragment(fragmentManager, fragment, args, options);
+          }
+        });
       } catch (Exception e) {
-        // Failures, including an unsupported param type, are only printed. The launcher is still
+        // Failures, including an unsupported param type, are only printed. The holder is still
         // returned.
         e.printStackTrace();
       }

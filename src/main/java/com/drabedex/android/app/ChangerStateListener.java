@@ -5,5 +5,5 @@ package com.drabedex.android.app;
  */
 public interface ChangerStateListener
 {
-	void onStateChanged(LifecycleState.LifecycleEvent event);
+	void onStateChanged(LifeCycle.State event);
 }

@@ -1,12 +1,11 @@
 package com.drabedex.android.app;
 
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
-
-import parcel.BaseParcelableCreator;
-import parcel.ParcelField;
+import com.drabedex.utils.system.android.parcelable.ParcelField;
+import com.drabedex.utils.system.android.parcelable.SmartParcelableCreatorImpl;
 
 /**
- * Both default to true: withoutStack clears putOnStack, and popBackStack clears
+ * Both default to true: setPutOnStack(false) clears putOnStack, and popBackStack clears
  * pushPreviousOnStack.
  */
 public class FragmentOptions extends BaseParcelable
@@ -15,5 +14,10 @@ public class FragmentOptions extends BaseParcelable
 	public boolean putOnStack        = true;
 	@ParcelField
 	public boolean pushPreviousOnStack = true;
-	public static final BaseParcelableCreator CREATOR = new BaseParcelableCreator(FragmentOptions.class);
+	public static final SmartParcelableCreatorImpl CREATOR = new SmartParcelableCreatorImpl(FragmentOptions.class);
+
+	public void setPutOnStack(boolean putOnStack)
+	{
+		this.putOnStack = putOnStack;
+	}
 }

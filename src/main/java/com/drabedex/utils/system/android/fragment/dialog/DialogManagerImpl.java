@@ -6,54 +6,75 @@ import android.os.Parcelable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.drabedex.android.app.BaseFragmentChanger;
-import com.drabedex.android.app.ChangerStateListener;
-import com.drabedex.android.app.LifecycleState;
+import com.drabedex.android.app.BaseFragmentHelper;
+import com.drabedex.android.app.LifeCycle;
+import com.drabedex.android.app.LifeCycleListener;
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
-
-import dialogs.BaseDialog;
-import dialogs.DeliverPendingResults;
-import dialogs.DialogListener;
-import dialogs.DialogListenerAdapter;
-import dialogs.DialogManager;
-import dialogs.DialogResultReceiver;
-import dialogs.DialogTag;
-import dialogs.ShowPendingDialog;
-
-import display.Showable;
+import com.drabedex.utils.system.android.parcelable.ParcelField;
 
 import java.io.Serializable;
 import java.util.HashMap;
-
-import app.base.BaseHelper;
-
-import parcel.BaseParcelableCreator;
-import parcel.ParcelableField;
 
 /**
  * Routes dialog results to their owners. Results are queued while the owner is not resumed and
  * delivered on the next resume.
  */
-public final class DialogManagerImpl implements DialogManager, ChangerStateListener {
+public final class DialogManagerImpl implements DialogManager, LifeCycleListener {
 
     public FragmentManager fragmentManager;
-    public BaseHelper lifecycleState;
-    public HashMap dialogListeners;
-    public HashMap<DialogTag, PendingResult> pendingResults;
+    public BaseFragmentHelper lifecycleState;
+    public HashMap<Tag, Object> dialogListeners = new HashMap<>();
+    public HashMap<Tag, PendingResult> pendingResults = new HashMap<>();
     public PendingDialog pendingDialog;
-    public DialogTag dialogTag;
-    public int requestCounter;
+    public Tag dialogTag;
     public DialogManagerImpl parentManager;
 
+    /**
+     * The activity's root manager; its tag is the root of every dialog tag.
+     */
+    public DialogManagerImpl(BaseFragmentHelper helper, String id) {
+        this(helper, new Tag(id), null);
+    }
+
+    public DialogManagerImpl(BaseFragmentHelper helper, Tag tag, DialogManagerImpl parentManager) {
+        this.lifecycleState = helper;
+        this.fragmentManager = helper.getFragmentManager();
+        this.dialogTag = tag;
+        this.parentManager = parentManager;
+        helper.getLifeCycle().register(this);
+    }
+
+    /**
+     * A manager for a screen below this one; results for its dialogs pass through this manager.
+     */
     @Override
-    public void deliverResult(DialogTag tag, Object param, Object result) {
-        // Results are keyed by the parent tag, meaning the manager that opened the dialog, not by
-        // the dialog's own tag.
-        tag = tag.parent;
+    public DialogManager newInstance(BaseFragmentHelper baseFragmentHelper, String uid) {
+        return new DialogManagerImpl(baseFragmentHelper, new Tag(uid, dialogTag.clone()), this);
+    }
+
+    @Override
+    public <Param, Result> com.drabedex.utils.system.android.fragment.dialog.DialogHolder<Param, Result> getHolder(
+            Class<? extends BaseDialogFragment<Param, Result>> fragmentClass) {
+        return new DialogHolder<Param, Result>(new Tag(fragmentClass.getName(), dialogTag.clone()), fragmentClass);
+    }
+
+    /**
+     * tag is this manager's link of the dialog's path; the result goes to the next link: a holder
+     * of this manager, or a manager below.
+     */
+    @Override
+    public void onDialogResult(Tag tag, Object param, Object result) {
+        // A null tag is dropped silently.
+        if (tag == null || tag.child == null)
+            return;
+        deliverResult(tag.child, param, result);
+    }
+
+    public void deliverResult(Tag tag, Object param, Object result) {
         if (lifecycleState.isResumed()) {
-            DialogResultReceiver receiver = (DialogResultReceiver) dialogListeners.get(tag);
+            Object receiver = dialogListeners.get(tag);
             if (receiver != null) {
-                receiver.deliverResult(tag, param, result);
+                deliver(receiver, tag, param, result);
             } else {
                 // A result with no registered receiver is kept until one registers. A second
                 // result for the same tag replaces the first.
@@ -64,8 +85,15 @@ public final class DialogManagerImpl implements DialogManager, ChangerStateListe
         }
     }
 
+    public static void deliver(Object receiver, Tag tag, Object param, Object result) {
+        if (receiver instanceof DialogManagerImpl)
+            ((DialogManagerImpl) receiver).onDialogResult(tag, param, result);
+        else
+            ((DialogListener) receiver).onDialogResult(param, result);
+    }
+
     @Override
-    public void onStateChanged(LifecycleState.LifecycleEvent lifecycleEvent) {
+    public void onStateChanged(LifeCycle.State lifecycleEvent) {
         if (lifecycleEvent.isResumed()) {
 
             if (parentManager != null) {
@@ -77,39 +105,48 @@ public final class DialogManagerImpl implements DialogManager, ChangerStateListe
             if (pendingDialog != null) {
                 // These are posted to the handler rather than run inline, so they happen after the
                 // current resume dispatch completes.
-                lifecycleState.handler.post(new ShowPendingDialog(this));
+                lifecycleState.getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        PendingDialog pending = pendingDialog;
+                        pendingDialog = null;
+                        if (pending != null)
+                            showPendingDialog(pending);
+                    }
+                });
             }
 
             if (!pendingResults.isEmpty()) {
-                lifecycleState.handler.post(new DeliverPendingResults(this));
+                lifecycleState.getHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (Tag tag : new java.util.ArrayList<>(pendingResults.keySet())) {
+                            Object receiver = dialogListeners.get(tag);
+                            if (receiver != null && lifecycleState.isResumed()) {
+                                PendingResult pendingResult = pendingResults.remove(tag);
+                                deliver(receiver, tag, pendingResult.param, pendingResult.result);
+                            }
+                        }
+                    }
+                });
             }
-        } else if (lifecycleEvent == LifecycleState.LifecycleEvent.PAUSED) {
+        } else if (lifecycleEvent.isPaused()) {
 
             if (parentManager != null) {
                 // From now on the parent queues results for this child instead of delivering them.
                 parentManager.dialogListeners.remove(dialogTag);
             }
-        } else if (lifecycleEvent == LifecycleState.LifecycleEvent.DESTROYED) {
+        } else if (lifecycleEvent.isDestroyed()) {
 
             dialogListeners.clear();
         }
     }
 
-    public final DialogHolder newDialog(Class dialogClass) {
-        // Names come from a per-manager counter: the first call gives "0", the next "1", and so
-        // on.
-        String name = String.valueOf(requestCounter++);
+    public final class DialogHolder<Param, Result> implements com.drabedex.utils.system.android.fragment.dialog.DialogHolder<Param, Result> {
+        public final Class<? extends BaseDialogFragment<Param, Result>> dialogClass;
+        public final Tag                                                tag;
 
-        DialogTag newTag = new DialogTag(name, dialogTag.clone());
-
-        return new DialogHolder(newTag, dialogClass);
-    }
-
-    public final class DialogHolder<Param, Result> implements Showable {
-        public final Class<? extends BaseDialog<Param, Result>> dialogClass;
-        public final DialogTag                                  tag;
-
-        public DialogHolder(DialogTag tag, Class<? extends BaseDialog<Param, Result>> dialogClass) {
+        public DialogHolder(Tag tag, Class<? extends BaseDialogFragment<Param, Result>> dialogClass) {
             this.tag = tag;
             this.dialogClass = dialogClass;
         }
@@ -118,17 +155,23 @@ public final class DialogManagerImpl implements DialogManager, ChangerStateListe
          * Registering a listener also hands over any queued result for this tag, but only while
          * resumed. The queued result is delivered once and then removed.
          */
-        public final DialogHolder setResultListener(DialogListener listener) {
+        @Override
+        public final DialogHolder<Param, Result> register(DialogListener<? extends Param, ? extends Result> listener) {
 
-            dialogListeners.put(tag, new DialogListenerAdapter(listener));
+            dialogListeners.put(tag, listener);
             if (lifecycleState.isResumed()) {
                 PendingResult pendingResult = pendingResults.get(tag);
                 if (pendingResult != null) {
-                    listener.onResult(pendingResult.param, pendingResult.result);
                     pendingResults.remove(tag);
+                    ((DialogListener) listener).onDialogResult(pendingResult.param, pendingResult.result);
                 }
             }
             return this;
+        }
+
+        @Override
+        public final DialogHolder<Param, Result> show() {
+            return show(null);
         }
 
         /**
@@ -136,9 +179,10 @@ public final class DialogManagerImpl implements DialogManager, ChangerStateListe
          * failure, including a dialog class without an accessible no-arg constructor, is printed
          * and swallowed, and this holder is still returned.
          */
-        public final DialogHolder show(Object param) {
+        @Override
+        public final DialogHolder<Param, Result> show(Param param) {
             try {
-                BaseDialog dialog = dialogClass.newInstance();
+                BaseDialogFragment dialog = dialogClass.newInstance();
                 Bundle args = new Bundle();
                 if (param != null) {
                     if (param instanceof Parcelable) {
@@ -161,19 +205,29 @@ public final class DialogManagerImpl implements DialogManager, ChangerStateListe
     public final void attachTo(DialogManagerImpl child) {
 
         // The child is registered as the receiver for its whole tag, so results addressed to it
-        // are forwarded through child.deliverResult.
+        // are forwarded through child.onDialogResult.
         dialogListeners.put(child.dialogTag, child);
 
         if (lifecycleState.isResumed()) {
             PendingResult pendingResult = pendingResults.get(child.dialogTag);
             if (pendingResult != null) {
-                child.deliverResult(pendingResult.tag, pendingResult.param, pendingResult.result);
                 pendingResults.remove(child.dialogTag);
+                child.onDialogResult(pendingResult.tag, pendingResult.param, pendingResult.result);
             }
         }
     }
 
-    public final void showDialog(DialogTag tag, DialogFragment dialog) {
+    public final void showPendingDialog(PendingDialog pending) {
+        try {
+            DialogFragment dialog = pending.dialogClass.newInstance();
+            dialog.setArguments(pending.arguments);
+            showDialog(pending.tag, dialog);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void showDialog(Tag tag, DialogFragment dialog) {
         // While not resumed, only the class, tag and arguments are kept, and the dialog instance
         // is dropped. Only one dialog can be pending, so a later call replaces an earlier one.
         if (!lifecycleState.isResumed()) {
@@ -198,19 +252,19 @@ public final class DialogManagerImpl implements DialogManager, ChangerStateListe
     }
 
     public static class PendingResult extends BaseParcelable {
-        @ParcelableField
-        public DialogTag tag;
+        @ParcelField
+        public Tag tag;
 
-        @ParcelableField
+        @ParcelField
         public Object param;
 
-        @ParcelableField
+        @ParcelField
         public Object result;
 
         public PendingResult() {
         }
 
-        public PendingResult(DialogTag tag, Object param, Object result) {
+        public PendingResult(Tag tag, Object param, Object result) {
             this.tag = tag;
             this.param = param;
             this.result = result;
@@ -218,20 +272,14 @@ public final class DialogManagerImpl implements DialogManager, ChangerStateListe
     }
 
     public static class PendingDialog extends BaseParcelable {
-        public static final BaseParcelableCreator CREATOR = new BaseParcelableCreator(BaseFragmentChanger.PendingFragment.class);
-        @ParcelableField
+        @ParcelField
         public Class<? extends DialogFragment> dialogClass;
-        @ParcelableField
+        @ParcelField
         public Bundle                                  arguments;
-        @ParcelableField
-        public DialogTag                               tag;
+        @ParcelField
+        public Tag                                     tag;
 
         public PendingDialog() {
-        }
-
-        @Override
-        public final boolean isPendingFragment() {
-            return true;
         }
     }
 }

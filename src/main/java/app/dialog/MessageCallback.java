@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Button callback of DrabedexMessageDialog; MessageDialog.ButtonListener is the one in use.
+ */
+public interface MessageCallback {
+}
