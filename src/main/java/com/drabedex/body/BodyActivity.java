@@ -1,0 +1,270 @@
+package com.drabedex.body;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.drabedex.android.activity.DrawerActivity;
+import com.drabedex.android.app.BaseActivity;
+import com.drabedex.android.app.BaseFragmentChanger;
+import com.drabedex.android.app.FragmentFinalizer;
+import com.drabedex.android.app.navigation.BaseNavigationViewActionProvider;
+import com.drabedex.body.core.data.service.BmDataServiceBridge;
+import com.drabedex.body.fragments.BMBaseFragment;
+import com.drabedex.body.fragments.utils.FragmentHelper;
+import com.drabedex.body.ui.R;
+import com.drabedex.utils.system.android.activity.ElevatedToolbarActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The program's only activity: toolbar, drawer, bottom bar, the fragment container and the banner
+ * area. It owns the data service bridge and runs the start queue.
+ */
+public class BodyActivity extends BaseActivity<FragmentHelper> implements DrawerActivity, ElevatedToolbarActivity
+{
+    public BmDataServiceBridge dataServiceBridge;
+    public Toolbar toolbar;
+    public DrawerLayout drawerLayout;
+    public NavigationView navigationView;
+    public BottomNavigationView bottomNavigationView;
+    public BaseNavigationViewActionProvider drawerToggle;
+    public StartQueueFragments startQueueFragments;
+    /**
+     * Bottom bar item id by the screen it shows.
+     */
+    public HashMap<Integer, Class<? extends Fragment>> bottomScreens = new HashMap<>();
+
+    @Override
+    protected void attachBaseContext(Context base)
+    {
+        super.attachBaseContext(BodyApplication.applyLocale(base));
+    }
+
+    @Override
+    public FragmentHelper createFragmentHelper(Bundle savedInstanceState)
+    {
+        return new FragmentHelper(this, getLifeCycle(), savedInstanceState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // The helper made in super.onCreate builds its repositories on this bridge.
+        dataServiceBridge = new BmDataServiceBridge(this, getLifeCycle());
+        super.onCreate(savedInstanceState);
+        dataServiceBridge.setIntentCaller(getIntentManager());
+
+        setContentView(R.layout.bt_uhtuprxq_durwnr_ffyaoc);
+        toolbar = findViewById(R.id.vabh_taiufsk);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        drawerLayout = findViewById(R.id.mrtqjr_fjcgnt);
+        navigationView = findViewById(R.id.ueyn_ddufij);
+        drawerToggle = new BaseNavigationViewActionProvider(getHelper(), drawerLayout, navigationView);
+        navigationView.setNavigationItemSelectedListener(drawerToggle);
+
+        bottomNavigationView = findViewById(R.id.komntm_hjzazawzow);
+        bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener()
+        {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item)
+            {
+                Class<? extends Fragment> screen = bottomScreens.get(item.getItemId());
+                if (screen == null)
+                    return false;
+                if (!screen.isInstance(getHelper().getFragmentChanger().currentFragment()))
+                    getHelper().getFragmentChanger().show((Class) screen);
+                return true;
+            }
+        });
+        getHelper().getFragmentChanger().addOnChangeFragmentListener(new BaseFragmentChanger.OnChangeFragmentListener()
+        {
+            @Override
+            public void onChangeFragment(Fragment from, Fragment to)
+            {
+                for (Map.Entry<Integer, Class<? extends Fragment>> entry : bottomScreens.entrySet())
+                    if (entry.getValue().isInstance(to))
+                        bottomNavigationView.getMenu().findItem(entry.getKey()).setChecked(true);
+            }
+        });
+        // The start queue shows the bar once it reaches the history screen.
+        setBottomNavigationVisibility(false);
+
+        createNotificationChannel();
+
+        startQueueFragments = new StartQueueFragments(getHelper(), this);
+        if (savedInstanceState == null)
+            startQueueFragments.show();
+        else
+            startQueueFragments.onActivityRecreated();
+    }
+
+    /**
+     * Links a drawer item to the screen it shows.
+     */
+    public void addDrawerScreen(int menuItemId, final Class<? extends Fragment> screen)
+    {
+        drawerToggle.addAction(menuItemId, new BaseNavigationViewActionProvider.MenuAction()
+        {
+            @Override
+            public void onMenuItemSelected()
+            {
+                getHelper().getFragmentChanger().show((Class) screen);
+            }
+
+            @Override
+            public boolean equalsWithFragment(Fragment fragment)
+            {
+                return screen.isInstance(fragment);
+            }
+        });
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState)
+    {
+        super.onPostCreate(savedInstanceState);
+        drawerToggle.syncState();
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        dataServiceBridge.onStart();
+    }
+
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+        dataServiceBridge.onStop();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        // A reminder's notification opens the entry of its measure group.
+        if (intent != null && intent.hasExtra("ARG_MEASURE_GROUP_ID"))
+        {
+            startQueueFragments.measureGroupId = intent.getIntExtra("ARG_MEASURE_GROUP_ID", -1);
+            startQueueFragments.showAddMeasurementsFromReminder();
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        if (drawerLayout.isDrawerOpen(navigationView))
+        {
+            drawerLayout.closeDrawer(navigationView);
+            return;
+        }
+        Fragment fragment = getHelper().getFragmentChanger().currentFragment();
+        boolean handled = fragment instanceof FragmentFinalizer
+                ? ((FragmentFinalizer) fragment).finalizeFragment()
+                : getHelper().getFragmentChanger().popFragment();
+        if (!handled)
+            super.onBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        // The home button opens the drawer while it is unlocked; otherwise it acts as back.
+        if (item.getItemId() == android.R.id.home)
+        {
+            if (drawerLayout.getDrawerLockMode(navigationView) == DrawerLayout.LOCK_MODE_UNLOCKED)
+            {
+                if (drawerLayout.isDrawerOpen(navigationView))
+                    drawerLayout.closeDrawer(navigationView);
+                else
+                    drawerLayout.openDrawer(navigationView);
+            }
+            else
+                onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public BmDataServiceBridge getDataServiceBridge()
+    {
+        return dataServiceBridge;
+    }
+
+    public void setToolbarVisibility(boolean visible)
+    {
+        toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows the toolbar's shadow when the current screen wants it on this kind of device.
+     */
+    @Override
+    public void setToolbarElevation()
+    {
+        Fragment fragment = getHelper().getFragmentChanger().currentFragment();
+        boolean tablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        boolean elevated = !(fragment instanceof BMBaseFragment)
+                || ((BMBaseFragment) fragment).toolbarElevation.contains(tablet ? BMBaseFragment.Elevation.TABLET : BMBaseFragment.Elevation.PHONE);
+        toolbar.setElevation(elevated ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()) : 0);
+    }
+
+    public void setBottomNavigationVisibility(boolean visible)
+    {
+        bottomNavigationView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void lockDrawer()
+    {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+    }
+
+    @Override
+    public void unlockDrawer()
+    {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig)
+    {
+        super.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * Reminder notifications are posted on this channel.
+     */
+    public void createNotificationChannel()
+    {
+        if (Build.VERSION.SDK_INT >= 26)
+        {
+            NotificationChannel channel = new NotificationChannel("reminder_channel",
+                    getHelper().getString(R.string.notification_channel_reminder), NotificationManager.IMPORTANCE_DEFAULT);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+    }
+}
