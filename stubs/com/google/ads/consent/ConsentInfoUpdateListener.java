@@ -1,0 +1,9 @@
+// Stand-in for the Google consent SDK (com.google.ads.consent.ConsentInfoUpdateListener): the SDK is not served here.
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener
+{
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String errorDescription);
+}

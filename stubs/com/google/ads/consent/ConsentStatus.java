@@ -1,0 +1,7 @@
+// Stand-in for the Google consent SDK (com.google.ads.consent.ConsentStatus): the SDK is not served here.
+package com.google.ads.consent;
+
+public enum ConsentStatus
+{
+    UNKNOWN, NON_PERSONALIZED, PERSONALIZED
+}
