@@ -1,31 +1,26 @@
 package com.drabedex.units;
 
-import app.units.SmartParcelableCreator;
-import app.units.SpeedUnits;
-import app.units.Unit;
-
 /**
- * Speed overrides neither convert nor chainUnit, so converting a Speed yields a plain ValueImpl,
- * not a Speed.
+ * Speed overrides not convertTo; SpeedQuantity.create still makes the result a Speed.
  */
-public class Speed extends ValueImpl<Double, SpeedUnits> {
+public class Speed extends ValueImpl<Double, SpeedQuantity> {
     public Speed() {
         super(null, null);
     }
 
-    public Speed(Number value, Unit<Double, SpeedUnits> unit) {
+    public Speed(Number value, Unit<Double, SpeedQuantity> unit) {
         super((Double) value, unit);
     }
 
-    public static final SmartParcelableCreator<Speed> CREATOR = new SmartParcelableCreator<Speed>() {
+    public static final ValueParcelableCreator<Speed> CREATOR = new ValueParcelableCreator<Speed>() {
         @Override
-        public Speed create(Unit u, Object data) {
+        public Speed newInstance(Unit u, Object data) {
             return new Speed(((Double) data), u);
         }
 
         @Override
         public Speed[] newArray(int i) {
-            return new Speed[0];
+            return new Speed[i];
         }
     };
 }

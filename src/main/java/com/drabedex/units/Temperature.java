@@ -1,50 +1,36 @@
 package com.drabedex.units;
 
-import app.units.SmartParcelableCreator;
-import app.units.TemperaturePaceUnits;
-import app.units.Unit;
-import app.units.UnitSelector;
-import app.units.UnitType;
-
-public class Temperature extends ValueImpl<Double, TemperaturePaceUnits> {
+public class Temperature extends ValueImpl<Double, TemperatureQuantity> {
     public Temperature() {
         super(null, null);
     }
 
-    public Temperature(Number value, Unit<Double, TemperaturePaceUnits> unit) {
+    public Temperature(Number value, Unit<Double, TemperatureQuantity> unit) {
         // value must already be a Double. Other Number types throw ClassCastException.
         super((Double) value, unit);
     }
 
-    public Temperature(UnitType<Double, TemperaturePaceUnits> unit, Number value, Unit<Double, TemperaturePaceUnits> unit1) {
+    public Temperature(Quantity<Double, TemperatureQuantity> unit, Number value, Unit<Double, TemperatureQuantity> unit1) {
         super(unit, (Double) value, unit1);
     }
 
     @Override
-    public final ValueImpl<Double, TemperaturePaceUnits> convert(Unit<Double, TemperaturePaceUnits> to) {
-        // Returns a new Temperature in the target unit with the same unit type, so the result can
+    public final Temperature convertTo(Unit<Double, TemperatureQuantity> to) {
+        // Returns a new Temperature in the target unit with the same quantity, so the result can
         // be cast back to Temperature.
-        Double v = unit.convert(value, unitSet, to);
-        return new Temperature(unit, v, to);
+        Double v = quantity.convert(value, unit, to);
+        return new Temperature(quantity, v, to);
     }
 
-    @Override
-    public final UnitSelector<Double, TemperaturePaceUnits> chainUnit(Unit<Double, TemperaturePaceUnits> to) {
-        // Builds its result directly instead of calling convert, so both methods must be kept in
-        // step.
-        Double v = unit.convert(value, unitSet, to);
-        return new Temperature(unit, v, to);
-    }
-
-    public static final SmartParcelableCreator<Temperature> CREATOR = new SmartParcelableCreator<Temperature>() {
+    public static final ValueParcelableCreator<Temperature> CREATOR = new ValueParcelableCreator<Temperature>() {
         @Override
-        public Temperature create(Unit u, Object data) {
+        public Temperature newInstance(Unit u, Object data) {
             return new Temperature(((Double) data), u);
         }
 
         @Override
         public Temperature[] newArray(int i) {
-            return new Temperature[0];
+            return new Temperature[i];
         }
     };
 }

@@ -41,19 +41,20 @@ public class TemperatureQuantity extends BaseQuantity<Double, TemperatureQuantit
   @Override
   public Double convert(Double value, Unit<Double, TemperatureQuantity> source, Unit<Double, TemperatureQuantity> destination)
   {
-    // Units with equal symbols return the value unchanged before the identity checks below.
+    // Units with equal symbols return the value unchanged.
     if(source.equals(destination))
       return value;
 
-    // 100 °C → 100 × 1.8 + 32 = 212 °F.
-    if(source == C && destination == F)
+    // Units compare by symbol, so units of a quantity built before a Units.refresh() still
+    // convert. 100 °C → 100 × 1.8 + 32 = 212 °F.
+    if(C.equals(source) && F.equals(destination))
       return value * 1.8 + 32;
 
     // 212 °F → (212 − 32) × 5/9 = 100 °C.
-    if(source == F && destination == C)
+    if(F.equals(source) && C.equals(destination))
       return (value - 32) * (5. / 9);
 
-    // Any other pair fails, including a unit that is not one of this quantity's own fields.
+    // Any other pair fails.
     throw new RuntimeException("Can't convert " + source + " to " + destination);
   }
 }

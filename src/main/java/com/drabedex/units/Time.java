@@ -1,50 +1,53 @@
 package com.drabedex.units;
 
-import app.units.PercentTimeUnits;
-import app.units.SmartParcelableCreator;
-import app.units.Unit;
-import app.units.UnitRegistry;
-import app.units.UnitType;
-
-public class Time extends ValueImpl<Long, PercentTimeUnits> {
+public class Time extends ValueImpl<Long, TimeQuantity> {
     public Time() {
         super(null, null);
     }
 
-    public Time(Number value, Unit<Long, PercentTimeUnits> unit) {
+    public Time(Number value, Unit<Long, TimeQuantity> unit) {
         // value must already be a Long. An Integer throws ClassCastException.
         super((Long) value, unit);
     }
 
-    public Time(UnitType<Long, PercentTimeUnits> unit, Number value, Unit<Long, PercentTimeUnits> unit1) {
+    public Time(Quantity<Long, TimeQuantity> unit, Number value, Unit<Long, TimeQuantity> unit1) {
         super(unit, (Long) value, unit1);
     }
 
-    public final int getHours() {
-        Unit timeUnit = UnitRegistry.timeUnits().HOUR;
-        Long value2 = unit.convert(value, unitSet, timeUnit);
+    /**
+     * Hour of the day for a time held as milliseconds since midnight.
+     */
+    public final int getHour() {
+        Long value2 = quantity.convert(value, unit, Units.time().MS);
         // The modulo keeps hours in 0..23 for non-negative values, so the int cast cannot
         // truncate. For example, 90,000,000 / 3,600,000 = 25 and 25 % 24 = 1. Negative values give
         // negative hours.
         return (int) ((value2 / (1000 * 60 * 60)) % 24L);
     }
 
-    public final int getMinutes() {
-        Unit timeUnit = UnitRegistry.timeUnits().HOUR;
-        Long value2 = unit.convert(value, unitSet, timeUnit);
+    public final int getMinute() {
+        Long value2 = quantity.convert(value, unit, Units.time().MS);
         // For example, 5,400,000 / 60,000 = 90 and 90 % 60 = 30.
         return (int) ((value2 / (1000 * 60)) % 60L);
     }
 
-    public static final SmartParcelableCreator<Time> CREATOR = new SmartParcelableCreator<Time>() {
+    public final int getHours() {
+        return getHour();
+    }
+
+    public final int getMinutes() {
+        return getMinute();
+    }
+
+    public static final ValueParcelableCreator<Time> CREATOR = new ValueParcelableCreator<Time>() {
         @Override
-        public Time create(Unit u, Object data) {
+        public Time newInstance(Unit u, Object data) {
             return new Time(((Long) data), u);
         }
 
         @Override
         public Time[] newArray(int i) {
-            return new Time[0];
+            return new Time[i];
         }
     };
 }

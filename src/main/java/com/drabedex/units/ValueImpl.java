@@ -2,70 +2,75 @@ package com.drabedex.units;
 
 import android.os.Parcel;
 
+import com.drabedex.utils.system.android.parcelable.ParcelSession;
 import com.drabedex.utils.system.android.parcelable.SmartParcelable;
 
-import parcel.ParcelContext;
-
-import app.units.SmartParcelableCreator;
-import app.units.Unit;
-import app.units.UnitSelector;
-import app.units.UnitType;
-
 /**
- * Immutable number paired with its unit. unit is the unit type that performs conversions, and
- * unitSet is the concrete unit the value is expressed in.
+ * Immutable number paired with its unit. quantity is the quantity that performs conversions, and
+ * unit is the concrete unit the value is expressed in.
  */
-public class ValueImpl<V extends Number, Q extends UnitType<V, Q>> implements UnitSelector<V, Q>, SmartParcelable {
-    public static final SmartParcelableCreator<ValueImpl> CREATOR = new SmartParcelableCreator<ValueImpl>() {
+public class ValueImpl<V extends Number, Q extends Quantity<V, Q>> implements Value<V, Q>, SmartParcelable {
+    public static final ValueParcelableCreator<ValueImpl> CREATOR = new ValueParcelableCreator<ValueImpl>() {
         @Override
-        public ValueImpl create(Unit u, Object data) {
+        public ValueImpl newInstance(Unit u, Object data) {
             return new ValueImpl(((Number) data), u);
         }
 
         @Override
         public ValueImpl[] newArray(int i) {
-            return new ValueImpl[0];
+            return new ValueImpl[i];
         }
     };
 
-    public final UnitType<V, Q> unit;
+    public final Quantity<V, Q> quantity;
 
     public final V value;
 
-    public final Unit<V, Q> unitSet;
+    public final Unit<V, Q> unit;
 
-    public ValueImpl(UnitType<V, Q> unit, V value, Unit<V, Q> unitSet) {
-        this.unit = unit;
+    public ValueImpl(Quantity<V, Q> quantity, V value, Unit<V, Q> unit) {
+        this.quantity = quantity;
         this.value = value;
-        this.unitSet = unitSet;
+        this.unit = unit;
     }
 
-    public ValueImpl(V value, Unit<V, Q> unitSet) {
-        // The unit type is taken from unitSet.system, so unitSet must not be null.
-        this(unitSet.system, value, unitSet);
+    public ValueImpl(V value, Unit<V, Q> unit) {
+        // The quantity is taken from the unit, so unit must not be null.
+        this(unit.getQuantity(), value, unit);
     }
 
     /**
-     * Returns a new object and leaves this one unchanged. Subclasses that don't override this get
-     * a plain ValueImpl back.
+     * Returns a new object made by the quantity (a Length for a length, and so on) and leaves this
+     * one unchanged.
      */
-    public ValueImpl<V, Q> convert(Unit<V, Q> to) {
-        V v = unit.convert(value, unitSet, to);
-        return new ValueImpl<>(unit, v, to);
-    }
-
-    public final V getValueIn(Unit<V, Q> unit2) {
-        return unit.convert(value, unitSet, unit2);
+    @Override
+    public Value<V, Q> convertTo(Unit<V, Q> to) {
+        return quantity.create(convertToValue(to), to);
     }
 
     @Override
-    public UnitSelector<V, Q> chainUnit(Unit<V, Q> unit) {
-        return convert(unit);
+    public final V convertToValue(Unit<V, Q> to) {
+        return quantity.convert(value, unit, to);
+    }
+
+    @Override
+    public Quantity<V, Q> getQuantity() {
+        return quantity;
+    }
+
+    @Override
+    public Unit<V, Q> getUnit() {
+        return unit;
+    }
+
+    @Override
+    public V getValue() {
+        return value;
     }
 
     @Override
     public final boolean equals(Object o) {
-        // The exact class must match, and value and unitSet are compared without conversion. The
+        // The exact class must match, and value and unit are compared without conversion. The
         // same quantity expressed in two units is therefore not equal.
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
@@ -73,26 +78,31 @@ public class ValueImpl<V extends Number, Q extends UnitType<V, Q>> implements Un
         ValueImpl<?, ?> that = (ValueImpl<?, ?>) o;
 
         if (!value.equals(that.value)) return false;
-        return unitSet.equals(that.unitSet);
+        return unit.equals(that.unit);
     }
 
     @Override
     public final int hashCode() {
         int result = value.hashCode();
-        result = 31 * result + unitSet.hashCode();
+        result = 31 * result + unit.hashCode();
         return result;
     }
 
     @Override
     public final String toString() {
-        return value + " " + unitSet.symbol;
+        return value + " " + unit.symbol;
     }
 
     @Override
-    public final void writeToParcel(final Parcel dest, int flags, ParcelContext parcelContext) {
-        // Writes the unit symbol before the value, so reading must use the same order. The unit
-        // type is not written.
-        dest.writeString( unitSet.symbol );
+    public final void writeToParcel(Parcel dest, int flags) {
+        writeToParcel(dest, flags, new ParcelSession());
+    }
+
+    @Override
+    public final void writeToParcel(final Parcel dest, int flags, ParcelSession parcelContext) {
+        // Writes the unit symbol before the value, so reading must use the same order. The
+        // quantity is not written; ValueParcelableCreator finds it again through the symbol.
+        dest.writeString( unit.symbol );
         dest.writeValue(value);
     }
 
