@@ -230,7 +230,7 @@ public abstract class AbstractDataBaseHelper extends OrmLiteSqliteOpenHelper
   public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
     try {
       long time = System.currentTimeMillis();
-      DataBaseUpdate dataBaseUpdate;
+      DataBaseUpdate<?> dataBaseUpdate;
       for (int i = oldVersion + 1; i <= newVersion; ++i) {
         dataBaseUpdate = dataBaseUpdates.get(i);
         if (dataBaseUpdate != null) {
@@ -273,7 +273,7 @@ public abstract class AbstractDataBaseHelper extends OrmLiteSqliteOpenHelper
     int newVersion = getDatabaseVersion();
     try {
       long time = System.currentTimeMillis();
-      DataBaseUpdate dataBaseUpdate;
+      DataBaseUpdate<?> dataBaseUpdate;
       for (int i = oldVersion + 1; i <= newVersion; ++i) {
         dataBaseUpdate = dataBaseUpdates.get(i);
         if (dataBaseUpdate != null) {
@@ -303,7 +303,7 @@ public abstract class AbstractDataBaseHelper extends OrmLiteSqliteOpenHelper
     if (databaseVersion == objectVersion) {
       return object;
     } else {
-      DataBaseUpdate dataBaseUpdate;
+      DataBaseUpdate<?> dataBaseUpdate;
       for (int i = objectVersion + 1; i <= databaseVersion; ++i) {
         dataBaseUpdate = dataBaseUpdates.get(i);
         if (dataBaseUpdate != null) {

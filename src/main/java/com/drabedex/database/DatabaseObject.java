@@ -7,7 +7,7 @@ import com.drabedex.utils.system.android.parcelable.ParcelUtils;
 import com.drabedex.utils.system.android.parcelable.SmartParcelable;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
-import parcel.ParcelContext;
+import com.drabedex.utils.system.android.parcelable.ParcelSession;
 
 import java.io.Serializable;
 
@@ -95,14 +95,14 @@ public class DatabaseObject implements SmartParcelable, Serializable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
-        writeToParcel(dest, flags, new ParcelContext());
+        writeToParcel(dest, flags, new ParcelSession());
     }
 
     /**
      * Only fields annotated DatabaseField or ForeignCollectionField are written. The plain
-     * overload starts a fresh ParcelContext.
+     * overload starts a fresh ParcelSession.
      */
-    public void writeToParcel(Parcel dest, int flags, ParcelContext context) {
+    public void writeToParcel(Parcel dest, int flags, ParcelSession context) {
         ParcelUtils.writeFields(this,
                 dest,
                 context,

@@ -3,10 +3,10 @@ package com.drabedex.database;
 import com.drabedex.utils.system.android.parcelable.SmartParcelable;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
-import parcel.BaseParcelableCreator;
+import com.drabedex.utils.system.android.parcelable.SmartParcelableCreatorImpl;
 
 @SuppressWarnings({"rawtypes"})
-public final class ParcelableFields extends BaseParcelableCreator{
+public final class ParcelableFields extends SmartParcelableCreatorImpl{
     public ParcelableFields(Class<? extends SmartParcelable> clazz)
     {
         super(clazz, DatabaseField.class, ForeignCollectionField.class);

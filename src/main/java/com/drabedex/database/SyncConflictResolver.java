@@ -6,14 +6,14 @@ import java.util.Iterator;
 
 public class SyncConflictResolver {
     // Deletes the object and creates it again under a newly generated id, then updates the objects of its foreign collections.
-    public static void recreateObject(DatabaseObject localObj, TableInfo localDao) throws IllegalAccessException {
+    public void move(DatabaseObject localObj, Table localTable) throws IllegalAccessException {
         int i = localObj.getId();
-        TableDao<DatabaseObject, Integer> dao = localDao.getDao();
+        TableDao<DatabaseObject, Integer> dao = localTable.getDao();
         dao.deleteById(i);
 
-        TableInfo.TableMetadata metadata = localDao.getTableInfo();
-        // Setting the id field to 0 by reflection makes create generate a new id.
-        metadata.idField.field.set(localObj, 0);
+        Table.TableInfo metadata = localTable.getTableInfo();
+        // Setting the id to 0 makes create generate a new id.
+        localObj.setId(0);
 
         dao.create(localObj);
         // Keeps the sync cache in step by mapping the new id to the unchanged creation date.
@@ -22,19 +22,19 @@ public class SyncConflictResolver {
             localSparseLongArray.put(localObj.id, localObj.creationDate);
         }
 
-        if (DataBaseHelper.DEBUG) {
+        if (AbstractDataBaseHelper.DEBUG) {
             localObj.getId();
         }
 
-        Iterator<TableInfo.ForeignCollectionInfo> iter = metadata.foreignCollections.iterator();
+        Iterator<Table.ForeignCollectionTableField> iter = metadata.foreignCollectionFields.iterator();
 
         while (iter.hasNext()) {
-            TableInfo.ForeignCollectionInfo foreignCollection = iter.next();
+            Table.ForeignCollectionTableField foreignCollection = iter.next();
             // Child rows are updated only after create, when the parent already holds its new id.
-            Collection<?> localCollection = (Collection<?>) foreignCollection.field.get(localObj);
+            Collection<?> localCollection = foreignCollection.getCollection(localObj);
 
             if (localCollection != null && !localCollection.isEmpty()) {
-                TableDao localDao2 = foreignCollection.getTable().getDao();
+                TableDao localDao2 = foreignCollection.getCollectionTableFields().getDao();
                 for (Object subObject : localCollection) {
                     localDao2.update(subObject);
                 }
@@ -43,9 +43,9 @@ public class SyncConflictResolver {
     }
 
     /**
-     * The helper argument is not used here. The default recreates the local object under a new id.
+     * The helper argument is not used here. The default moves the local object to a new id.
      */
-    public void recreate(DataBaseHelper helper, DatabaseObject localObject, TableInfo<DatabaseObject> tableInfo) throws IllegalAccessException, SQLException {
-        recreateObject(localObject, tableInfo);
+    public void resolve(AbstractDataBaseHelper helper, DatabaseObject localObject, Table<DatabaseObject> table) throws IllegalAccessException, SQLException {
+        move(localObject, table);
     }
 }

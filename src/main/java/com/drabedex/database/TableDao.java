@@ -2,18 +2,15 @@ package com.drabedex.database;
 
 import android.util.SparseArray;
 
-import androidx.activity.w_2;
-
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.field.DataType;
 
-import sync.SyncContext;
-
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -22,13 +19,13 @@ import java.util.concurrent.Callable;
  */
 public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
     public final Dao<T, ID> dao;
-    public final TableInfo<T> info;
-    public final DataBaseHelper database;
+    public final Table<T> info;
+    public final AbstractDataBaseHelper database;
 
-    public TableDao(TableInfo<T> ti, Dao<T, ID> dao){
+    public TableDao(Table<T> ti, Dao<T, ID> dao){
         super(dao);
         info = ti;
-        database = ti.database;
+        database = ti.dataBaseHelper;
         this.dao = dao;
     }
 
@@ -59,7 +56,7 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
                     do{
                         GenericRawResults<Object[]> rawResults = dao.queryRaw(
                                 String.format("SELECT id, creationDate FROM %s LIMIT %s OFFSET %s", table, maxResults, step * maxResults)
-                                , DataType.INTEGER_OBJ, DataType.LONG_OBJ
+                                , new DataType[]{DataType.INTEGER_OBJ, DataType.LONG_OBJ}
                         );
                         rowCount = 0;
                         for(Object[] row : rawResults){
@@ -87,6 +84,30 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
     public static final Long NO_DATE = (long)-1;
 
     /**
+     * Drops the id to creationDate map, so the next sync reads it again from the table.
+     */
+    public void clearSyncCache(){
+        cache = null;
+    }
+
+    /**
+     * Stores an object received from another device: brings it from the version it was written
+     * under to this database's version, drops local duplicates and saves or updates it with its
+     * children. Returns false when it could not be stored.
+     */
+    public boolean sync(DatabaseObject object, int objectVersion){
+        try{
+            DatabaseObject updated = database.updateObject(object, objectVersion);
+            removeDuplicate(updated, this);
+            syncObject(updated, (Table<DatabaseObject>) (Table) info, new HashMap<Class, SparseArray>());
+            return true;
+        } catch(Exception e){
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
      * Syncs one object with a fresh SyncContext. It returns true on success and false on any
      * exception.
      */
@@ -104,11 +125,10 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
             Boolean result;
             try{
                 removeDuplicate(object, dao);
-                SyncContext syncContext = new SyncContext(1);
-                syncObject(object, dao.info, syncContext);
+                syncObject(object, dao.info, new HashMap<Class, SparseArray>());
                 result = true;
             } catch(Exception e){
-                String table = dao.info.tableClass.getName();
+                String table = dao.info.getTableClass().getName();
                 result = false;
             }
             return result;
@@ -126,7 +146,7 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
             }
         }
 
-        if(index > 0 && index < cache.size){
+        if(index < cache.size){
             List<DatabaseObject> list = dao.queryForEq("creationDate", object.getCreateDate());
             if(list != null && !list.isEmpty()){
                 //проверка возможного дубля на содержимое
@@ -147,17 +167,17 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
      * Deletes the row, then the children held in the object's foreign collections, each through
      * its own table. Children not loaded in the object are not touched.
      */
-    public static void deleteRecursive(DatabaseObject object, TableInfo<DatabaseObject> info) throws IllegalAccessException {
+    public static void deleteRecursive(DatabaseObject object, Table<DatabaseObject> info) throws IllegalAccessException {
         TableDao<DatabaseObject, Integer> dao = info.getDao();
         dao.deleteById(object.getId());
-        if(DataBaseHelper.DEBUG){
+        if(AbstractDataBaseHelper.DEBUG){
             object.toString();
         }
         //удаляем дочерние
-        for(TableInfo.ForeignCollectionInfo ci : (ArrayList<TableInfo.ForeignCollectionInfo>) info.getTableInfo().foreignCollections){
+        for(Table.ForeignCollectionTableField ci : (List<Table.ForeignCollectionTableField>) info.getTableInfo().foreignCollectionFields){
             Collection collection = (Collection)ci.field.get(object);
             if(collection != null && !collection.isEmpty()){
-                TableInfo tableInfo2 = ci.getTable();
+                Table tableInfo2 = ci.getCollectionTableFields();
                 for(Object el : collection) {
                     deleteRecursive((DatabaseObject)el, tableInfo2);
                 }
@@ -165,13 +185,13 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
         }
     }
 
-    public static void syncObject(DatabaseObject object, TableInfo<DatabaseObject> info, SyncContext syncContext) throws IllegalAccessException, SQLException {
-        DataBaseHelper db = info.database;
+    public static void syncObject(DatabaseObject object, Table<DatabaseObject> info, HashMap<Class, SparseArray> objectsByClass) throws IllegalAccessException, SQLException {
+        AbstractDataBaseHelper db = info.dataBaseHelper;
         //1) запоминаем полученные объекты
-        SparseArray objects  = (SparseArray) syncContext.objectsByClass.get(object.getClass());
+        SparseArray objects  = (SparseArray) objectsByClass.get(object.getClass());
         if(objects == null){
             objects = new SparseArray<>();
-            syncContext.objectsByClass.put(object.getClass(), objects);
+            objectsByClass.put(object.getClass(), objects);
         }
         // The object is registered before its references are walked, so foreign fields pointing
         // back to it are skipped and do not recurse.
@@ -190,13 +210,15 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
                         String.format("SELECT modificationDate FROM `%s` WHERE `id` = %s"
                                 , dao.info.tableName
                                 , object.id
-                        ), DataType.LONG_OBJ);
+                        ), new DataType[]{DataType.LONG_OBJ});
                 Object[] first = rows.getFirstResult();
-                w_2.f(rows);
+                try{
+                    rows.close();
+                } catch(Exception e){}
                 long localDate = first == null ? NO_DATE : (long)((Long)first[0]);
                 if(localDate < object.modificationDate){
                     dao.update(object);
-                    if(DataBaseHelper.DEBUG){
+                    if(AbstractDataBaseHelper.DEBUG){
                         object.getId();
                     }
                 }
@@ -213,32 +235,32 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
             needSaveOrUpdate = true;
         }
 
-        TableInfo.TableMetadata tableInfo = info.getTableInfo();
+        Table.TableInfo tableInfo = info.getTableInfo();
         //синхронизируем дочерние
-        for(TableInfo.ForeignCollectionInfo fc : (ArrayList<TableInfo.ForeignCollectionInfo>) tableInfo.foreignCollections){
+        for(Table.ForeignCollectionTableField fc : (List<Table.ForeignCollectionTableField>) tableInfo.foreignCollectionFields){
             Collection collection = (Collection)fc.field.get(object);
             if(collection != null && !collection.isEmpty()){
-                TableInfo       tableInfo2 = fc.getTable();
+                Table           tableInfo2 = fc.getCollectionTableFields();
                 for(Object el : collection) {
                     DatabaseObject el1 = (DatabaseObject)el;
-                    syncObject(el1, tableInfo2, syncContext);
+                    syncObject(el1, tableInfo2, objectsByClass);
                 }
             }
         }
 
         //синхронизируем объекты из свойств foreign
-        for(TableInfo.FieldInfo fi : (ArrayList<TableInfo.FieldInfo>) tableInfo.fields){
+        for(Table.TableField fi : (List<Table.TableField>) tableInfo.tableFields){
             if(fi.foreign){
                 DatabaseObject foreignObject = (DatabaseObject) fi.field.get(object);
                 if(foreignObject != null){
                     Class foreignClass = foreignObject.getClass();
                     Integer foreignId = foreignObject.getId();
-                    SparseArray foreignObjects = (SparseArray) syncContext.objectsByClass.get(foreignClass);
+                    SparseArray foreignObjects = (SparseArray) objectsByClass.get(foreignClass);
                     // Foreign objects already in the context are not synced a second time.
                     boolean checked = foreignObjects != null ? foreignObjects.get(foreignId) != null : false;
                     if(!checked){
-                        TableInfo          foreignTableInfo = db.getTable(foreignClass);
-                        syncObject(foreignObject, foreignTableInfo, syncContext);
+                        Table              foreignTableInfo = db.getTable(foreignClass);
+                        syncObject(foreignObject, foreignTableInfo, objectsByClass);
                     }
                 }
             }
@@ -248,7 +270,7 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
             dao.create(object);
             // The cache is updated so later lookups within this run see the new id.
             dao.getCache().put(object.id, object.creationDate);
-            if(DataBaseHelper.DEBUG){
+            if(AbstractDataBaseHelper.DEBUG){
                 object.getId();
             }
         }

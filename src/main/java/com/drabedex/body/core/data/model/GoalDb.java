@@ -1,28 +1,23 @@
 package com.drabedex.body.core.data.model;
 
-import app.common.MeasureValueHolder;
-import units.MeasureType;
-import app.units.Unit;
-import app.units.UnitSelector;
-import app.units.UnitSystem;
-import app.units.UnitType;
-
+import com.drabedex.body.core.data.service.repo.indicators.Indicator;
 import com.drabedex.database.DatabaseObject;
 import com.drabedex.database.ParcelableFields;
-import com.drabedex.units.ValueImpl;
+import com.drabedex.units.MeasureType;
+import com.drabedex.units.Quantity;
+import com.drabedex.units.Unit;
+import com.drabedex.units.Value;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Calendar;
-
-import indicators.Indicator;
 
 /**
  * A goal for either a measure or an indicator. When indicator is non-null it wins over measure for
  * the type, units and values; getType throws NullPointerException if both are null.
  */
 @DatabaseTable(tableName = GoalDb.TABLE_NAME)
-public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
+public class GoalDb<Q extends Quantity<Double, Q>> extends DatabaseObject {
   public static final String TABLE_NAME = "goals";
 
   @DatabaseField(columnName = "measure", foreign = true, foreignAutoRefresh = true)
@@ -67,7 +62,7 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
    */
   public MeasureType getType() {
     if (indicator != null) {
-      return indicator.type;
+      return indicator.measureType;
     }
     return measure.getType();
   }
@@ -112,20 +107,17 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
   }
 
   @SuppressWarnings("unchecked")
-  public UnitType<Double, Q> getQuantity() {
+  public Quantity<Double, Q> getQuantity() {
     return getType().getQuantity();
   }
 
   @SuppressWarnings("unchecked")
   public Unit<Double, Q> getUnit() {
-    return getQuantity().getBaseUnit();
+    return getQuantity().getMainUnit();
   }
 
-  /**
-   * Assumes the quantity is a UnitSystem. Any other UnitType throws ClassCastException.
-   */
   public Unit getUserUnit() {
-    return ((UnitSystem)getQuantity()).displayUnit;
+    return getQuantity().getUserUnit();
   }
 
   /**
@@ -134,7 +126,7 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
    * not swap it.
    */
   @SuppressWarnings("unchecked")
-  public MeasureValueHolder<Q> getStartValue() {
+  public MeasurementBase<Q> getStartValue() {
     if (indicator != null) {
       return new IndicatorStartValue();
     } else {
@@ -142,7 +134,7 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
     }
   }
 
-  public MeasureValueHolder<Q> getTargetValue() {
+  public MeasurementBase<Q> getTargetValue() {
     if (indicator != null) {
       return new IndicatorTargetValue();
     } else {
@@ -176,25 +168,24 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
    * Indicator goals hold a single value. The position is ignored, and the second start and target
    * columns are never read or written here.
    */
-  public final class IndicatorStartValue implements MeasureValueHolder<Q> {
+  public final class IndicatorStartValue implements MeasurementBase<Q> {
     @Override
     public Double getDouble(int position) {
       return startValue;
     }
 
-    @Override
     public String getString() {
       return null;
     }
 
     @Override
     public MeasureType getType() {
-      return indicator.type;
+      return indicator.measureType;
     }
 
     @Override
     public Unit getUserUnit() {
-      return ((UnitSystem) indicator.type.getQuantity()).displayUnit;
+      return indicator.measureType.getUserUnit();
     }
 
     @Override
@@ -203,10 +194,10 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
     }
 
     @Override
-    public UnitSelector<Double, Q> getValue(int position) {
-      Unit u = indicator.type.getQuantity().getBaseUnit();
-      // Created in the indicator's base unit, because that is the unit setValue stores in.
-      return u.system.createValue(getDouble(position), u);
+    public Value<Double, Q> getValue(int position) {
+      Unit<Double, Q> u = indicator.measureType.getQuantity().getMainUnit();
+      // Created in the indicator's main unit, because that is the unit setValue stores in.
+      return u.create(getDouble(position));
     }
 
     @Override
@@ -214,38 +205,36 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
       startValue = value;
     }
 
-    @Override
     public void setString(String value) {
     }
 
     @Override
-    public void setValue(int position, UnitSelector value) {
-      // Converts to the base unit before storing, so the stored doubles never depend on the unit
+    public void setValue(int position, Value value) {
+      // Converts to the main unit before storing, so the stored doubles never depend on the unit
       // the caller used.
       setDouble(position,
-          ((ValueImpl) value.chainUnit(indicator.type.getQuantity().getBaseUnit())).value.doubleValue());
+          value.convertToValue(indicator.measureType.getQuantity().getMainUnit()).doubleValue());
     }
   }
 
-  public final class IndicatorTargetValue implements MeasureValueHolder<Q> {
+  public final class IndicatorTargetValue implements MeasurementBase<Q> {
     @Override
     public Double getDouble(int position) {
       return targetValue;
     }
 
-    @Override
     public String getString() {
       return null;
     }
 
     @Override
     public MeasureType getType() {
-      return indicator.type;
+      return indicator.measureType;
     }
 
     @Override
     public Unit getUserUnit() {
-      return ((UnitSystem) indicator.type.getQuantity()).displayUnit;
+      return indicator.measureType.getUserUnit();
     }
 
     @Override
@@ -254,9 +243,9 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
     }
 
     @Override
-    public UnitSelector<Double, Q> getValue(int position) {
-      Unit u = indicator.type.getQuantity().getBaseUnit();
-      return u.system.createValue(getDouble(position), u);
+    public Value<Double, Q> getValue(int position) {
+      Unit<Double, Q> u = indicator.measureType.getQuantity().getMainUnit();
+      return u.create(getDouble(position));
     }
 
     @Override
@@ -264,14 +253,13 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
       targetValue = value;
     }
 
-    @Override
     public void setString(String value) {
     }
 
     @Override
-    public void setValue(int position, UnitSelector value) {
+    public void setValue(int position, Value value) {
       setDouble(position,
-          ((ValueImpl) value.chainUnit(indicator.type.getQuantity().getBaseUnit())).value.doubleValue());
+          value.convertToValue(indicator.measureType.getQuantity().getMainUnit()).doubleValue());
     }
   }
 
@@ -279,7 +267,7 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
    * Two slots. Position 1 is the second value, and every other position, including out-of-range
    * ones, falls back to the primary value.
    */
-  public final class MeasureStartValue implements MeasureValueHolder<Q> {
+  public final class MeasureStartValue implements MeasurementBase<Q> {
     @Override
     public Double getDouble(int position) {
       switch (position) {
@@ -291,7 +279,6 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
       return startValue;
     }
 
-    @Override
     public String getString() {
       return null;
     }
@@ -313,9 +300,9 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
     }
 
     @Override
-    public UnitSelector<Double, Q> getValue(int position) {
-      Unit u = measure.getUnit();
-      return u.system.createValue(getDouble(position), u);
+    public Value<Double, Q> getValue(int position) {
+      Unit<Double, Q> u = measure.getUnit();
+      return u.create(getDouble(position));
     }
 
     @Override
@@ -332,21 +319,20 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
       }
     }
 
-    @Override
     public void setString(String value) {
     }
 
     @Override
-    public void setValue(int position, UnitSelector value) {
-      // Stored in the measure's base unit, matching getValue.
-      setDouble(position, ((ValueImpl) value.chainUnit(measure.getUnit())).value.doubleValue());
+    public void setValue(int position, Value value) {
+      // Stored in the measure's main unit, matching getValue.
+      setDouble(position, value.convertToValue(measure.getUnit()).doubleValue());
     }
   }
 
   /**
    * Mirrors MeasureStartValue over the target columns.
    */
-  public final class MeasureTargetValue implements MeasureValueHolder<Q> {
+  public final class MeasureTargetValue implements MeasurementBase<Q> {
     @Override
     public Double getDouble(int position) {
       switch (position) {
@@ -358,7 +344,6 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
       return targetValue;
     }
 
-    @Override
     public String getString() {
       return null;
     }
@@ -379,9 +364,9 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
     }
 
     @Override
-    public UnitSelector<Double, Q> getValue(int position) {
-      Unit u = measure.getUnit();
-      return u.system.createValue(getDouble(position), u);
+    public Value<Double, Q> getValue(int position) {
+      Unit<Double, Q> u = measure.getUnit();
+      return u.create(getDouble(position));
     }
 
     @Override
@@ -398,13 +383,12 @@ public class GoalDb<Q extends UnitType<Double, Q>> extends DatabaseObject {
       }
     }
 
-    @Override
     public void setString(String value) {
     }
 
     @Override
-    public void setValue(int position, UnitSelector value) {
-      setDouble(position, ((ValueImpl) value.chainUnit(measure.getUnit())).value.doubleValue());
+    public void setValue(int position, Value value) {
+      setDouble(position, value.convertToValue(measure.getUnit()).doubleValue());
     }
   }
 }

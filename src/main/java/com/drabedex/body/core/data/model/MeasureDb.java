@@ -1,34 +1,26 @@
 package com.drabedex.body.core.data.model;
 
-import app.AppServices;
-
 import android.text.TextUtils;
 
-import app.common.ColoredDefinition;
-import app.common.MeasureColor;
-import common.MeasureDefinition;
-import app.strings.StringSource;
-import units.AdBackgroundIds;
-import units.MeasureType;
-import app.units.Unit;
-import app.units.UnitSystem;
-import app.units.UnitType;
-
+import com.drabedex.body.utils.BodyMonitorStrings;
 import com.drabedex.database.DatabaseObject;
 import com.drabedex.database.ParcelableFields;
-import com.drabedex.drive.DriveUtils;
+import com.drabedex.units.MeasureType;
+import com.drabedex.units.Quantity;
+import com.drabedex.units.Unit;
+import com.drabedex.utils.system.android.application.AppHelperProvider;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 @DatabaseTable(tableName = MeasureDb.TABLE_NAME)
-public class MeasureDb extends DatabaseObject implements ColoredDefinition {
+public class MeasureDb extends DatabaseObject implements Measurable {
   public static final String TABLE_NAME = "measure";
 
   /**
    * Not a database column. It is resolved from the name on first use and then cached.
    */
   private MeasureDefinition measure;
-  public MeasureDb(String name, MeasureType type, MeasureColor color) {
+  public MeasureDb(String name, MeasureType type, WorkoutPlanColor color) {
     this.name   = name;
     this.type   = type;
     this.mColor = color;
@@ -37,8 +29,8 @@ public class MeasureDb extends DatabaseObject implements ColoredDefinition {
   public MeasureDb() {
   }
 
-  public MeasureDb(MeasureDefinition measure) {
-    this(measure.name, measure.type, measure.color);
+  public MeasureDb(MeasureDefinition measure, MeasureType type, WorkoutPlanColor color) {
+    this(measure.getName(), type, color);
   }
 
   public ProfileDb getProfile() {
@@ -51,7 +43,7 @@ public class MeasureDb extends DatabaseObject implements ColoredDefinition {
   }
 
   @Override
-  public MeasureColor getColor() {
+  public WorkoutPlanColor getColor() {
     return mColor;
   }
 
@@ -61,7 +53,7 @@ public class MeasureDb extends DatabaseObject implements ColoredDefinition {
     localeName = null;
   }
 
-  public void setColor(MeasureColor color) {
+  public void setColor(WorkoutPlanColor color) {
     this.mColor = color;
   }
 
@@ -77,7 +69,7 @@ public class MeasureDb extends DatabaseObject implements ColoredDefinition {
     this.type = type;
   }
   @SuppressWarnings("unchecked")
-  public UnitType getQuantity() {
+  public Quantity getQuantity() {
     return getType().getQuantity();
   }
 
@@ -103,15 +95,14 @@ public class MeasureDb extends DatabaseObject implements ColoredDefinition {
   }
 
   public Unit getUnit() {
-    return getType().getQuantity().getBaseUnit();
+    return getType().getQuantity().getMainUnit();
   }
 
   /**
-   * The argument is unused. The result depends only on the type and assumes its quantity is a
-   * UnitSystem.
+   * The argument is unused. The result depends only on the type's quantity.
    */
-  public Unit getUserUnit(AdBackgroundIds ids) {
-    return ((UnitSystem)getQuantity()).displayUnit;
+  public Unit getUserUnit(Object context) {
+    return getQuantity().getUserUnit();
   }
 
   /**
@@ -153,7 +144,7 @@ public class MeasureDb extends DatabaseObject implements ColoredDefinition {
     // Null or empty triggers a lookup, so an empty localized result is looked up again on every
     // call.
     if (TextUtils.isEmpty(localeName)) {
-      localeName = DriveUtils.getLocalizedName(this, (StringSource) AppServices.container.localization.strings);
+      localeName = BodyMonitorStrings.getMeasureName(this, AppHelperProvider.getDefault());
     }
     return localeName;
   }
@@ -165,7 +156,7 @@ public class MeasureDb extends DatabaseObject implements ColoredDefinition {
   private ProfileDb profile;
 
   @DatabaseField(columnName = "color")
-  private MeasureColor mColor;
+  private WorkoutPlanColor mColor;
 
   @DatabaseField(columnName = "type")
   private MeasureType type;

@@ -1,10 +1,9 @@
 package com.drabedex.body.core.data.model;
 
-import com.drabedex.database.DataBaseHelper;
+import com.drabedex.database.AbstractDataBaseHelper;
 import com.drabedex.database.DatabaseObject;
 import com.drabedex.database.ParcelableFields;
 import com.drabedex.utils.system.android.parcelable.ParcelableArrayList;
-import com.drabedex.utils.system.android.parcelable.ParcelableCollection;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
@@ -27,7 +26,7 @@ public class MeasureGroupDb extends DatabaseObject {
     // Every instance, including ones the ORM builds by reflection, gets empty foreign collections
     // from the DAO. The DAO for this class must therefore be available before any group is
     // constructed.
-    RuntimeExceptionDao dao = DataBaseHelper.getClassDao(MeasureGroupDb.class);
+    RuntimeExceptionDao dao = AbstractDataBaseHelper.getClassDao(MeasureGroupDb.class);
     entries = dao.getEmptyForeignCollection("entries");
     reminders = dao.getEmptyForeignCollection("reminders");
   }
@@ -120,10 +119,10 @@ public class MeasureGroupDb extends DatabaseObject {
   private ProfileDb profile;
 
   @ForeignCollectionField(columnName = "entries", eager = true)
-  private ParcelableCollection<MeasureGroupEntryDb> entries;
+  private Collection<MeasureGroupEntryDb> entries;
 
   @ForeignCollectionField(columnName = "reminders", eager = true)
-  private ParcelableCollection<MeasureGroupReminderDb> reminders;
+  private Collection<MeasureGroupReminderDb> reminders;
 
   @DatabaseField(columnName = "remindersEnabled")
   private boolean remindersEnabled;

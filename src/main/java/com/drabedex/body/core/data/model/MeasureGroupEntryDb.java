@@ -1,9 +1,5 @@
 package com.drabedex.body.core.data.model;
 
-import app.common.ColoredDefinition;
-import app.common.MeasureColor;
-import common.MeasureDefinition;
-
 import com.drabedex.database.DatabaseObject;
 import com.drabedex.database.ParcelableFields;
 import com.j256.ormlite.field.DatabaseField;
@@ -14,7 +10,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * the measure and throw NullPointerException if it is unset.
  */
 @DatabaseTable(tableName = MeasureGroupEntryDb.TABLE_NAME)
-public class MeasureGroupEntryDb extends DatabaseObject implements ColoredDefinition {
+public class MeasureGroupEntryDb extends DatabaseObject implements Measurable {
   public static final String TABLE_NAME = "measureGroupEntry";
 
   public MeasureGroupEntryDb(MeasureDb measure) {
@@ -52,7 +48,7 @@ public class MeasureGroupEntryDb extends DatabaseObject implements ColoredDefini
    * {@link MeasureDb#getColor()}
    */
   @Override
-  public MeasureColor getColor() {
+  public WorkoutPlanColor getColor() {
     return measure.getColor();
   }
 
@@ -70,9 +66,9 @@ public class MeasureGroupEntryDb extends DatabaseObject implements ColoredDefini
   }
 
   /**
-   * {@link MeasureDb#setColor(MeasureColor)}
+   * {@link MeasureDb#setColor(WorkoutPlanColor)}
    */
-  public void setColor(MeasureColor color) {
+  public void setColor(WorkoutPlanColor color) {
     measure.setColor(color);
   }
 

@@ -3,15 +3,12 @@ package com.drabedex.body.core.data.model;
 import com.drabedex.database.DatabaseObject;
 import com.drabedex.database.ParcelableFields;
 import com.drabedex.units.Time;
+import com.drabedex.units.Units;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Calendar;
 import java.util.Date;
-
-import app.units.Unit;
-import app.units.UnitRegistry;
-import app.units.UnitType;
 
 /**
  * Weekly reminder. day is a Calendar DAY_OF_WEEK constant and time is milliseconds after midnight.
@@ -38,13 +35,12 @@ public class MeasureGroupReminderDb extends DatabaseObject {
   }
 
   public Time getTime() {
-    return new Time(UnitRegistry.timeUnits(), time, UnitRegistry.timeUnits().millisecond);
+    return new Time(Units.time(), time, Units.time().MS);
   }
 
   public void setTime(Time time) {
-    Unit millisecond = UnitRegistry.timeUnits().millisecond;
-    // Stored in milliseconds. The cast assumes convert returns a Long for this unit.
-    this.time = (Long) ((UnitType) time.quantity).convert(time.value, time.unit, millisecond);
+    // Stored in milliseconds.
+    this.time = time.convertToValue(Units.time().MS);
     nextDate = null;
   }
 

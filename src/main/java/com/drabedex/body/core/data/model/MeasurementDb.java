@@ -5,39 +5,27 @@ import android.text.TextUtils;
 import com.drabedex.database.DatabaseObject;
 import com.drabedex.database.ParcelableFields;
 import com.drabedex.units.Length;
-import com.drabedex.units.ValueImpl;
+import com.drabedex.units.MeasureType;
+import com.drabedex.units.Quantity;
+import com.drabedex.units.Unit;
+import com.drabedex.units.Units;
+import com.drabedex.units.Value;
 import com.drabedex.units.Weight;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Date;
 
-import app.common.MeasureDbValue;
-import common.MeasureType;
-
-import app.units.LengthUnits;
-import units.QuantityType;
-import app.units.Unit;
-import units.UnitContext;
-import app.units.UnitRegistry;
-import app.units.UnitSelector;
-import app.units.UnitType;
-import app.units.WeightUnits;
-
 /**
  * One stored reading of a measure. Length and weight values are kept as a number in meters or
  * kilograms, with a second slot for measures that have two values.
  */
 @DatabaseTable(tableName = MeasurementDb.TABLE_NAME)
-public class MeasurementDb<Q extends UnitType<Double, Q>> extends DatabaseObject implements Comparable<MeasurementDb>, MeasureDbValue<Q>
+public class MeasurementDb<Q extends Quantity<Double, Q>> extends DatabaseObject implements Comparable<MeasurementDb>, Measurement<Q>
 {
     public static final ParcelableFields CREATOR = new ParcelableFields(MeasurementDb.class);
 
     public static final String TABLE_NAME = "measurement";
-
-    public static final Unit<Double, LengthUnits> LENGTH_UNIT = UnitRegistry.lengthUnits().meter;
-
-    public static final Unit<Double, WeightUnits> WEIGHT_UNIT = UnitRegistry.weightUnits().kilogram;
 
     public MeasurementDb()
     {
@@ -100,12 +88,12 @@ public class MeasurementDb<Q extends UnitType<Double, Q>> extends DatabaseObject
     {
         // Reads the first value as meters. After setLength of 180 cm, valueDouble is 1.8 and this
         // returns 1.8 m.
-        return new Length(UnitRegistry.lengthUnits(), valueDouble, LENGTH_UNIT);
+        return new Length(Units.length(), valueDouble, Units.length().M);
     }
 
     public Weight asWeight()
     {
-        return new Weight(UnitRegistry.weightUnits(), valueDouble, WEIGHT_UNIT);
+        return new Weight(Units.weight(), valueDouble, Units.weight().KG);
     }
 
     public String getNote()
@@ -139,7 +127,6 @@ public class MeasurementDb<Q extends UnitType<Double, Q>> extends DatabaseObject
         return measure;
     }
 
-    @Override
     public String getString()
     {
         return valueString;
@@ -175,7 +162,6 @@ public class MeasurementDb<Q extends UnitType<Double, Q>> extends DatabaseObject
         this.profile = profile;
     }
 
-    @Override
     public void setString(String valueString)
     {
         this.valueString = valueString;
@@ -185,20 +171,20 @@ public class MeasurementDb<Q extends UnitType<Double, Q>> extends DatabaseObject
      * This and the following accessors read measure, so they throw NullPointerException on a row
      * whose measure was never set.
      */
-    public MeasureType getMeasureDefinition()
+    public MeasureDefinition getMeasureDefinition()
     {
         return measure.getDefinition();
     }
 
     @Override
-    public QuantityType getType()
+    public MeasureType getType()
     {
         return measure.getType();
     }
 
-    public UnitType<Double, Q> getQuantity()
+    public Quantity<Double, Q> getQuantity()
     {
-        return getType().getUnitType();
+        return getType().getQuantity();
     }
 
     public Unit<Double, Q> getUnit()
@@ -214,11 +200,11 @@ public class MeasurementDb<Q extends UnitType<Double, Q>> extends DatabaseObject
     }
 
     @Override
-    public UnitSelector<Double, Q> getValue(int i)
+    public Value<Double, Q> getValue(int i)
     {
-        Unit unit = getUnit();
-        // Builds the value in the measure's own unit, not in LENGTH_UNIT or WEIGHT_UNIT.
-        return unit.system.createValue(getDouble(i), unit);
+        Unit<Double, Q> unit = getUnit();
+        // Builds the value in the measure's own main unit.
+        return unit.create(getDouble(i));
     }
 
     @Override
@@ -256,7 +242,7 @@ public class MeasurementDb<Q extends UnitType<Double, Q>> extends DatabaseObject
         return measure != null ? measure.equals(measurementDb.measure) : measurementDb.measure == null;
     }
 
-    public Unit getUserUnit(UnitContext context)
+    public Unit getUserUnit(Object context)
     {
         return this.measure.getUserUnit(context);
     }
@@ -322,21 +308,21 @@ public class MeasurementDb<Q extends UnitType<Double, Q>> extends DatabaseObject
     {
         // Converts to meters before storing, so asLength reads it back correctly whatever unit the
         // caller used.
-        this.valueDouble = length.convertTo(LENGTH_UNIT).doubleValue();
+        this.valueDouble = length.convertToValue(Units.length().M).doubleValue();
     }
 
     @Override
-    public void setValue(int i, UnitSelector value)
+    public void setValue(int i, Value value)
     {
-        // The number is taken after chainUnit with getUnit(), so stored numbers match the unit
-        // that getValue later attaches.
-        setDouble(i, ((ValueImpl) value.chainUnit(getUnit())).value.doubleValue());
+        // The number is taken in getUnit(), so stored numbers match the unit that getValue later
+        // attaches.
+        setDouble(i, value.convertToValue(getUnit()).doubleValue());
     }
 
     public void setWeight(Weight weight)
     {
         // Converts to kilograms before storing, for the same reason as setLength.
-        this.valueDouble = weight.convertTo(WEIGHT_UNIT).doubleValue();
+        this.valueDouble = weight.convertToValue(Units.weight().KG).doubleValue();
     }
 
     @Override
