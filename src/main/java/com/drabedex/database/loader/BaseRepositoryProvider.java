@@ -198,7 +198,7 @@ public class BaseRepositoryProvider implements LifeCycleListener {
                     // A pending result is delivered before a pending error, and each is removed
                     // only after its callback returns.
                     if (!pendingResults.isEmpty()) {
-                        final ActionResult actionResult = getPendingResult(actionId);
+                        final ActionResult<Param, Result> actionResult = getPendingResult(actionId);
                         if (actionResult != null) {
                             loader.onResult(actionResult.getParam(), actionResult.getResult());
                             removePendingResult(actionId);

@@ -1,17 +1,15 @@
 package com.drabedex.body.core.data.model;
 
-import app.common.Period;
-
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
 
-import parcel.ForeignCollectionField2;
+import com.drabedex.utils.system.android.parcelable.ParcelField;
 
 public class HistoryFilter extends BaseParcelable {
-  @ForeignCollectionField2
+  @ParcelField
   public MeasureDb measure;
 
-  @ForeignCollectionField2
-  public Period period = Period.MONTH;
+  @ParcelField
+  public DateRange period = DateRange.MONTH;
 
   public HistoryFilter() {
   }
@@ -24,6 +22,30 @@ public class HistoryFilter extends BaseParcelable {
       measure = other.measure;
       period = other.period;
     }
+  }
+
+  public MeasureDb getMeasure() {
+    return measure;
+  }
+
+  public void setMeasure(MeasureDb measure) {
+    this.measure = measure;
+  }
+
+  public DateRange getDateRange() {
+    return period;
+  }
+
+  public void setDateRange(DateRange period) {
+    this.period = period;
+  }
+
+  /**
+   * True when the measurement passes the filter: any measurement when no measure is chosen, else
+   * only measurements of the chosen measure.
+   */
+  public boolean confirmMeasure(MeasurementDb measurement) {
+    return measure == null || measure.equals(measurement.getMeasure());
   }
 
   @Override

@@ -20,6 +20,29 @@ public class StatisticsEntryDb extends BaseParcelable
     {
     }
 
+    public StatisticsEntryDb(MeasurementDb measurement)
+    {
+        this.measurement = measurement;
+    }
+
+    public MeasurementDb getMeasurement()
+    {
+        return measurement;
+    }
+
+    /**
+     * A later measurement of the same day replaces the entry's value.
+     */
+    public void setMeasurement(MeasurementDb measurement)
+    {
+        this.measurement = measurement;
+    }
+
+    public long getDate()
+    {
+        return measurement.getDate();
+    }
+
     @Override
     public final boolean isPendingFragment()
     {

@@ -14,7 +14,6 @@ import com.drabedex.body.core.data.service.database.DataBaseUpdateVersion3;
 import com.drabedex.body.core.data.service.database.DataBaseUpdateVersion4;
 import com.drabedex.body.core.data.service.database.DataBaseUpdateVersion5;
 import com.drabedex.body.core.data.service.database.DataBaseUpdateVersion6;
-import com.drabedex.body.core.data.service.drive.SyncConflictResolver;
 import com.drabedex.database.AbstractDataBaseHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -35,7 +34,6 @@ public class DataBaseHelper extends AbstractDataBaseHelper {
     public DataBaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
-        setConflictResolver(new SyncConflictResolver());
         // Updates are registered in ascending version order.
         addDataBaseUpdate(new DataBaseUpdateVersion3(context, this));
         addDataBaseUpdate(new DataBaseUpdateVersion4(context, this));

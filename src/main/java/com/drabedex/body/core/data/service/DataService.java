@@ -3,155 +3,97 @@ package com.drabedex.body.core.data.service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.SparseArray;
 
-import com.drabedex.android.app.intent.IntentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.drive.DriveSyncListener;
 import com.drabedex.database.DatabaseObject;
-import com.drabedex.drive.ValueHolder;
+import com.drabedex.database.service.AbstractDataService;
+import com.drabedex.drive.GoogleDriveError;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
-import app.activityresult.ActivityResultDispatcher;
-import app.activityresult.PendingActivityResult;
-import app.AppServices;
-import broadcast.LocalBroadcaster;
-import cache.CacheStore;
-import cache.StorageConstants;
-import app.data.tasks.BodyDatabase;
-import app.settings.AppComponent;
-import sync.SyncManager;
-import task.worker.TaskService;
-
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
-public class DataService extends TaskService<MainThreadSyncListener>
+/**
+ * The app's data service: runs the repositories' resolvers on its own thread against the body
+ * database and keeps the current profile. Google Drive sync plugs in through the hooks below
+ * (checkTables, notifyObjectChange/Deleted, forceSyncDrive, the binder's connect/disconnect).
+ */
+public class DataService extends AbstractDataService<BmDataServiceBridge>
 {
     public DataService()
     {
-        // pendingChanges is assigned by its field initializer before this body runs, so its
-        // collections can be filled here.
-        pendingChanges.listeners = new HashSet<>();
-        pendingChanges.callbacks = new SparseArray<>();
-        pendingChanges.pendingResults = new ArrayList<>();
     }
 
     @Override
-    public final ServiceCallback createBinder()
+    public final DateServiceBinder createBinder()
     {
-        return new ServiceCallback(this);
+        return new DateServiceBinder(this);
     }
 
-    public final class ServiceCallback extends TaskService.TaskServiceBinder<MainThreadSyncListener>
+    public static class DateServiceBinder extends AbstractDateServiceBinder<BmDataServiceBridge>
     {
-        public ServiceCallback(TaskService taskService)
+        public DateServiceBinder(DataService service)
         {
-            super(0);
-            service = taskService;
+            super(service);
         }
 
-        @Override
-        public final void onProviderConnected(MainThreadSyncListener listener)
+        /**
+         * Drive sync hook: signs in and starts the first sync once service/drive is joined.
+         */
+        public void connectToGoogleDrive()
         {
-            super.onProviderConnected(listener);
-            // Hands the new activity's intent manager to the dispatcher and replays results queued
-            // while no activity was connected.
-            ActivityResultDispatcher dispatcher = pendingChanges;
-            IntentManager intentManager = listener.intentManager;
-
-            intentManager.registerListener(dispatcher);
-            dispatcher.intentManager = intentManager;
-
-            ArrayList<PendingActivityResult> resultList = dispatcher.pendingResults;
-            if (!resultList.isEmpty()) {
-                try {
-                    for (PendingActivityResult pendingActivityResult : resultList) {
-                        intentManager.activity.startActivityForResult(pendingActivityResult.intent, pendingActivityResult.requestCode);
-                    }
-                    // Clearing happens only after every start succeeded. An exception leaves the
-                    // whole list in place, including entries already started.
-                    resultList.clear();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            // Automatic sync starts on connect only when this option is on, after a delay of 5000.
-            if (StorageConstants.prefsOption.get(DataService.this)) {
-                SyncManager syncManager = DataService.this.syncManager;
-                syncManager.delay = 5000;
-                syncManager.start();
-            }
         }
 
-        @Override
-        public final void onProviderDisconnected(MainThreadSyncListener listener)
+        /**
+         * Drive sync hook: stops syncing once service/drive is joined.
+         */
+        public void disconnectGoogleDrive()
         {
-            super.onProviderDisconnected(listener);
-            ActivityResultDispatcher dispatcher = pendingChanges;
-            // Detaches the dispatcher so it keeps no intent manager from an activity that has gone
-            // away.
-            listener.intentManager.unregisterListener(dispatcher);
-            dispatcher.intentManager = null;
         }
     }
-
-    public final ActivityResultDispatcher pendingChanges = new ActivityResultDispatcher();
 
     /**
-     * Forwards sync events only while a provider is bound. Events that arrive with none bound are
+     * Forwards sync events only while a bridge is bound. Events that arrive with none bound are
      * dropped.
      */
     public final DriveSyncListener syncListener = new DriveSyncListener() {
         @Override
         public final void onSyncConnected(boolean b) {
-            if (DataService.this.hasProvider()) {
-                ((MainThreadSyncListener) DataService.this.provider).onSyncConnected(b);
+            if (DataService.this.isBinded()) {
+                DataService.this.serviceProvider.onSyncConnected(b);
             }
         }
 
         @Override
-        public final void onSyncError(Exception exc, ValueHolder value) {
-            if (DataService.this.hasProvider()) {
-                ((MainThreadSyncListener) DataService.this.provider).onSyncError(exc, value);
+        public final void onSyncError(Exception exc, GoogleDriveError value) {
+            if (DataService.this.isBinded()) {
+                DataService.this.serviceProvider.onSyncError(exc, value);
             }
         }
 
         @Override
         public final void onSyncStarted() {
-            if (DataService.this.hasProvider()) {
-                ((MainThreadSyncListener) DataService.this.provider).onSyncStarted();
+            if (DataService.this.isBinded()) {
+                DataService.this.serviceProvider.onSyncStarted();
             }
         }
 
         @Override
         public final void onSyncSuccess() {
-            if (DataService.this.hasProvider()) {
-                ((MainThreadSyncListener) DataService.this.provider).onSyncSuccess();
+            if (DataService.this.isBinded()) {
+                DataService.this.serviceProvider.onSyncSuccess();
             }
         }
     };
 
-    public AppComponent appComponent;
-    public BodyDatabase databaseHelper;
-    public SyncManager syncManager;
-    public SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
-        @Override
-        public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-            SyncManager syncManager = DataService.this.syncManager;
-            if (syncManager.connection.isConnected()) {
-                syncManager.schedule(2, 5000L);
-            }
-        }
-    };
+    public DataBaseHelper databaseHelper;
     public ProfileDb profile;
 
     @Override
-    public final void onError(Exception exc)
+    public final void onActionRequestError(Exception exc)
     {
-        AppServices.logError(null, exc);
         exc.printStackTrace();
     }
 
@@ -159,33 +101,20 @@ public class DataService extends TaskService<MainThreadSyncListener>
     public final void onCreate()
     {
         super.onCreate();
-        databaseHelper = BodyDatabase.getInstance();
-        appComponent = AppServices.getAppComponent(this);
-        // SyncManager takes databaseHelper, so it is built after the database is obtained.
-        syncManager = new SyncManager(this, pendingChanges, databaseHelper, syncListener, handlerThread.getLooper());
-        final CacheStore settings = appComponent.getSettings();
-        final SharedPreferences.OnSharedPreferenceChangeListener localOnSharedPreferenceChangeListener = preferenceListener;
-        settings.prefs.listeners.add(localOnSharedPreferenceChangeListener);
+        databaseHelper = DataBaseHelper.getInstance(this);
     }
 
-    @Override
-    public final synchronized void onDestroy()
+    public DataBaseHelper getDataBaseHelper()
     {
-        super.onDestroy();
-        final CacheStore settings = appComponent.getSettings();
-        final SharedPreferences.OnSharedPreferenceChangeListener localOnSharedPreferenceChangeListener = preferenceListener;
-        settings.prefs.listeners.remove(localOnSharedPreferenceChangeListener);
-        // Removed before being nulled; nulling first would leave the registered listener in the
-        // list.
-        preferenceListener = null;
+        return databaseHelper;
     }
 
     /**
      * Returns the cached profile, reloading it whenever the stored profile id has changed.
      */
-    public final synchronized ProfileDb getProfile()
+    public final synchronized ProfileDb getCurrentProfile()
     {
-        int profileId = getProfileId();
+        int profileId = getCurrentProfileId();
         if (profile == null || profile.getId() != profileId)
         {
             RuntimeExceptionDao<ProfileDb, Integer> profileDao = databaseHelper.getProfileDao();
@@ -194,7 +123,6 @@ public class DataService extends TaskService<MainThreadSyncListener>
             // "change-profile". With no profiles at all, this returns null.
             if (profile == null)
             {
-                AppServices.logError(null, new RuntimeException("No profile for id = " + profileId));
                 List<ProfileDb> profiles = profileDao.queryForAll();
                 if (!profiles.isEmpty())
                 {
@@ -208,40 +136,52 @@ public class DataService extends TaskService<MainThreadSyncListener>
                     editor.commit();
 
                     Intent intent = new Intent("change-profile");
-                    LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
             }
         }
         return profile;
     }
 
-    public final synchronized int getProfileId()
+    /**
+     * The id kept in the "md" preference (MainPreference.PROFILE_ID), -1 when none is chosen.
+     */
+    public final synchronized int getCurrentProfileId()
     {
-        return StorageConstants.invalidValue.get(this);
+        return getSharedPreferences("APP_PREFERENCES", Context.MODE_PRIVATE).getInt("md", -1);
     }
 
-    public final void queueSave(DatabaseObject databaseObject)
+    public final synchronized void setCurrentProfile(ProfileDb profile)
     {
-        SyncManager syncManager = this.syncManager;
-        // A null object queues nothing but still triggers a scheduled sync.
-        if (databaseObject != null)
-        {
-            syncManager.pendingSaves.add(databaseObject);
-        }
-        if (syncManager.connection.isConnected())
-        {
-            syncManager.schedule(6, 5000L);
-        }
+        this.profile = profile;
     }
 
-    public final void queueDelete(DatabaseObject databaseObject)
+    /**
+     * Drive sync hook: brings the given tables up to date from Drive before a resolver reads them.
+     */
+    public void checkTables(Class... tables)
     {
-        SyncManager syncManager = this.syncManager;
-        // Unlike queueSave, there is no null check here.
-        syncManager.pendingDeletes.add(databaseObject);
-        if (syncManager.connection.isConnected())
-        {
-            syncManager.schedule(7, 5000L);
-        }
+    }
+
+    /**
+     * Drive sync hook: queues a saved row for upload.
+     */
+    public void notifyObjectChange(DatabaseObject databaseObject)
+    {
+    }
+
+    /**
+     * Drive sync hook: queues a deleted row for removal on Drive.
+     */
+    public void notifyObjectDeleted(DatabaseObject databaseObject)
+    {
+    }
+
+    /**
+     * Drive sync hook: runs a full sync now. False while Drive sync is not joined.
+     */
+    public Boolean forceSyncDrive()
+    {
+        return false;
     }
 }

@@ -120,7 +120,7 @@ public class MeasurementRepositoryImpl extends BaseRepository {
         @Override
         public MeasurementBase onExecute(GoalDb goalDb) throws Exception {
             if (goalDb.isIndicatorGoal()) {
-                ServiceActionResolver<DateRange, IndicatorData> indicatorDataLoaderResolver = getIndicatorResolver(goalDb.getIndicator());
+                IndicatorLoaderResolver<IndicatorData> indicatorDataLoaderResolver = getIndicatorResolver(goalDb.getIndicator());
                 indicatorDataLoaderResolver.onCreate(getHelper());
 
                 // Loads the whole indicator history. The last entry is returned, or null when
@@ -292,7 +292,7 @@ public class MeasurementRepositoryImpl extends BaseRepository {
         }
 
         public final IndicatorData getIndicatorDate(Indicator indicator) throws Exception {
-            ServiceActionResolver<DateRange, IndicatorData> indicatorDataLoaderResolver = getIndicatorResolver(indicator);
+            IndicatorLoaderResolver<IndicatorData> indicatorDataLoaderResolver = getIndicatorResolver(indicator);
             indicatorDataLoaderResolver.onCreate(getHelper());
 
             return indicatorDataLoaderResolver.onExecute(DateRange.ALL);

@@ -2,7 +2,7 @@ package com.drabedex.body.core.data.service.drive;
 
 import androidx.annotation.Keep;
 
-import com.drabedex.drive.ValueHolder;
+import com.drabedex.drive.GoogleDriveError;
 
 @Keep
 public interface DriveSyncListener
@@ -14,7 +14,7 @@ public interface DriveSyncListener
   void onSyncStarted();
 
   @Keep
-  void onSyncError(Exception ex, ValueHolder isRecoverable);
+  void onSyncError(Exception ex, GoogleDriveError error);
 
   @Keep
   void onSyncSuccess();

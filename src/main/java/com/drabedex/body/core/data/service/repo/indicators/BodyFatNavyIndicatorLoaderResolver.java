@@ -4,7 +4,7 @@ import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.MeasurementDb;
 import com.drabedex.body.core.data.model.ProfileDb;
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 
 import java.util.Date;
 import java.util.List;
@@ -22,11 +22,11 @@ public class BodyFatNavyIndicatorLoaderResolver extends IndicatorLoaderResolver<
       List<MeasurementDb> waist  = getMeasurementList(MeasureDefinition.WAIST,  dateRange, data);
       List<MeasurementDb> neck   = getMeasurementList(MeasureDefinition.NECK,   dateRange, data);
 
-      Sex sex = profile.getSex();
+      Gender sex = profile.getSex();
 
       // Hips is loaded only for FEMALE profiles, so missing hips fails only those. For other
       // profiles null is passed on to calculateDays.
-      List<MeasurementDb> hips   = sex == Sex.FEMALE ? getMeasurementList(MeasureDefinition.HIPS,   dateRange, data) : null;
+      List<MeasurementDb> hips   = sex == Gender.FEMALE ? getMeasurementList(MeasureDefinition.HIPS,   dateRange, data) : null;
 
       if (data.hasMissingMeasure())
       {
@@ -48,7 +48,7 @@ public class BodyFatNavyIndicatorLoaderResolver extends IndicatorLoaderResolver<
          double waistCm  = waistMeasurement.getDouble(0) * 100;
          double neckCm   = neckMeasurement.getDouble(0) * 100;
 
-         if (sex == Sex.MALE)
+         if (sex == Gender.MALE)
          {
             // Waist must exceed neck, or log10 yields NaN or -Infinity, which is still added.
             // Example: waist 90, neck 40, height 180 gives 146.13 - 157.96 + 30.3 = 18.47.

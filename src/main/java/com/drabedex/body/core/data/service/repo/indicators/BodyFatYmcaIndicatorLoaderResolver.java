@@ -4,7 +4,7 @@ import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.MeasurementDb;
 import com.drabedex.body.core.data.model.ProfileDb;
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 import com.drabedex.units.Units;
 
 import java.util.Date;
@@ -22,7 +22,7 @@ public class BodyFatYmcaIndicatorLoaderResolver extends IndicatorLoaderResolver<
       List<MeasurementDb> weight = getMeasurementList(MeasureDefinition.WEIGHT, dateRange, data);
       List<MeasurementDb> waist  = getMeasurementList(MeasureDefinition.WAIST,  dateRange, data);
 
-      Sex sex = profile.getSex();
+      Gender sex = profile.getSex();
 
       if (data.hasMissingMeasure())
       {
@@ -42,7 +42,7 @@ public class BodyFatYmcaIndicatorLoaderResolver extends IndicatorLoaderResolver<
          double weightLb = weightMeasurement.getValue(0).convertToValue(Units.weight().LB).doubleValue();
          double waistIn    = waistMeasurement.getValue(0).convertToValue(Units.length().IN).doubleValue();
          // Any sex other than MALE uses the female constant.
-         double k = sex == Sex.MALE ? -98.42 : -76.76;
+         double k = sex == Gender.MALE ? -98.42 : -76.76;
          // Example (male): waist 34 in, weight 180 lb gives (141.1 - 98.42 - 14.76) / 180 * 100 =
          // 15.5 %.
          currentLastValue = (waistIn * 4.15 + k - 0.082 * weightLb) / weightLb * 100;
