@@ -4,13 +4,14 @@ import com.drabedex.ui.chart.data.Entry;
 import com.drabedex.ui.chart.data.Series;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 
 /**
- * A series backed by an ArrayList. Entries are only ever appended, so each entry's index equals
- * its list position.
+ * A series of values over dates, backed by an ArrayList. Entries are only ever appended, so each
+ * entry's index equals its list position.
  */
-public class ArraySeries<X, Y> implements Series<X, Y>
+public class ArraySeries<Y> implements Series<Date, Y>
 {
   /**
    * An entry that also records its position in the series and whether it holds a value.
@@ -54,7 +55,7 @@ public class ArraySeries<X, Y> implements Series<X, Y>
     }
   }
 
-  public ArrayList<Entry<X, Y>> mEntries = new ArrayList<>();
+  public ArrayList<Entry<Date, Y>> mEntries = new ArrayList<>();
 
   public int color;
 
@@ -70,18 +71,18 @@ public class ArraySeries<X, Y> implements Series<X, Y>
   }
 
   @Override
-  public Entry<X, Y> get(int index)
+  public Entry<Date, Y> get(int index)
   {
     return mEntries.get(index);
   }
 
   @Override
-  public Iterator<Entry<X, Y>> iterator()
+  public Iterator<Entry<Date, Y>> iterator()
   {
     return mEntries.iterator();
   }
 
-  public boolean add(X x, Y y)
+  public boolean add(Date x, Y y)
   {
     // A null y makes the entry EMPTY. The index is read before the add, so the first entry gets 0,
     // the second 1, and so on.

@@ -3,145 +3,98 @@ package com.drabedex.ui.chart.number;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import com.drabedex.ui.chart.ChartElement;
+import com.drabedex.ui.chart.ChartEmpty;
+import com.drabedex.ui.chart.ChartGrid;
+import com.drabedex.ui.chart.ChartPathV2;
+import com.drabedex.ui.chart.ChartSeriesView;
+import com.drabedex.ui.chart.ChartView;
+import com.drabedex.ui.chart.StackElement;
+import com.drabedex.ui.chart.axis.DateAxisX;
+import com.drabedex.ui.chart.axis.NumberAxisY;
+
 import java.util.Date;
-import java.util.List;
-
-import chart.BaseChartView;
-import chart.EmptyLabelRenderer;
-import chart.MarkerRenderer;
-import chart.Series;
-import chart.SeriesRenderer;
-import chart.TargetLineRenderer;
-import chart.TitleRenderer;
-
-import axis.DateAxis;
-import axis.ValueAxis;
-
-import strings.StringIds;
 
 /**
- * Chart of Float values over Date keys. The constructor fills renderer slots 1 to 4 here; slot 0
- * is not assigned in this class.
+ * Chart of Float values over Date keys: the date axis at the bottom, value axes for series 0 and 1
+ * on the left and right, and in the centre the grid, one path per series and the empty label.
  */
-public class NumberChartView extends BaseChartView<Date, Float>
+public class NumberChartView extends ChartView<Date, Float>
 {
     public NumberChartView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
 
-        List<ValueAxis> yAxes = new ArrayList<ValueAxis>();
+        // The date axis starts hidden. buildChart() shows it only when at least one series has
+        // data. Times are formatted like "14:05" and dates like "31-12" (DateAxisX defaults).
+        dateAxis = new DateAxisX(context);
+        dateAxis.setVisible(false);
+        setElement(dateAxis, Position.BOTTOM);
 
-        // The date axis starts hidden. redraw() shows it only when at least one series has data.
-        // Times are formatted like "14:05" and dates like "31-12".
-        dateAxis = new DateAxis(context);
-        dateAxis.timeFormat = new SimpleDateFormat("HH:mm");
-        dateAxis.dateFormat = new SimpleDateFormat("dd-MM");
-        ((DateAxis)dateAxis).enabled = true;
-        dateAxis.visible = false;
+        // Value axes for series 0 and 1; each shows only while its series has points.
+        setElement(new NumberAxisY(context, 0), Position.LEFT);
+        setElement(new NumberAxisY(context, 1), Position.RIGHT);
 
-        renderers[1] = dateAxis;
-        dateAxis.attach(this);
+        // The grid, paths and empty label share the centre. The grid is first so it is drawn
+        // under the paths; path slots follow at CENTER_PATH_SLOT + series index.
+        grid = new ChartGrid(context);
+        grid.setVisible(false);
+        center.add(grid);
+        center.add(new ChartPathV2(context, 0));
+        center.add(new ChartPathV2(context, 1));
 
-        // Two hidden value axes, indexed 0 and 1, go into slots 2 and 3.
-        ValueAxis axisLineMax = new ValueAxis(context, 0);
-        axisLineMax.visible = false;
-        renderers[2] = axisLineMax;
-        axisLineMax.attach(this);
-        yAxes.add(axisLineMax);
-
-        ValueAxis axisLineMin = new ValueAxis(context, 1);
-        axisLineMin.visible = false;
-        renderers[3] = axisLineMin;
-        axisLineMin.attach(this);
-
-        yAxes.add(axisLineMin);
-        dataSeries = new SeriesRenderer(null);
-        dataSeries.elements = new ArrayList<>();
-        dataSeries.enabled = true;
-
-        renderers[4] = dataSeries;
-        dataSeries.attach(this);
-
-        // The empty label, title, markers and target line are added as elements of the series
-        // renderer rather than as renderer slots, so they are drawn through slot 4.
-        emptyLabel = new EmptyLabelRenderer(context);
-        emptyLabel.text = context.getString(StringIds.chart_empty);
-        dataSeries.addElement(emptyLabel);
-
-        chartTitle = new TitleRenderer(context);
-        chartTitle.visible = false;
-        dataSeries.addElement(chartTitle);
-
-        // The markers list holds the min marker at index 0 and the max marker at index 1.
-        MarkerRenderer minMarker = new MarkerRenderer(getContext(), 0);
-        minMarker.visible = false;
-        dataSeries.addElement(minMarker);
-        markers.add(minMarker);
-
-        MarkerRenderer maxMarker = new MarkerRenderer(getContext(), 1);
-        maxMarker.visible = false;
-        dataSeries.addElement(maxMarker);
-        markers.add(maxMarker);
-
-        targetLine = new TargetLineRenderer(getContext());
-        dataSeries.addElement(targetLine);
+        emptyLabel = new ChartEmpty(context);
+        center.add(emptyLabel);
+        setElement(center, Position.CENTER);
     }
 
-    public final TitleRenderer        chartTitle;
-    public final DateAxis             dateAxis;
-    public final TargetLineRenderer   targetLine;
-    public final SeriesRenderer       dataSeries;
-    public final ArrayList<MarkerRenderer> markers = new ArrayList<MarkerRenderer>();
-    public final EmptyLabelRenderer   emptyLabel;
+    /**
+     * Index in the centre stack of the path for series 0.
+     */
+    public static final int CENTER_PATH_SLOT = 1;
 
-    public DateAxis getDateAxisX()
+    public final DateAxisX    dateAxis;
+    public final ChartGrid    grid;
+    public final StackElement center = new StackElement();
+    public final ChartEmpty   emptyLabel;
+
+    public DateAxisX getDateAxisX()
     {
         return dateAxis;
     }
 
     public void setEmptyText(String message)
     {
-        emptyLabel.text = message;
+        emptyLabel.setEmptyText(message);
+    }
+
+    /**
+     * Replaces the element that draws series seriesIndex (0 or 1).
+     */
+    public void setChartPath(int seriesIndex, ChartElement path)
+    {
+        center.set(CENTER_PATH_SLOT + seriesIndex, path);
     }
 
     @Override
-    public final void redraw()
+    public void buildChart()
     {
-        // An empty series list, or series that all report no data, counts as no data: only the
-        // empty label is shown, and the date axis and title are hidden. Both branches set
-        // visibility before super.redraw(), so the flags apply in the same pass.
+        // An empty series list, or series that all have no points, counts as no data: only the
+        // empty label is shown, and the date axis and grid are hidden. Both branches set
+        // visibility before super.buildChart(), so the flags apply in the same pass.
         boolean hasData = false;
-        if(!getSeries().isEmpty())
+        for(ChartSeriesView<Date, Float> serie : getSeries())
         {
-            for(Series<Date, Float> serie : getSeries())
-            if(serie.hasData())
+            if(serie.isVisible())
             {
                 hasData = true;
                 break;
             }
         }
 
-        if(hasData)
-        {
-            emptyLabel.visible = false;
-            dateAxis.visible = true;
-            chartTitle.visible = true;
-            super.redraw();
-        }
-        else
-        {
-            emptyLabel.visible = true;
-            dateAxis.visible = false;
-            chartTitle.visible = false;
-            super.redraw();
-        }
-    }
-
-    public TargetLineRenderer getTargetLine()
-    {
-
-        return targetLine;
+        emptyLabel.setVisible(!hasData);
+        dateAxis.setVisible(hasData);
+        grid.setVisible(hasData);
+        super.buildChart();
     }
 }
