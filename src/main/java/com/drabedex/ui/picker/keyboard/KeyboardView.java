@@ -14,21 +14,12 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
-import app.dialog.LayoutIds;
-import app.dialog.ViewIds;
-
-import app.picker.InlineEditor;
-
-import keys.KeyPress;
-import keys.KeyListener;
-import keys.TextStyle;
-
-import helpers.AppServices;
+import com.drabedex.ui.picker.PickerInput;
+import com.drabedex.view.R;
 
 /**
- * Numeric keypad. Its key clicks drive the TextStyle navigator across a list of inline editors.
+ * Numeric keypad. Its key clicks drive the KeyboardConnection across the picker inputs added to
+ * it.
  */
 public class KeyboardView extends FrameLayout
 {
@@ -40,110 +31,11 @@ public class KeyboardView extends FrameLayout
             @Override
             public final void onClick(View v)
             {
-                // The listener must be a TextStyle, because it is cast below. Installing any other
-                // KeyListener makes every key press throw ClassCastException.
+                // Every key goes to the listener as a KeyEvent of its view id. The connection
+                // decides how back, next and digits move between the picker inputs.
                 KeyListener listener = keyListener;
                 if(listener!=null)
-                {
-                    int backKeyId = KeyPress.backKey;
-                    int id = v.getId();
-                    KeyPress key = new KeyPress();
-                    key.keyId = id;
-                    TextStyle.Navigator navigator = ((TextStyle) listener).navigator;
-                    // Index -1 means no editor is selected yet. The first key press selects the
-                    // first editor before the key itself is handled.
-                    if(navigator.index == -1)
-                    {
-                        navigator.index = 0;
-                        navigator.select(navigator.findFirst());
-                    }
-                    int backKey = KeyPress.backKey;
-                    InlineEditor previous = null;
-                    String missingDigit = null;
-                    TextStyle handler = (TextStyle) listener;
-                    // The back key first moves the cursor left inside the current editor. It moves
-                    // to an earlier editor only at position 0. When the index is already 0, the
-                    // press does nothing.
-                    if(id == backKey)
-                    {
-                        InlineEditor editor = navigator.current;
-                        if(editor != null)
-                        {
-                            int position = editor.position;
-                            if(position > 0)
-                            {
-                                position--;
-                                editor.position = position;
-                                editor.view.invalidate();
-                                return;
-                            }
-                        }
-                        int index = navigator.index;
-                        if(index > 0)
-                        {
-                            index--;
-                            navigator.index = index;
-                            // search backwards for the nearest visible editor
-                            for(; index >= 0; index--)
-                            {
-                                InlineEditor candidate = (InlineEditor) handler.editors.get(index);
-                                if(candidate.view.getVisibility() == View.VISIBLE)
-                                {
-                                    previous = candidate;
-                                    break;
-                                }
-                            }
-                            // If no earlier editor is visible, previous stays null and null is
-                            // selected.
-                            navigator.select(previous);
-                            return;
-                        }
-                    }
-                    else if(id == KeyPress.nextKey)
-                    {
-                        // The next key steps the cursor until the last position (length - 1), then
-                        // moves to the next editor. Example: length 2, position 0 goes to 1, and
-                        // from 1 it moves on.
-                        InlineEditor editor = navigator.current;
-                        if(editor != null && editor.position < editor.length() - 1)
-                        {
-                            editor.position++;
-                            editor.view.invalidate();
-                        }
-                        else
-                        {
-                            TextStyle.Navigator.moveNext(navigator);
-                        }
-                    }
-                    else if(navigator.current != null || navigator.index == handler.editors.size())
-                    {
-                        // Digits are accepted only while an editor is current or the index equals
-                        // editors.size(). A key id missing from keyDigits is passed as null.
-                        SparseIntArray digits = KeyPress.keyDigits;
-                        int keyId = key.keyId;
-                        // When the current editor rejects the digit, the navigator moves to the
-                        // next editor and retries the same digit once. The result of that retry is
-                        // ignored.
-                        if(!navigator.input(digits.indexOfKey(keyId) != -1 ? String.valueOf(digits.get(keyId)) : null))
-                        {
-                            TextStyle.Navigator.moveNext(navigator);
-                            SparseIntArray digitsAgain = KeyPress.keyDigits;
-                            int keyIdAgain = key.keyId;
-                            navigator.input(digitsAgain.indexOfKey(keyIdAgain) != -1 ? String.valueOf(digitsAgain.get(keyIdAgain)) : missingDigit);
-                        }
-                        else
-                        {
-                            InlineEditor editor = navigator.current;
-                            // After an accepted digit fills the editor, focus moves on, so the
-                            // next digit lands in the following editor. Example: length 2, the
-                            // second digit leaves position at 2.
-                            if(editor.position >= editor.length())
-                            {
-                                TextStyle.Navigator.moveNext(navigator);
-                            }
-                        }
-                    }
-                }
+                    listener.onKeyPressed(new KeyEvent(v.getId()));
             }
         };
 
@@ -166,35 +58,30 @@ public class KeyboardView extends FrameLayout
             int density = (int)(dmdensity.density * 160f);
             displayDensity.getSize(size);
             if(size.x <= 480 && size.y < 800 && density <= 240)
-                view = (ViewGroup)LayoutInflater.from(context).inflate(LayoutIds.cx_picker_keyboard_small, this, true);
+                view = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.cx_picker_keyboard_small, this, true);
             else
-                view = (ViewGroup)LayoutInflater.from(context).inflate(LayoutIds.cx_picker_keyboard,this,true);
+                view = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.cx_picker_keyboard,this,true);
         }
         else
-            view = (ViewGroup)LayoutInflater.from(context).inflate(LayoutIds.cx_picker_keyboard_small,this,true);
+            view = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.cx_picker_keyboard_small,this,true);
 
         // All twelve keys share one listener. Each id must exist in both layouts, or findViewById
         // returns null and this throws.
-        view.findViewById(ViewIds.key_0).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_1).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_2).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_3).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_4).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_5).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_6).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_7).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_8).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_9).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_back).setOnClickListener(keyboardClickListener);
-        view.findViewById(ViewIds.key_next).setOnClickListener(keyboardClickListener);
-        // This is the default handler and satisfies the TextStyle cast in the click listener. The
-        // navigator is an inner instance bound to this handler.
-        TextStyle handler = new TextStyle();
-        handler.navigator = handler.new Navigator();
-        handler.editors = new ArrayList<>();
-        handler.keyboard = this;
-        keyHandler = handler;
-        setKeyListener(keyHandler);
+        view.findViewById(R.id.key_0).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_1).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_2).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_3).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_4).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_5).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_6).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_7).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_8).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_9).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_back).setOnClickListener(keyboardClickListener);
+        view.findViewById(R.id.key_next).setOnClickListener(keyboardClickListener);
+        // The default listener; pickers join it through addPickerInput.
+        connection = new KeyboardConnection(this);
+        setKeyListener(connection);
     }
 
     @Override
@@ -204,7 +91,15 @@ public class KeyboardView extends FrameLayout
     }
 
     public KeyListener              keyListener;
-    public final TextStyle keyHandler;
+    public final KeyboardConnection connection;
+
+    /**
+     * Registers a picker's input, which also tells the input about the connection.
+     */
+    public void addPickerInput(PickerInput<?> input)
+    {
+        connection.add(input);
+    }
 
     public void setKeyListener(KeyListener keyListener)
     {
@@ -216,46 +111,46 @@ public class KeyboardView extends FrameLayout
      */
     public void setTextColor(int color)
     {
-        TextView tv = findViewById(ViewIds.key_0);
+        TextView tv = findViewById(R.id.key_0);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_1);
+        tv = findViewById(R.id.key_1);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_2);
+        tv = findViewById(R.id.key_2);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_3);
+        tv = findViewById(R.id.key_3);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_4);
+        tv = findViewById(R.id.key_4);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_5);
+        tv = findViewById(R.id.key_5);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_6);
+        tv = findViewById(R.id.key_6);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_7);
+        tv = findViewById(R.id.key_7);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_8);
+        tv = findViewById(R.id.key_8);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_9);
+        tv = findViewById(R.id.key_9);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_back);
+        tv = findViewById(R.id.key_back);
         tv.setTextColor(color);
-        tv = findViewById(ViewIds.key_next);
+        tv = findViewById(R.id.key_next);
         tv.setTextColor(color);
     }
 
     public void setTypeface(Typeface typeface)
     {
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_0), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_1), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_2), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_3), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_4), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_5), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_6), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_7), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_8), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_9), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_back), typeface);
-        AppServices.applyTypeface((TextView)findViewById(ViewIds.key_next), typeface);
+        ((TextView)findViewById(R.id.key_0)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_1)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_2)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_3)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_4)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_5)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_6)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_7)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_8)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_9)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_back)).setTypeface(typeface);
+        ((TextView)findViewById(R.id.key_next)).setTypeface(typeface);
     }
 
     /**
@@ -263,16 +158,16 @@ public class KeyboardView extends FrameLayout
      */
     public void setKeyboardDivider(int drawable)
     {
-        findViewById(ViewIds.drabedexPicker_divider0a).setBackgroundResource(drawable);
-        findViewById(ViewIds.drabedexPicker_divider0b).setBackgroundResource(drawable);
-        findViewById(ViewIds.drabedexPicker_divider1).setBackgroundResource(drawable);
-        findViewById(ViewIds.drabedexPicker_divider1a).setBackgroundResource(drawable);
-        findViewById(ViewIds.drabedexPicker_divider1b).setBackgroundResource(drawable);
-        findViewById(ViewIds.drabedexPicker_divider2).setBackgroundResource(drawable);
-        findViewById(ViewIds.drabedexPicker_divider2a).setBackgroundResource(drawable);
-        findViewById(ViewIds.drabedexPicker_divider2b).setBackgroundResource(drawable);
-        findViewById(ViewIds.drabedexPicker_divider3).setBackgroundResource(drawable);
-        findViewById(ViewIds.drabedexPicker_divider3a).setBackgroundResource(drawable);
-        findViewById(ViewIds.drabedexPicker_divider3b).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider0a).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider0b).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider1).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider1a).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider1b).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider2).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider2a).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider2b).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider3).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider3a).setBackgroundResource(drawable);
+        findViewById(R.id.drabedexPicker_divider3b).setBackgroundResource(drawable);
     }
 }

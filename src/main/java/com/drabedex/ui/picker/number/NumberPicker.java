@@ -3,20 +3,18 @@ package com.drabedex.ui.picker.number;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.picker.PickerBase;
-import picker.NumberPickerRange;
-import picker.NumberPickerAdapter;
+import com.drabedex.ui.picker.Picker;
 
 /**
- * Integer picker whose bounds live in the NumberPickerRange adapter.
+ * Integer picker whose bounds live in the NumberAdapter.
  */
-public class NumberPicker extends PickerBase<Integer>
+public class NumberPicker extends Picker<Integer>
 {
     public NumberPicker(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        setAdapter(new NumberPickerRange());
-        setPickerInput(new NumberPickerAdapter());
+        setAdapter(new NumberAdapter());
+        setPickerInput(new NumberPickerInput());
     }
 
     /**
@@ -24,42 +22,22 @@ public class NumberPicker extends PickerBase<Integer>
      * makes this throw.
      */
     @Override
-    public NumberPickerRange getAdapter()
+    public NumberAdapter getAdapter()
     {
-        return (NumberPickerRange) super.getAdapter();
+        return (NumberAdapter) super.getAdapter();
     }
 
     /**
-     * Setting the same value is a no-op. The refresh and repaint happen only after the adapter is
-     * bound to a picker. postInvalidate is used, which also works off the UI thread.
+     * Setting the same value is a no-op. The adapter refreshes and repaints its picker on a real
+     * change.
      */
     public void setMin(int value)
     {
-        NumberPickerRange adapter = getAdapter();
-        if(adapter.min != value)
-        {
-            adapter.min = value;
-            PickerBase<Integer> picker = adapter.picker;
-            if(picker != null)
-            {
-                picker.refresh();
-                adapter.picker.postInvalidate();
-            }
-        }
+        getAdapter().setMin(value);
     }
 
     public void setMax(int value)
     {
-        NumberPickerRange adapter = getAdapter();
-        if(adapter.max != value)
-        {
-            adapter.max = value;
-            PickerBase<Integer> picker = adapter.picker;
-            if(picker != null)
-            {
-                picker.refresh();
-                adapter.picker.postInvalidate();
-            }
-        }
+        getAdapter().setMax(value);
     }
 }
