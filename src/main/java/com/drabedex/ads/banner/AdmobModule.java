@@ -39,6 +39,7 @@ public class AdmobModule extends AdModule {
 	@Override
 	public void onBannerLoad() {
 		AdRequest adRequest = new AdRequest.Builder().build();
+		mAdMobAdView.loadAd(adRequest);
 	}
 
 	public AdView mAdMobAdView;

@@ -12,9 +12,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import animation.VisibilityListener;
-import app.res.AppIds;
-import app.res.LayoutRes;
+import com.drabedex.body.ui.R;
+import com.drabedex.view.VisibilityListener;
 
 /**
  * A floating action button with a column of labelled item buttons. With one item the main button
@@ -29,11 +28,11 @@ public class FloatingActionMenuView extends FrameLayout
   public FloatingActionMenuView(Context context, AttributeSet attrs)
   {
     super(context, attrs);
-    LayoutInflater.from(context).inflate(LayoutRes.view_floating_action_menu, this);
+    LayoutInflater.from(context).inflate(R.layout.view_floating_action_menu, this);
 
     menuViews = new MenuParts();
-    menuViews.container = findViewById(AppIds.fab_menu_container);
-    menuViews.fab       = findViewById(AppIds.fab_menu_button);
+    menuViews.container = findViewById(R.id.fab_menu_container);
+    menuViews.fab       = findViewById(R.id.fab_menu_button);
 
     // The column starts GONE, so the first click with several items shows it, because the toggle
     // tests for GONE.
@@ -60,20 +59,29 @@ public class FloatingActionMenuView extends FrameLayout
   {
     // The item is inflated without a parent and then added to the column.
     View addButton = LayoutInflater.from(getContext())
-                                   .inflate(LayoutRes.view_floating_action_menu_item, null);
+                                   .inflate(R.layout.view_floating_action_menu_item, null);
 
     menuViews.container.addView(addButton);
 
     MenuItem item = new MenuItem();
     item.view = addButton;
 
-    TextView           txt  = addButton.findViewById(AppIds.fab_menu_item_text);
-    FloatingActionButton fab = addButton.findViewById(AppIds.fab_menu_item_button);
+    TextView           txt  = addButton.findViewById(R.id.fab_menu_item_text);
+    FloatingActionButton fab = addButton.findViewById(R.id.fab_menu_item_button);
     fab.setOnClickListener(item);
     txt.setText(title);
 
     items.add(item);
     return item;
+  }
+
+  /**
+   * Removes every item; the menu is rebuilt with addItem.
+   */
+  public void clear()
+  {
+    menuViews.container.removeAllViews();
+    items.clear();
   }
 
   public void setMenuVisibility(boolean visible)
@@ -117,19 +125,25 @@ public class FloatingActionMenuView extends FrameLayout
   public final class MenuItem implements OnClickListener
   {
     public View         view;
-    public MenuItemListener listener;
+    public OnMenuItemClickListener listener;
+
+    public MenuItem setOnMenuItemClickListener(OnMenuItemClickListener listener)
+    {
+      this.listener = listener;
+      return this;
+    }
 
     @Override
     public final void onClick(View v)
     {
       if(listener != null)
-        listener.onItemClick();
+        listener.onClick(this);
     }
   }
 
-  public interface MenuItemListener
+  public interface OnMenuItemClickListener
   {
-    void onItemClick();
+    void onClick(MenuItem menuItem);
   }
 
   public final class MenuParts
