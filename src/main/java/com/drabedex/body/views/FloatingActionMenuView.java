@@ -146,6 +146,11 @@ public class FloatingActionMenuView extends FrameLayout
     void onClick(MenuItem menuItem);
   }
 
+  public interface MenuItemListener
+  {
+    void onItemClick();
+  }
+
   public final class MenuParts
   {
     public LinearLayout       container;
