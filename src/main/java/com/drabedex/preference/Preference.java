@@ -41,7 +41,7 @@ public class Preference extends LinearLayout
     LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // attachToRoot is true, so the inflated views become children of this view. The findViewById
     // calls below rely on that.
-    inflater.inflate(LayoutResources.cx_preference, this, true);
+    inflater.inflate(R.layout.cx_preference, this, true);
     setOrientation(LinearLayout.VERTICAL);
 
     preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -50,20 +50,20 @@ public class Preference extends LinearLayout
 
     titleView = (TextView)findViewById(android.R.id.title);
     summaryView = (TextView)findViewById(android.R.id.summary);
-    tagView = (TextView)findViewById(IdResources.preference_txtTag);
-    innerLayout = (ViewGroup)findViewById(IdResources.preference_layInnerLayout);
+    tagView = (TextView)findViewById(R.id.preference_txtTag);
+    innerLayout = (ViewGroup)findViewById(R.id.preference_layInnerLayout);
 
-    TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.Preference);
-    String key = a.getString(StyleableResources.Preference_key);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Preference);
+    String key = a.getString(R.styleable.Preference_key);
     // An empty or missing key leaves the field null. getKey then returns "".
     if(!TextUtils.isEmpty(key))
       this.key = key;
 
-    String title = a.getString(StyleableResources.Preference_cxPreferenceTitle);
+    String title = a.getString(R.styleable.Preference_cxPreferenceTitle);
     if(!TextUtils.isEmpty(title))
       titleView.setText(title);
 
-    String s = a.getString(StyleableResources.Preference_cxPreferenceSummary);
+    String s = a.getString(R.styleable.Preference_cxPreferenceSummary);
     // An empty string still goes through setSummary, which hides the summary view.
     if(s != null)
       setSummary(s);
@@ -72,7 +72,7 @@ public class Preference extends LinearLayout
     // this.
     a.recycle();
 
-    outerLayout = (ViewGroup) findViewById(IdResources.preference_layOuterContainer);
+    outerLayout = (ViewGroup) findViewById(R.id.preference_layOuterContainer);
 
     // ConditionalTimePreference gets no click handlers here. setPreferenceAsClickable(true) can
     // attach them later.
@@ -139,7 +139,7 @@ public class Preference extends LinearLayout
       }
     }
 
-    innerLayout = (ViewGroup) findViewById(IdResources.preference_widget_frame2);
+    innerLayout = (ViewGroup) findViewById(R.id.preference_widget_frame2);
     if(innerLayout != null)
     {
       innerLayout.setEnabled(enabled);
@@ -168,7 +168,7 @@ public class Preference extends LinearLayout
     {
       outerLayout.setOnClickListener(itemClickListener);
       outerLayout.setOnLongClickListener(itemLongClickListener);
-      int[] attrs = new int[] { AttrResources.selectableItemBackground };
+      int[] attrs = new int[] { android.R.attr.selectableItemBackground };
       TypedArray ta = getContext().obtainStyledAttributes(attrs);
       outerLayout.setBackgroundResource(ta.getResourceId(0, 0));
       ta.recycle();
@@ -343,8 +343,8 @@ public class Preference extends LinearLayout
     this.preferenceChangedListener = preferenceChangedListener;
   }
 
-  public PreferenceClickListener preferenceClickListener;
-  public void setOnPreferenceClickListener(PreferenceClickListener preferenceClickListener)
+  public OnPreferenceClickListener preferenceClickListener;
+  public void setOnPreferenceClickListener(OnPreferenceClickListener preferenceClickListener)
   {
     this.preferenceClickListener = preferenceClickListener;
   }
@@ -372,7 +372,7 @@ public class Preference extends LinearLayout
         outerLayout.requestFocus();
 
       if(preferenceClickListener != null)
-        preferenceClickListener.onClick();
+        preferenceClickListener.onPreferenceClick(Preference.this);
     }
   };
 

@@ -22,12 +22,12 @@ public class Separator extends LinearLayout
 
     LayoutInflater inflater = (LayoutInflater)context.getSystemService
         (Context.LAYOUT_INFLATER_SERVICE);
-    inflater.inflate(LayoutResources.preference_separator_material, this, true);
+    inflater.inflate(R.layout.preference_separator_material, this, true);
 
     titleView = (TextView)findViewById(android.R.id.title);
 
-    TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.Preference);
-    String title = a.getString(StyleableResources.Preference_cxPreferenceTitle);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Preference);
+    String title = a.getString(R.styleable.Preference_cxPreferenceTitle);
     if(!TextUtils.isEmpty(title))
       titleView.setText(title);
 

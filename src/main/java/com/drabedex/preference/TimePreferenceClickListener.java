@@ -46,7 +46,7 @@ public final class TimePreferenceClickListener implements View.OnClickListener
 		// store the picker's input mode in the default preferences
 		PreferenceManager.getDefaultSharedPreferences(p.getContext())
 				.edit()
-				.putInt(TimePreferenceV2.getInputModeKey(p), p.timePickerDialog.inputMode)
+				.putInt(TimePreferenceV2.getInputModeKey(p), p.timePickerDialog.getInputMode())
 				.apply();
 
 		p.updateSummary();

@@ -13,7 +13,7 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 
 import java.util.Calendar;
 
-import util.AppServices;
+import com.drabedex.preference.v2.PreferenceUtils;
 
 /**
  * Preference that holds an hour and minute, shows them as the summary, and re-shows its time
@@ -35,7 +35,7 @@ public class TimePreferenceV2 extends Preference
   {
     // The 12/24-hour choice comes from the system setting at call time, so the summary follows
     // that setting whenever it changes.
-    setSummary(AppServices.formatTime(hour, minutes, DateFormat.is24HourFormat(getContext())));
+    setSummary(PreferenceUtils.formatTime(hour, minutes, DateFormat.is24HourFormat(getContext())));
   }
 
   @Override
@@ -65,16 +65,15 @@ public class TimePreferenceV2 extends Preference
       int inputMode = PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(getInputModePreferenceKey(), 0);
 
       MaterialTimePicker.Builder optionsBuilder = new MaterialTimePicker.Builder();
-      optionsBuilder.d(DateFormat.is24HourFormat(getContext()) ? 1 : 0);
-      optionsBuilder.b(hour);
-      optionsBuilder.c(minutes);
-      optionsBuilder.c = getTitle();
-      optionsBuilder.e = timePickerDialogTheme;
-      optionsBuilder.b = inputMode;
-      optionsBuilder.d = StringResources.cx_button_close;
+      optionsBuilder.setTimeFormat(DateFormat.is24HourFormat(getContext()) ? 1 : 0);
+      optionsBuilder.setHour(hour);
+      optionsBuilder.setMinute(minutes);
+      optionsBuilder.setTitleText(getTitle());
+      optionsBuilder.setTheme(timePickerDialogTheme);
+      optionsBuilder.setInputMode(inputMode);
 
-      timePickerDialog = optionsBuilder.a();
-      timePickerDialog.a.add(new TimePreferenceClickListener(this));
+      timePickerDialog = optionsBuilder.build();
+      timePickerDialog.addOnPositiveButtonClickListener(new TimePreferenceClickListener(this));
       // The context must be a FragmentActivity; any other context throws ClassCastException.
       timePickerDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "TIMEPICKER_TAG");
     }
@@ -94,8 +93,8 @@ public class TimePreferenceV2 extends Preference
 
       if (timePickerDialog != null)
       {
-        myState.dialogHour = timePickerDialog.k();
-        myState.dialogMinute = timePickerDialog.l();
+        myState.dialogHour = timePickerDialog.getHour();
+        myState.dialogMinute = timePickerDialog.getMinute();
         myState.showsDialog = timePickerDialog.getShowsDialog();
         // dismissAllowingStateLoss is used because this runs during state saving, where a plain
         // dismiss can throw.

@@ -4,21 +4,17 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import preferences.PreferenceViewBase;
-
-import app.dialog.ResultCallback;
-
-import action.ActionValue;
+import com.drabedex.view.OnDialogClosedListener;
 
 /**
  * Preference row whose dialog has no custom content. It opens only after a message or title is
  * set, or after setShowDialog(true).
  */
-public class ActionPreferenceView extends PreferenceViewBase<ActionValue>
+public class ActionPreferenceView extends DialogPreferenceView<Object>
 {
   public boolean showDialog;
 
-  public ResultCallback dialogClosedListener;
+  public OnDialogClosedListener dialogClosedListener;
 
   public ActionPreferenceView(Context context, AttributeSet attributeSet)
   {
@@ -37,33 +33,32 @@ public class ActionPreferenceView extends PreferenceViewBase<ActionValue>
   public final void onDialogClosed(boolean positiveResult)
   {
     if(dialogClosedListener != null)
-      dialogClosedListener.onResult(positiveResult);
+      dialogClosedListener.onDialogClosed(positiveResult);
   }
 
   public void setDialogMessage(CharSequence dialogMessage)
   {
-    preferenceDialog.message = dialogMessage;
-    preferenceDialog.refresh();
+    mCustomDialog.setMessage(dialogMessage);
     showDialog = true;
   }
 
   public void setDialogTitle(CharSequence dialogTitle)
   {
-    preferenceDialog.setTitle(dialogTitle);
+    mCustomDialog.setTitle(dialogTitle);
     showDialog = true;
   }
 
   @Override
-  public final void openDialog()
+  public final void showDialog()
   {
     // Without a message, a title or the explicit flag, a click opens nothing.
     if(!showDialog)
       return;
 
-    super.openDialog();
+    super.showDialog();
   }
 
-  public void setOnDialogClosedListener(ResultCallback resultCallback)
+  public void setOnDialogClosedListener(OnDialogClosedListener resultCallback)
   {
     this.dialogClosedListener = resultCallback;
   }

@@ -9,14 +9,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.MaterialDatePicker;
-import com.google.android.material.datepicker.SingleDateSelector;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
-
-import preferences.DatePickedListener;
-import preferences.PreferenceStore;
 
 /**
  * Date preference edited in a MaterialDatePicker. The summary uses the device's short date format.
@@ -26,7 +22,7 @@ public class DatePreferenceView extends PreferenceView<Date>
   public static final int DEFAULT_VALUE = 0;
   public Date value;
 
-  public PreferenceStore<Date> preference;
+  public Preference<Date> preference;
   public final DateFormat dateFormat;
 
   public int maxYear = 2030,
@@ -41,11 +37,10 @@ public class DatePreferenceView extends PreferenceView<Date>
   @Override
   public final void onClick(View v)
   {
-    MaterialDatePicker.Builder<Long> builder = new MaterialDatePicker.Builder<>(new SingleDateSelector());
+    MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
 
-    builder.d = titleView.getText();
-    builder.c = 0;
-    builder.f = 0;
+    builder.setTitleText(titleView.getText());
+    builder.setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR);
 
     // A zero bound falls back to a range from 1930 to three years ahead. With the defaults 1902
     // and 2030, the else branch runs.
@@ -60,10 +55,10 @@ public class DatePreferenceView extends PreferenceView<Date>
       long pastDate = calendar.getTimeInMillis();
 
       CalendarConstraints.Builder boBuilder = new CalendarConstraints.Builder();
-      boBuilder.a = pastDate;
-      boBuilder.b = futureDate;
+      boBuilder.setStart(pastDate);
+      boBuilder.setEnd(futureDate);
 
-      builder.b = boBuilder.build();
+      builder.setCalendarConstraints(boBuilder.build());
     }
     else
     {
@@ -77,30 +72,30 @@ public class DatePreferenceView extends PreferenceView<Date>
       long maxDate = calendar.getTimeInMillis();
 
       CalendarConstraints.Builder boBuilder = new CalendarConstraints.Builder();
-      boBuilder.a = minDate;
-      boBuilder.b = maxDate;
+      boBuilder.setStart(minDate);
+      boBuilder.setEnd(maxDate);
 
-      builder.b = boBuilder.build();
+      builder.setCalendarConstraints(boBuilder.build());
     }
 
     // Without a value, no initial selection is passed.
     if(value != null)
-      builder.e = value.getTime();
+      builder.setSelection(value.getTime());
 
-    MaterialDatePicker picker = builder.build();
+    MaterialDatePicker<Long> picker = builder.build();
 
-    picker.a_5.add(new DatePickedListener(this));
+    picker.addOnPositiveButtonClickListener(new DatePickedListener(this));
 
     // The context must be a FragmentActivity, or this cast throws ClassCastException.
     FragmentManager fragmentManager = ((FragmentActivity)getContext()).getSupportFragmentManager();
     picker.show(fragmentManager, "DATEPICKER_TAG");
   }
 
-  public void setPreference(PreferenceStore<Date> preference)
+  public void setPreference(Preference<Date> preference)
   {
     this.preference = preference;
     // A null load leaves the value and the summary unchanged.
-    Date d = preference.load(getContext());
+    Date d = preference.getValue(getContext());
     if(d != null)
       setValue(d);
   }

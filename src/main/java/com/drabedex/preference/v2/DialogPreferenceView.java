@@ -23,7 +23,7 @@ public abstract class DialogPreferenceView<V> extends PreferenceView<V> implemen
     {
         super(context, attrs);
         // The dialog is created only after the super constructor has run, so it starts with the
-        // title already set on txtTitle.
+        // title already set on titleView.
         mCustomDialog=new CustomDialog(getContext());
         mCustomDialog.setTitle(getTitle());
         mCustomDialog.setOnDialogClosedListener(this);
@@ -34,16 +34,16 @@ public abstract class DialogPreferenceView<V> extends PreferenceView<V> implemen
     {
         // The text must be a SpannableString or a String. Any other CharSequence type fails the
         // cast.
-        if(txtSummary.getText() instanceof SpannableString)
-            return ((SpannableString)txtSummary.getText()).toString();
-        else return (String)txtSummary.getText();
+        if(summaryView.getText() instanceof SpannableString)
+            return ((SpannableString)summaryView.getText()).toString();
+        else return (String)summaryView.getText();
     }
 
     public String getTitle()
     {
-        if(txtTitle.getText() instanceof SpannableString)
-            return ((SpannableString)txtTitle.getText()).toString();
-        else return (String)txtTitle.getText();
+        if(titleView.getText() instanceof SpannableString)
+            return ((SpannableString)titleView.getText()).toString();
+        else return (String)titleView.getText();
     }
 
     public void needInputMethod(boolean needInputMethod)
@@ -58,7 +58,7 @@ public abstract class DialogPreferenceView<V> extends PreferenceView<V> implemen
 
         // Opens only while the container is clickable. A second click while the dialog is showing
         // is only logged, so dialogs never stack.
-        if(layContainer.isClickable())
+        if(outerContainer.isClickable())
         {
             if(!mCustomDialog.isShowing())
                 showDialog();

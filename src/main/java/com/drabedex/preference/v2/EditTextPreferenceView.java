@@ -5,12 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
-import com.drabedex.preference.IdRes;
-import com.drabedex.preference.LayoutRes;
+import com.drabedex.preference.R;
 
-import preferences.PreferenceViewBase;
-
-public class EditTextPreferenceView extends PreferenceViewBase<String>
+public class EditTextPreferenceView extends DialogPreferenceView<String>
 {
   /**
    * -1 means keep the input type from the layout. A change only applies the next time the dialog
@@ -23,10 +20,10 @@ public class EditTextPreferenceView extends PreferenceViewBase<String>
   public EditTextPreferenceView(Context context, AttributeSet attributeSet)
   {
     super(context, attributeSet);
-    setDialogLayoutResource(LayoutRes.preference_dialog_edittext);
+    setDialogLayoutResource(R.layout.preference_dialog_edittext);
 
     // Asks the dialog to make room for the soft keyboard, because it holds a text field.
-    preferenceDialog.adjustSoftInput = true;
+    needInputMethod(true);
   }
 
   @Override
@@ -44,7 +41,7 @@ public class EditTextPreferenceView extends PreferenceViewBase<String>
   @Override
   public final void onBindDialogView(View view)
   {
-    editText = (EditText) view.findViewById(IdRes.prfEditText_txt);
+    editText = (EditText) view.findViewById(R.id.prfEditText_txt);
     editText.setText(getValue());
 
     if (inputType != -1)
@@ -62,6 +59,14 @@ public class EditTextPreferenceView extends PreferenceViewBase<String>
   public String getValue()
   {
     return text;
+  }
+
+  /**
+   * Hides the message that showError put up.
+   */
+  public void hideError()
+  {
+    errorView.setVisibility(View.GONE);
   }
 
   public void setInputType(int inputType)

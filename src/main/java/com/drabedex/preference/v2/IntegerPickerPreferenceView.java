@@ -5,12 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.drabedex.preference.IdRes;
-import com.drabedex.preference.LayoutRes;
+import com.drabedex.preference.R;
 
-import preferences.PreferenceViewBase;
-
-public class IntegerPickerPreferenceView extends PreferenceViewBase<Integer>
+public class IntegerPickerPreferenceView extends DialogPreferenceView<Integer>
 {
   /**
    * All three may be null. A null bound leaves the picker's own limit in place.
@@ -21,7 +18,7 @@ public class IntegerPickerPreferenceView extends PreferenceViewBase<Integer>
   public IntegerPickerPreferenceView(Context context, AttributeSet attributeSet)
   {
     super(context, attributeSet);
-    setDialogLayoutResource(LayoutRes.preference_dialog_integer_picker);
+    setDialogLayoutResource(R.layout.preference_dialog_integer_picker);
   }
 
   @Override
@@ -38,7 +35,7 @@ public class IntegerPickerPreferenceView extends PreferenceViewBase<Integer>
   @Override
   public final void onBindDialogView(View view)
   {
-    picker = (NumberPicker) view.findViewById(IdRes.prfEditText_Picker);
+    picker = (NumberPicker) view.findViewById(R.id.prfEditText_Picker);
 
     // Min and max are set before the value, so the value is not clamped against the old range.
     if (minValue != null)

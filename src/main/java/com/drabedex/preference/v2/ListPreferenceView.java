@@ -7,41 +7,36 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.drabedex.preference.LayoutRes;
+import com.drabedex.preference.R;
+import com.drabedex.preference.adapter.ExtendedArrayAdapterMaterial;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import adapters.ListEntryAdapter;
-
-import preferences.ListEntry;
-import preferences.PreferenceStore;
-import preferences.PreferenceViewBase;
-
 /**
  * Single-choice list with no OK or Cancel buttons. Tapping a row selects it, saves it and closes
  * the dialog.
  */
-public class ListPreferenceView<V> extends PreferenceViewBase<V>
+public class ListPreferenceView<V> extends DialogPreferenceView<V>
 {
-  public List<ListEntry<V>>      entries;
+  public List<ListPreferenceEntry<V>>      entries;
 
-  public PreferenceStore<V> preference;
-  public ListEntry<V>       selectedEntry;
+  public Preference<V> preference;
+  public ListPreferenceEntry<V>       selectedEntry;
 
   public ListPreferenceView(Context context, AttributeSet attributeSet)
   {
     super(context, attributeSet);
 
-    this.entries = new ArrayList<ListEntry<V>>();
+    this.entries = new ArrayList<ListPreferenceEntry<V>>();
 
-    setDialogLayoutResource(LayoutRes.preference_dialog_list);
-    preferenceDialog.positiveButtonVisible = false;
-    preferenceDialog.negativeButtonVisible = false;
+    setDialogLayoutResource(R.layout.preference_dialog_list);
+    mCustomDialog.showPositiveButton(false);
+    mCustomDialog.showNegativeButton(false);
   }
 
-  public final void selectEntry(ListEntry<V> selectedEntry, boolean notify)
+  public final void selectEntry(ListPreferenceEntry<V> selectedEntry, boolean notify)
   {
     this.selectedEntry = selectedEntry;
 
@@ -55,7 +50,7 @@ public class ListPreferenceView<V> extends PreferenceViewBase<V>
     if (notify)
     {
       if (preference != null)
-        preference.save(getContext(), this.selectedEntry.value);
+        preference.setValue(getContext(), this.selectedEntry.value);
 
       notifyValueChanged(this.selectedEntry.value);
     }
@@ -69,14 +64,13 @@ public class ListPreferenceView<V> extends PreferenceViewBase<V>
   @Override
   public final void onBindDialogView(View view)
   {
-    ListEntryAdapter<V> adapter = new ListEntryAdapter<V>(getContext(),
-                                          LayoutRes.preference_simple_list_item_single_choice_material, entries
-                                              .toArray(new ListEntry[entries.size()]));
+    ExtendedArrayAdapterMaterial<ListPreferenceEntry<V>> adapter = new ExtendedArrayAdapterMaterial<ListPreferenceEntry<V>>(getContext(),
+                                          R.layout.preference_simple_list_item_single_choice_material, entries
+                                              .toArray(new ListPreferenceEntry[entries.size()]));
 
-    adapter.choiceMode = 1;
     // This is -1 when nothing is selected or the selected entry is no longer in the list.
     int checkedIndex = entries.indexOf(selectedEntry);
-    adapter.checkedIndex = checkedIndex;
+    adapter.setSelectedIndex(checkedIndex);
 
     ListView lw = (ListView) view.findViewById(android.R.id.list);
     lw.setAdapter(adapter);
@@ -91,7 +85,7 @@ public class ListPreferenceView<V> extends PreferenceViewBase<V>
         // Selection is saved and notified here. onDialogClosed does nothing, so the dismiss does
         // not repeat it.
         selectEntry(entries.get(position), true);
-        preferenceDialog.dialog.dismiss();
+        mCustomDialog.dismiss();
       }
     });
 
@@ -99,7 +93,7 @@ public class ListPreferenceView<V> extends PreferenceViewBase<V>
     lw.setDividerHeight(0);
   }
 
-  public void setEntries(List<ListEntry<V>> entries)
+  public void setEntries(List<ListPreferenceEntry<V>> entries)
   {
     this.entries = entries;
   }
@@ -112,18 +106,18 @@ public class ListPreferenceView<V> extends PreferenceViewBase<V>
     return selectedEntry.value;
   }
 
-  public void setPreference(PreferenceStore<V> preference)
+  public void setPreference(Preference<V> preference)
   {
     this.preference = preference;
     // With no entries the stored value is not loaded, so the entries must be set before the store.
     if (!entries.isEmpty())
     {
-      V value = preference.load(getContext());
+      V value = preference.getValue(getContext());
       setSelectedValue(value);
     }
   }
 
-  public void setSelectedEntry(ListEntry<V> entry)
+  public void setSelectedEntry(ListPreferenceEntry<V> entry)
   {
     selectEntry(entry, false);
   }
@@ -134,7 +128,7 @@ public class ListPreferenceView<V> extends PreferenceViewBase<V>
    */
   public void setSelectedValue(V value)
   {
-    for (ListEntry<V> entry : entries)
+    for (ListPreferenceEntry<V> entry : entries)
     {
       if (entry.value.equals(value))
       {
@@ -153,7 +147,7 @@ public class ListPreferenceView<V> extends PreferenceViewBase<V>
       selectEntry(entries.get(index), false);
   }
 
-  public void setEntries(ListEntry<V>... entries)
+  public void setEntries(ListPreferenceEntry<V>... entries)
   {
     setEntries(Arrays.asList(entries));
   }

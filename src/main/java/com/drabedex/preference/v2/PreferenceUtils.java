@@ -1,6 +1,9 @@
 package com.drabedex.preference.v2;
 
 import android.content.SharedPreferences;
+import android.text.format.DateFormat;
+
+import java.util.Calendar;
 
 public class PreferenceUtils
 {
@@ -21,6 +24,17 @@ public class PreferenceUtils
             e.printStackTrace();
         }
         return defaultValue;
+    }
+
+    /**
+     * "18:05" on a 24-hour device, "6:05 PM" (in the device language) otherwise.
+     */
+    static public String formatTime(int hour, int minute, boolean is24Hour)
+    {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        return DateFormat.format(is24Hour ? "H:mm" : "h:mm a", calendar).toString();
     }
 
     static public <T extends Enum> void putEnum(String key, T value, SharedPreferences sp)

@@ -11,9 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drabedex.preference.AnimRes;
-import com.drabedex.preference.IdRes;
-import com.drabedex.preference.LayoutRes;
+import com.drabedex.preference.R;
 
 import geometry.CallbackMulticaster;
 
@@ -36,18 +34,18 @@ public class PreferenceView<V> extends LinearLayout implements View.OnClickListe
     super(context, attrs);
     // Inflating with attachToRoot true makes the layout's children children of this view. Every
     // findViewById below depends on this running first.
-    LayoutInflater.from(context).inflate(LayoutRes.preference_v2, this, true);
+    LayoutInflater.from(context).inflate(R.layout.preference_v2, this, true);
     titleView    = (TextView)findViewById(android.R.id.title);
     summaryView  = (TextView)findViewById(android.R.id.summary);
-    errorView    = (TextView)findViewById(IdRes.preference_error);
-    TextView tagTextView = (TextView)findViewById(IdRes.preference_txtTag);
-    innerLayout = (ViewGroup) findViewById(IdRes.preference_layInnerLayout);
-    outerContainer = (ViewGroup) findViewById(IdRes.preference_layOuterContainer);
+    errorView    = (TextView)findViewById(R.id.preference_error);
+    TextView tagTextView = (TextView)findViewById(R.id.preference_txtTag);
+    innerLayout = (ViewGroup) findViewById(R.id.preference_layInnerLayout);
+    outerContainer = (ViewGroup) findViewById(R.id.preference_layOuterContainer);
     // Row clicks land on outerContainer, not on this view, and onClick forwards them to
     // onClickListener.
     outerContainer.setOnClickListener(this);
     widgetFrame = (ViewGroup) findViewById(android.R.id.widget_frame);
-    bottomWidgetFrame = (FrameLayout) findViewById(IdRes.preference_widget_bottom);
+    bottomWidgetFrame = (FrameLayout) findViewById(R.id.preference_widget_bottom);
   }
 
   /**
@@ -55,7 +53,7 @@ public class PreferenceView<V> extends LinearLayout implements View.OnClickListe
    * locks this instance, as setOnValueChangeListener does.
    */
   public final synchronized void notifyValueChanged(V value) {
-    valueChangeListeners.proxy.onValueChanged(value);
+    valueChangeListeners.proxy.onValueChanged(this, value);
   }
 
   /**
@@ -64,7 +62,7 @@ public class PreferenceView<V> extends LinearLayout implements View.OnClickListe
   public final void showError(String error) {
     errorView.setVisibility(View.VISIBLE);
     errorView.setText(error);
-    Animation shake = AnimationUtils.loadAnimation(getContext(), AnimRes.shake_error);
+    Animation shake = AnimationUtils.loadAnimation(getContext(), R.anim.shake_error);
     errorView.startAnimation(shake);
   }
 
@@ -98,10 +96,10 @@ public class PreferenceView<V> extends LinearLayout implements View.OnClickListe
   }
 
   /**
-   * The value is typed as Object, so V is not enforced on the listener side.
+   * Gets the row that changed along with its new value.
    */
   public interface OnValueChangeListener<V> {
-    void onValueChanged (Object value);
+    void onValueChanged (PreferenceView<V> preferenceView, V value);
   }
 
   /**

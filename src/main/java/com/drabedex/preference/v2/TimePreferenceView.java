@@ -5,16 +5,13 @@ import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.drabedex.preference.StringResources;
 import com.drabedex.units.Time;
+import com.drabedex.units.Units;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import java.util.Calendar;
 import java.util.Date;
 
-import picker.TimePickedListener;
-
-import app.units.UnitRegistry;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -29,7 +26,7 @@ public class TimePreferenceView extends PreferenceView<Time> {
     super(context, attrs);
     // The default is 18:00: 18 × 3,600,000 + 0 × 60,000 = 64,800,000 ms.
     Long defaultValue = (60 * 60 * 1000L * 18) + (60 * 1000L * 0);
-    time = new Time(UnitRegistry.timeUnits(), defaultValue, UnitRegistry.timeUnits().defaultUnit);
+    time = new Time(Units.time(), defaultValue, Units.time().MS);
   }
 
   @Override
@@ -43,14 +40,13 @@ public class TimePreferenceView extends PreferenceView<Time> {
     builder.setTimeFormat(timeFormat);
     builder.setHour(hour);
     builder.setMinute(minute);
-    builder.c = titleView.getText();
-    builder.b = 0;
-    builder.d = StringResources.cx_button_close;
+    builder.setTitleText(titleView.getText());
+    builder.setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK);
 
     timePickerDialog = builder.build();
     TimePickedListener finished = new TimePickedListener(this);
 
-    timePickerDialog.a.add(finished);
+    timePickerDialog.addOnPositiveButtonClickListener(finished);
     // The hosting Context must be a FragmentActivity; any other context fails this cast.
     timePickerDialog.show(((FragmentActivity)getContext()).getSupportFragmentManager(), "TIMEPICKER_TAG");
   }
@@ -61,7 +57,7 @@ public class TimePreferenceView extends PreferenceView<Time> {
    */
   public final void setTime(Time time, boolean notify) {
     this.time = time;
-    final String timeText = util.AppServices.formatTime(time.getHours(), time.getMinutes(), DateFormat.is24HourFormat(getContext()));
+    final String timeText = PreferenceUtils.formatTime(time.getHours(), time.getMinutes(), DateFormat.is24HourFormat(getContext()));
     setSummary(timeText);
     if (notify) {
       notifyValueChanged(time);
@@ -79,7 +75,7 @@ public class TimePreferenceView extends PreferenceView<Time> {
     // Only the hour and minute are kept; the date, seconds and milliseconds are dropped. For
     // example, 07:30 gives 7 × 3,600,000 + 30 × 60,000 = 27,000,000 ms.
     Long newTime = (hours * 60 * 60 * 1000L) + (minute * 60 * 1000L);
-    this.setTime(new Time(UnitRegistry.timeUnits(), newTime, UnitRegistry.timeUnits().defaultUnit), false);
+    this.setTime(new Time(Units.time(), newTime, Units.time().MS), false);
   }
   public Time getValue() {
     return time;
