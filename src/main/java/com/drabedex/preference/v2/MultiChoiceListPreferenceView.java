@@ -10,27 +10,25 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.drabedex.preference.LayoutRes;
+import com.drabedex.preference.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import preferences.ListEntry;
-import preferences.PreferenceViewBase;
 
 /**
  * Shows a list of options where one or more items may be selected.
  * 
  */
-public class MultiChoiceListPreferenceView<V> extends PreferenceViewBase<List<V>>
+public class MultiChoiceListPreferenceView<V> extends DialogPreferenceView<List<V>>
 {
   /**
    * A list entry paired with its checked state.
    */
   public final class CheckableEntry
   {
-    public ListEntry<V> entry;
+    public ListPreferenceEntry<V> entry;
     public boolean      checked;
 
     /**
@@ -40,7 +38,7 @@ public class MultiChoiceListPreferenceView<V> extends PreferenceViewBase<List<V>
     {
     }
 
-    public CheckableEntry(ListEntry<V> entry)
+    public CheckableEntry(ListPreferenceEntry<V> entry)
     {
       this.entry = entry;
     }
@@ -58,8 +56,8 @@ public class MultiChoiceListPreferenceView<V> extends PreferenceViewBase<List<V>
   {
     super(context, attributeSet);
     entries = new ArrayList<MultiChoiceListPreferenceView<V>.CheckableEntry>();
-    setDialogLayoutResource(LayoutRes.preference_dialog_list);
-    preferenceDialog.negativeButtonVisible = false;
+    setDialogLayoutResource(R.layout.preference_dialog_list);
+    mCustomDialog.showNegativeButton(false);
   }
 
   public final void updateSummary()
@@ -140,7 +138,7 @@ public class MultiChoiceListPreferenceView<V> extends PreferenceViewBase<List<V>
 
     // The adapter draws the saved entries, not the snapshot. setItemChecked below sets the
     // ListView's own checked state.
-    CheckableAdapter adapter = new CheckableAdapter(getContext(), LayoutRes.multiple_choice_item, entries);
+    CheckableAdapter adapter = new CheckableAdapter(getContext(), R.layout.multiple_choice_item, entries);
 
     ListView listView = (ListView) view.findViewById(android.R.id.list);
     listView.setAdapter(adapter);
@@ -170,7 +168,7 @@ public class MultiChoiceListPreferenceView<V> extends PreferenceViewBase<List<V>
     updateSummary();
   }
 
-  public void setEntries(ListEntry<V>... entries)
+  public void setEntries(ListPreferenceEntry<V>... entries)
   {
     setEntries(Arrays.asList(entries));
   }
@@ -188,10 +186,10 @@ public class MultiChoiceListPreferenceView<V> extends PreferenceViewBase<List<V>
   /**
    * Replaces all entries with unchecked ones. The summary is not refreshed here.
    */
-  public void setEntries(List<ListEntry<V>> entries)
+  public void setEntries(List<ListPreferenceEntry<V>> entries)
   {
     List<MultiChoiceListPreferenceView<V>.CheckableEntry> centries = new ArrayList<MultiChoiceListPreferenceView<V>.CheckableEntry>();
-    for (ListEntry<V> cur : entries)
+    for (ListPreferenceEntry<V> cur : entries)
     {
       centries.add(new CheckableEntry(cur));
     }
@@ -227,7 +225,7 @@ public class MultiChoiceListPreferenceView<V> extends PreferenceViewBase<List<V>
       CheckBox view;
       // Reuses convertView when given. The item layout's root must be a CheckBox.
       if (convertView == null)
-        view = (CheckBox) LayoutInflater.from(getContext()).inflate(LayoutRes.multiple_choice_item, parent, false);
+        view = (CheckBox) LayoutInflater.from(getContext()).inflate(R.layout.multiple_choice_item, parent, false);
       else
         view = (CheckBox) convertView;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.drabedex.preference.LayoutRes;
+import com.drabedex.preference.R;
 
 /**
  * A row whose value is the checked state of a Switch placed in the widget frame. The summary shows
@@ -23,7 +23,7 @@ public class SwitchPreferenceView extends PreferenceView<Boolean> implements Com
     super(context, attrs);
     LayoutInflater inflater = LayoutInflater.from(getContext());
     // Inflated without a parent, so the switch is added to the widget frame explicitly below.
-    switchView = (Switch) inflater.inflate(LayoutRes.preference_control_switch, null);
+    switchView = (Switch) inflater.inflate(R.layout.preference_control_switch, null);
     switchView.setOnCheckedChangeListener(this);
     ViewGroup widgetFrame = (ViewGroup)findViewById(android.R.id.widget_frame);
     widgetFrame.addView(switchView);
