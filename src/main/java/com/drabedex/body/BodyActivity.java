@@ -43,7 +43,6 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     public NavigationView navigationView;
     public BottomNavigationView bottomNavigationView;
     public BaseNavigationViewActionProvider drawerToggle;
-    public StartQueueFragments startQueueFragments;
     /**
      * Bottom bar item id by the screen it shows.
      */
@@ -107,12 +106,6 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         setBottomNavigationVisibility(false);
 
         createNotificationChannel();
-
-        startQueueFragments = new StartQueueFragments(getHelper(), this);
-        if (savedInstanceState == null)
-            startQueueFragments.show();
-        else
-            startQueueFragments.onActivityRecreated();
     }
 
     /**
@@ -162,12 +155,6 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     {
         super.onNewIntent(intent);
         setIntent(intent);
-        // A reminder's notification opens the entry of its measure group.
-        if (intent != null && intent.hasExtra("ARG_MEASURE_GROUP_ID"))
-        {
-            startQueueFragments.measureGroupId = intent.getIntExtra("ARG_MEASURE_GROUP_ID", -1);
-            startQueueFragments.showAddMeasurementsFromReminder();
-        }
     }
 
     @Override
