@@ -3,7 +3,6 @@ package com.drabedex.body.core.data.service.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.drabedex.body.core.data.model.GoalDb;
 import com.drabedex.body.core.data.model.MeasureDb;
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.ProfileDb;
@@ -58,20 +57,20 @@ public class DataBaseUpdateVersion6 extends DataBaseUpdate<DataBaseHelper> {
 
     @Override
     public void onUpgradeStructure(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) throws Exception {
-        // Plain ALTER statements with no existence check, so this fails if goals already has
-        // either column.
-        addGoalSecondValueColumn();
+        // The columns are added only where missing: an upgrade from below version 4 has just
+        // created the goals table with every current column.
+        addGoalSecondValueColumn(db);
+        // MeasurementDb also maps a note and an attachment, which no earlier version created.
+        UpdateUtils.addColumnIfNotExists(db, "measurement", "note", "VARCHAR");
+        UpdateUtils.addColumnIfNotExists(db, "measurement", "attachment", "VARCHAR");
     }
 
     /**
      * Добавляет к целям колонки для второго целевого и второго стартового значения
      */
-    public final void addGoalSecondValueColumn() {
-        RuntimeExceptionDao<GoalDb, Integer> dao = getHelper().getGoalsDao();
-        String sql = UpdateUtils.createAddColumnQuery("goals", "value_target_second", "DOUBLE");
-        dao.executeRaw(sql);
-        sql = UpdateUtils.createAddColumnQuery("goals", "value_start_second", "DOUBLE");
-        dao.executeRaw(sql);
+    public final void addGoalSecondValueColumn(SQLiteDatabase db) {
+        UpdateUtils.addColumnIfNotExists(db, "goals", "value_target_second", "DOUBLE");
+        UpdateUtils.addColumnIfNotExists(db, "goals", "value_start_second", "DOUBLE");
     }
 
     /**

@@ -24,9 +24,10 @@ public class BodyFatNavyIndicatorLoaderResolver extends IndicatorLoaderResolver<
 
       Gender sex = profile.getSex();
 
-      // Hips is loaded only for FEMALE profiles, so missing hips fails only those. For other
-      // profiles null is passed on to calculateDays.
-      List<MeasurementDb> hips   = sex == Gender.FEMALE ? getMeasurementList(MeasureDefinition.HIPS,   dateRange, data) : null;
+      // Hips is loaded for every profile that takes the female formula below (any sex other than
+      // MALE), so missing hips fails only those. For MALE profiles null is passed on to
+      // calculateDays.
+      List<MeasurementDb> hips   = sex != Gender.MALE ? getMeasurementList(MeasureDefinition.HIPS,   dateRange, data) : null;
 
       if (data.hasMissingMeasure())
       {
@@ -56,7 +57,7 @@ public class BodyFatNavyIndicatorLoaderResolver extends IndicatorLoaderResolver<
          }
          else
          {
-            // This branch needs hips, which is loaded only for FEMALE.
+            // This branch needs hips, which is loaded for every sex other than MALE.
             MeasurementDb hipsMeasurement = findNearest(hips,   date1);
             double hipsCm = hipsMeasurement.getDouble(0) * 100;
             currentLastValue = 163.205 * Math.log10(waistCm + hipsCm - neckCm) - 97.684 * Math.log10(heightCm) - 104.912;

@@ -22,7 +22,7 @@ public class IndicatorData extends BaseIndicatorData implements Iterable<Indicat
     * them.
     */
    public double minValue         = Double.MAX_VALUE;
-   public double maxValue         = Double.MIN_VALUE;
+   public double maxValue         = -Double.MAX_VALUE;
    public double currentValue;
    public Indicator indicator;
 
