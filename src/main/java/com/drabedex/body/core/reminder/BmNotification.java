@@ -40,7 +40,8 @@ public class BmNotification {
         Intent                          intent = new Intent(context, helper.getConfig().getStartActivity());
         intent.putExtra("ARG_MEASURE_GROUP_ID", groupId);
         // Request code 2 is fixed, and FLAG_ONE_SHOT lets this content intent be sent only once.
-        PendingIntent pendingContext = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Android 12 and later require the mutability to be stated.
+        PendingIntent pendingContext = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_ONE_SHOT + PendingIntent.FLAG_MUTABLE);
 
         builder.setContentTitle(title);
         builder.setContentText(text);

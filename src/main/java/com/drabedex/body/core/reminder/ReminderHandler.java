@@ -30,7 +30,9 @@ public class ReminderHandler {
         Logs.reminder("Disable reminder");
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent       intent       = new Intent("com.drabedex.dailymeasurements.ACTION_SHOW_REMINDER");
+        // The same receiver and action as the scheduled alarm, so this PendingIntent matches it.
+        Intent       intent       = new Intent(context, ReminderReceiver.class);
+        intent.setAction("com.drabedex.dailymeasurements.ACTION_SHOW_REMINDER");
 
         if (Build.VERSION.SDK_INT >= 12) {
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -69,9 +71,14 @@ public class ReminderHandler {
      * one and makes a new one.
      */
     public static PendingIntent getNextAlarmPendingIntent(Intent intent, final Context context) {
-        final int flags = (DeviceChecker.isSamsungAlarmManagerBuggedDevice() || Build.VERSION.SDK_INT >= 23 ?
+        int flags = (DeviceChecker.isSamsungAlarmManagerBuggedDevice() || Build.VERSION.SDK_INT >= 23 ?
                 PendingIntent.FLAG_UPDATE_CURRENT :
                 PendingIntent.FLAG_CANCEL_CURRENT);
+
+        // Android 12 and later require the mutability to be stated.
+        if (Build.VERSION.SDK_INT >= 31) {
+            flags |= PendingIntent.FLAG_MUTABLE;
+        }
 
         return PendingIntent.getBroadcast(context, 1, intent, flags);
     }
@@ -114,7 +121,10 @@ public class ReminderHandler {
 
             // From API 19 plain set() may be delayed, so setExact is used. From API 23
             // setExactAndAllowWhileIdle is also needed to fire during Doze.
-            if (Build.VERSION.SDK_INT >= 23) {
+            // From API 31 exact alarms need the user's permission; without it an inexact alarm is set.
+            if (Build.VERSION.SDK_INT >= 31 && !alarmMgr.canScheduleExactAlarms()) {
+                alarmMgr.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextDate.getTime(), nextAlarmPendingIntent);
+            } else if (Build.VERSION.SDK_INT >= 23) {
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextDate.getTime(), nextAlarmPendingIntent);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 alarmMgr.setExact(AlarmManager.RTC_WAKEUP, nextDate.getTime(), nextAlarmPendingIntent);

@@ -1,13 +1,11 @@
 package com.drabedex.body.core.reminder;
 
-import app.AppServices;
-
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.os.Build;
 
-import app.reminder.ReminderScheduler;
+import com.drabedex.body.core.Logs;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ReminderJobService extends JobService
@@ -24,12 +22,12 @@ public class ReminderJobService extends JobService
     try
     {
       if ("com.drabedex.dailymeasurements.ACTION_SCHEDULE_REMINDER".equals(action))
-        ReminderScheduler.scheduleNextReminder(this);
+        ReminderHandler.handleReminder(this);
     }
     catch (Exception e)
     {
       e.printStackTrace();
-      AppServices.reportError(null, e);
+      Logs.error(e);
     }
 
     // All work ran synchronously above. False asks for no reschedule, and returning false says

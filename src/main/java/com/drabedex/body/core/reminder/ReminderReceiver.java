@@ -1,9 +1,5 @@
 package com.drabedex.body.core.reminder;
 
-import app.AppServices;
-
-import android.app.Notification;
-import android.app.PendingIntent;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
@@ -12,14 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.PersistableBundle;
-
-import c0.r_2;
-import c0.x_2;
-
-import app.settings.AppComponent;
-import app.settings.AppComponentImpl;
-
-import common.DrawableRes;
 
 public class ReminderReceiver extends BroadcastReceiver
 {
@@ -77,40 +65,7 @@ public class ReminderReceiver extends BroadcastReceiver
       if (measureGroupId == -1 || title == null || text == null)
         return;
 
-      x_2 notificationManager = new x_2(context);
-
-      r_2 builder = new r_2(context, "reminder_channel");
-
-      final AppComponent component = AppServices.getAppComponent(context);
-      Intent notifIntent = new Intent(context, (Class) ((AppComponentImpl) component).appConfig.mainActivityClass);
-      notifIntent.putExtra("ARG_MEASURE_GROUP_ID", measureGroupId);
-      PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, notifIntent, PendingIntent.FLAG_ONE_SHOT + PendingIntent.FLAG_MUTABLE);
-
-      builder.e = r_2.b(title);
-      builder.f = r_2.b(text);
-      builder.s.icon = DrawableRes.ic_bm_notification;
-      builder.g = pendingIntent;
-      builder.i = 0;
-
-      builder.c(Notification.FLAG_AUTO_CANCEL, true);
-      builder.c(Notification.FLAG_ONGOING_EVENT, false);
-
-      builder.s.defaults = Notification.DEFAULT_SOUND;
-
-      // One fixed id, so each new reminder replaces the one still on screen.
-      int notificationId = 1024;
-
-      Notification notification = builder.a();
-      // Notifications flagged for the support side channel are queued instead of posted directly
-      if (notification.extras != null && notification.extras.getBoolean("android.support.useSideChannel"))
-      {
-        notificationManager.b(new x_2.a_2(context.getPackageName(), notification));
-        notificationManager.b.cancel(null, notificationId);
-      }
-      else
-      {
-        notificationManager.b.notify(null, notificationId, notification);
-      }
+      new BmNotification(context, measureGroupId, title, text).showReminderNotification();
 
       // After showing a reminder, the next one is scheduled so reminders keep repeating.
       scheduleReminder(context);
