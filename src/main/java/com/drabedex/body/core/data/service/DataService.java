@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.drabedex.body.core.BodyMonitorHelper;
+import com.drabedex.body.core.Helper;
 import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.drive.DriveSyncListener;
 import com.drabedex.database.DatabaseObject;
@@ -107,6 +109,11 @@ public class DataService extends AbstractDataService<BmDataServiceBridge>
     public DataBaseHelper getDataBaseHelper()
     {
         return databaseHelper;
+    }
+
+    public BodyMonitorHelper getBodyMonitorHelper()
+    {
+        return Helper.getInstance(this);
     }
 
     /**
