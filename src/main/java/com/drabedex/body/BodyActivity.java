@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -20,10 +21,14 @@ import com.drabedex.android.app.BaseActivity;
 import com.drabedex.android.app.BaseFragmentChanger;
 import com.drabedex.android.app.FragmentFinalizer;
 import com.drabedex.android.app.navigation.BaseNavigationViewActionProvider;
+import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.BmDataServiceBridge;
 import com.drabedex.body.fragments.BMBaseFragment;
 import com.drabedex.body.fragments.utils.FragmentHelper;
 import com.drabedex.body.ui.R;
+import com.drabedex.database.loader.Loader;
+import com.drabedex.utils.actions.Action;
+import com.drabedex.utils.actions.None;
 import com.drabedex.utils.system.android.activity.ElevatedToolbarActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -196,6 +201,24 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     public BmDataServiceBridge getDataServiceBridge()
     {
         return dataServiceBridge;
+    }
+
+    /**
+     * Shows the current profile's name in the drawer's header.
+     */
+    public void updateProfile()
+    {
+        Loader<None, ProfileDb> loader = getHelper().getRepositories().getProfile().getCurrentProfileLoader();
+        loader.register(new Action.Listener<None, ProfileDb>()
+        {
+            @Override
+            public void onResult(None none, ProfileDb profile)
+            {
+                TextView name = navigationView.getHeaderView(0).findViewById(R.id.drawer_profile_name);
+                name.setText(profile != null ? profile.getName() : null);
+            }
+        });
+        loader.execute();
     }
 
     public void setToolbarVisibility(boolean visible)
