@@ -29,6 +29,7 @@ import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
 import com.drabedex.utils.actions.Action;
 import com.drabedex.utils.actions.None;
+import com.drabedex.utils.apprating.AppRating;
 import com.drabedex.utils.system.android.activity.ElevatedToolbarActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -111,6 +112,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         setBottomNavigationVisibility(false);
 
         createNotificationChannel();
+        new AppRating().onAppLaunch(this);
     }
 
     /**
