@@ -218,6 +218,9 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
             {
                 TextView name = navigationView.getHeaderView(0).findViewById(R.id.drawer_profile_name);
                 name.setText(profile != null ? profile.getName() : null);
+                Fragment fragment = getHelper().getFragmentChanger().currentFragment();
+                if (fragment instanceof BMBaseFragment)
+                    ((BMBaseFragment) fragment).onChangeUserProfile();
             }
         });
         loader.execute();

@@ -2,7 +2,6 @@ package com.drabedex.body.fragments;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import com.drabedex.android.app.BaseFragment;
 import com.drabedex.body.BodyActivity;
@@ -18,6 +17,7 @@ import java.util.List;
  * activity's toolbar, bottom bar and snackbars.
  */
 public abstract class BMBaseFragment<Param, Result, State> extends BaseFragment<Param, Result, FragmentHelper>
+        implements AnalyticsScreen
 {
     /**
      * Where the toolbar keeps its shadow while this screen is shown.
@@ -40,6 +40,28 @@ public abstract class BMBaseFragment<Param, Result, State> extends BaseFragment<
     {
         super.onResume();
         getBaseActivity().setToolbarElevation();
+    }
+
+    /**
+     * No screen event unless the screen names itself.
+     */
+    @Override
+    public int getScreenName()
+    {
+        return -1;
+    }
+
+    /**
+     * Called on the shown screen after the current profile changed.
+     */
+    public void onChangeUserProfile()
+    {
+    }
+
+    public void invalidateOptionsMenu()
+    {
+        if (getActivity() != null)
+            getActivity().invalidateOptionsMenu();
     }
 
     public FragmentHelper getHelper_2()
@@ -99,7 +121,5 @@ public abstract class BMBaseFragment<Param, Result, State> extends BaseFragment<
         View view = getView();
         if (view != null)
             Snackbar.make(view, text, duration).show();
-        else if (hasValidContext())
-            Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
     }
 }

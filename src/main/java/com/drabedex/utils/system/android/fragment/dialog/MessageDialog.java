@@ -105,6 +105,11 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog.Params, Dial
         public         CharSequence  message;
         @ParcelField
         public         boolean       showNegative;
+        /**
+         * Whatever the caller needs back with the result, e.g. the row to delete.
+         */
+        @ParcelField
+        public         Object        tag;
 
         public Params() {
             this.showNegative = true;
@@ -125,6 +130,18 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog.Params, Dial
             this.title = title;
             this.message = message;
             this.showNegative = showNegative;
+        }
+
+        public void setPositiveButtonText(String positiveText) {
+            this.positiveText = positiveText;
+        }
+
+        public Object getTag() {
+            return tag;
+        }
+
+        public void setTag(Object tag) {
+            this.tag = tag;
         }
     }
 }
