@@ -1,0 +1,168 @@
+package com.drabedex.body.fragments.measure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drabedex.body.BodyActivity;
+import com.drabedex.body.core.data.model.MeasureDb;
+import com.drabedex.body.core.data.model.MeasureGroupReminderDb;
+import com.drabedex.body.core.data.model.MeasurementDb;
+import com.drabedex.body.core.data.model.ProfileDb;
+import com.drabedex.body.core.data.model.WorkoutPlanColor;
+import com.drabedex.body.core.data.service.DataBaseHelper;
+import com.drabedex.body.core.settings.CachePreference;
+import com.drabedex.body.core.settings.MainPreference;
+import com.drabedex.body.fragments.measure.group.MeasureGroupFragment;
+import com.drabedex.body.fragments.measure.group.MeasureGroupListFragment;
+import com.drabedex.body.fragments.measure.group.ReminderDayView;
+import com.drabedex.utils.system.android.fragment.dialog.MessageDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import app.common.Gender;
+
+/**
+ * J12 and J13 from the launcher activity: the drawer's Measures and Measure groups screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasuresJobTest
+{
+    public BodyActivity activity;
+    public ProfileDb profile;
+
+    public void start()
+    {
+        Context context = RuntimeEnvironment.getApplication();
+        CachePreference.EULA.setValue(context, true);
+        profile = new ProfileDb("Ann", Gender.FEMALE);
+        DataBaseHelper.getInstance(context).getProfileDao().create(profile);
+        MainPreference.PROFILE_ID.setValue(context, profile.getId());
+        activity = Robolectric.buildActivity(BodyActivity.class).setup().get();
+        settle();
+    }
+
+    public void settle()
+    {
+        for (int i = 0; i < 20; i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(50); } catch (InterruptedException ignored) { }
+        }
+    }
+
+    public Fragment current()
+    {
+        return activity.getHelper().getFragmentChanger().currentFragment();
+    }
+
+    public void open(int drawerItemId)
+    {
+        activity.navigationView.getMenu().performIdentifierAction(drawerItemId, 0);
+        settle();
+    }
+
+    public List<String> rowNames(RecyclerView list, int nameId)
+    {
+        List<String> names = new ArrayList<>();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            names.add(((android.widget.TextView) list.getChildAt(i).findViewById(nameId)).getText().toString());
+        return names;
+    }
+
+    @Test
+    public void addRecolourAndHideMeasure()
+    {
+        start();
+        open(com.drabedex.body.ui.R.id.vego_nmprksmire_lamylods);
+        ((MeasureListFragment) current()).viewHolder.addFab.performClick();
+        settle();
+        MeasureFragment editor = (MeasureFragment) current();
+        editor.viewHolder.edtMeasureName.setValue("Arm");
+        editor.viewHolder.edtMeasureName.notifyValueChanged("Arm");
+        editor.viewHolder.icon.performClick();
+        settle();
+        MeasureColorDialogFragment colours = (MeasureColorDialogFragment) activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        colours.list.performItemClick(null, 5, 5);
+        settle();
+        editor.save();
+        settle();
+
+        MeasureListFragment list = (MeasureListFragment) current();
+        assertTrue(rowNames(list.viewHolder.list, com.drabedex.body.ui.R.id.km_gjaeoaiRhw_kxcNtgj).contains("Arm"));
+        DataBaseHelper db = DataBaseHelper.getInstance(activity);
+        MeasureDb arm = db.getMeasureDao().queryForEq("name", "Arm").get(0);
+        assertEquals(WorkoutPlanColor.getAllColors()[5], arm.getColor());
+
+        // With a measurement the measure is hidden, not deleted.
+        MeasurementDb measurement = new MeasurementDb();
+        measurement.setMeasure(arm);
+        measurement.setProfile(profile);
+        db.getMeasurementDao().create(measurement);
+        activity.getHelper().getFragmentChanger().getHolder(MeasureFragment.class).show(arm);
+        settle();
+        ((MeasureFragment) current()).onDeleteButtonClick();
+        settle();
+        MessageDialog confirm = (MessageDialog) activity.getSupportFragmentManager().getFragments().get(activity.getSupportFragmentManager().getFragments().size() - 1);
+        confirm.dialog.views.positiveButton.performClick();
+        settle();
+        assertTrue(db.getMeasureDao().queryForId(arm.getId()).isHidden());
+        assertTrue(!rowNames(((MeasureListFragment) current()).viewHolder.list, com.drabedex.body.ui.R.id.km_gjaeoaiRhw_kxcNtgj).contains("Arm"));
+    }
+
+    @Test
+    public void groupWithMondayReminderSetsAlarm()
+    {
+        start();
+        open(com.drabedex.body.ui.R.id.vego_nmprksmire_vetmzrq_pvgnpv);
+        ((MeasureGroupListFragment) current()).viewHolder.addFab.performClick();
+        settle();
+        MeasureGroupFragment editor = (MeasureGroupFragment) current();
+        List<MeasureDb> two = Arrays.asList(editor.measures.get(0), editor.measures.get(1));
+        editor.viewHolder.measuresField.setSelectedValue(two);
+        editor.viewHolder.measuresField.notifyValueChanged(editor.viewHolder.measuresField.getCheckedValues());
+        editor.viewHolder.remindersSwitch.setValue(true);
+        editor.viewHolder.remindersSwitch.notifyValueChanged(true);
+        // Only Monday stays on, at 08:30.
+        for (int i = 0; i < editor.viewHolder.remindersContainer.getChildCount(); i++)
+        {
+            ReminderDayView day = (ReminderDayView) editor.viewHolder.remindersContainer.getChildAt(i);
+            MeasureGroupReminderDb reminder = editor.update.getReminders().get(i);
+            if (reminder.getDay() == Calendar.MONDAY)
+                reminder.setTime((8 * 60 + 30) * 60 * 1000L);
+            else
+                day.checkbox.setChecked(false);
+        }
+        editor.save();
+        settle();
+
+        assertTrue(current() instanceof MeasureGroupListFragment);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        Calendar alarm = Calendar.getInstance();
+        alarm.setTimeInMillis(alarms.peekNextScheduledAlarm().triggerAtTime);
+        assertEquals(Calendar.MONDAY, alarm.get(Calendar.DAY_OF_WEEK));
+        assertEquals(8, alarm.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, alarm.get(Calendar.MINUTE));
+        assertEquals(View.VISIBLE, ((MeasureGroupListFragment) current()).viewHolder.list.getVisibility());
+    }
+}
