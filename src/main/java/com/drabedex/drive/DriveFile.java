@@ -24,7 +24,7 @@ public final class DriveFile implements DriveItem
   public long getModifiedTime() {
     // Needs modifiedTime among the requested fields; every DriveClient call that builds a
     // DriveFile asks for it.
-    return file.getModifiedTime().a;
+    return file.getModifiedTime().getValue();
   }
 
   public DriveFile(File file) {

@@ -421,7 +421,7 @@ public class DriveSync implements DriveInitListener
                     }
 
                     RuntimeExceptionDao<MeasureGroupReminderDb, Integer> reminderDao = dataBaseHelper.getMeasureGroupReminderDao();
-                    List<MeasureGroupReminderDb> measureGroupReminderDbList = measureGroup.getReminders();
+                    List<MeasureGroupReminderDb> measureGroupReminderDbList = measureGroup.getRemindersList();
                     for (MeasureGroupReminderDb reminderDb : measureGroupReminderDbList) {
                         reminderDao.delete(reminderDb);
                     }
