@@ -281,6 +281,13 @@ public class GoogleDriveClient
 
   public void signIn()
   {
+    // A Drive replacement on this machine (setting drive.rootUrl) signs in without Google.
+    googleDriveService = localdrive.LocalSignIn.signIn(appName);
+    if (googleDriveService != null)
+    {
+      onConnectedToDrive(null);
+      return;
+    }
     try
     {
       mGoogleSignInClient = buildGoogleSignInClient();

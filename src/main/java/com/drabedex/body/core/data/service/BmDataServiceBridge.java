@@ -1,7 +1,9 @@
 package com.drabedex.body.core.data.service;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Handler;
+import android.os.IBinder;
 
 import com.drabedex.android.activity.LifeCycle;
 import com.drabedex.android.app.intent.IntentManager;
@@ -56,6 +58,18 @@ public class BmDataServiceBridge extends DataServiceBridge<DataService.DateServi
     public void connectGoogleDrive() {
         if (isServiceConnected()) {
             getBinder().connectToGoogleDrive();
+        }
+    }
+
+    /**
+     * Connects the service's intent caller to the activity, so the Drive sign-in screen the
+     * service starts opens here and its result goes back to the service.
+     */
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        super.onServiceConnected(name, service);
+        if (intentCaller != null) {
+            addServiceIntentCaller(getBinder().getServiceIntentCaller());
         }
     }
 

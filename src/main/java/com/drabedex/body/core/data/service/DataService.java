@@ -6,8 +6,12 @@ import android.content.SharedPreferences;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.drabedex.android.app.intent.ServiceIntentCaller;
+import com.drabedex.body.core.Logs;
 import com.drabedex.body.core.data.model.ProfileDb;
+import com.drabedex.body.core.data.service.drive.DriveSync;
 import com.drabedex.body.core.data.service.drive.DriveSyncListener;
+import com.drabedex.body.core.settings.MainPreference;
 import com.drabedex.database.DatabaseObject;
 import com.drabedex.database.service.AbstractDataService;
 import com.drabedex.drive.GoogleDriveError;
@@ -17,8 +21,8 @@ import java.util.List;
 
 /**
  * The app's data service: runs the repositories' resolvers on its own thread against the body
- * database and keeps the current profile. Google Drive sync plugs in through the hooks below
- * (checkTables, notifyObjectChange/Deleted, forceSyncDrive, the binder's connect/disconnect).
+ * database and keeps the current profile. It owns the Google Drive sync, which runs on the same
+ * thread (checkTables, notifyObjectChange/Deleted, forceSyncDrive, the binder's connect/disconnect).
  */
 public class DataService extends AbstractDataService<BmDataServiceBridge>
 {
@@ -40,17 +44,27 @@ public class DataService extends AbstractDataService<BmDataServiceBridge>
         }
 
         /**
-         * Drive sync hook: signs in and starts the first sync once service/drive is joined.
+         * Signs in; the first sync follows on the service thread.
          */
         public void connectToGoogleDrive()
         {
+            ((DataService) service).driveSync.connectToGoogleDrive();
         }
 
         /**
-         * Drive sync hook: stops syncing once service/drive is joined.
+         * Stops syncing: pending uploads are dropped and the client signs out.
          */
         public void disconnectGoogleDrive()
         {
+            ((DataService) service).driveSync.disconnectGoogleDrive();
+        }
+
+        /**
+         * Sign-in screens started by the Drive client reach the activity through this caller.
+         */
+        public ServiceIntentCaller getServiceIntentCaller()
+        {
+            return ((DataService) service).serviceIntentCaller;
         }
     }
 
@@ -90,6 +104,21 @@ public class DataService extends AbstractDataService<BmDataServiceBridge>
 
     public DataBaseHelper databaseHelper;
     public ProfileDb profile;
+    public DriveSync driveSync;
+    public final ServiceIntentCaller serviceIntentCaller = new ServiceIntentCaller();
+    /**
+     * Uploads the "APP_PREFERENCES" settings a few seconds after they change, while Drive is
+     * connected. Held in a field, as SharedPreferences keeps listeners weakly.
+     */
+    public final SharedPreferences.OnSharedPreferenceChangeListener preferencesListener =
+            new SharedPreferences.OnSharedPreferenceChangeListener()
+    {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
+        {
+            driveSync.executeUpdatePreferences();
+        }
+    };
 
     @Override
     public final void onActionRequestError(Exception exc)
@@ -102,6 +131,23 @@ public class DataService extends AbstractDataService<BmDataServiceBridge>
     {
         super.onCreate();
         databaseHelper = DataBaseHelper.getInstance(this);
+        driveSync = new DriveSync(this, serviceIntentCaller, databaseHelper, syncListener, getLooper());
+        getSharedPreferences("APP_PREFERENCES", Context.MODE_PRIVATE)
+                .registerOnSharedPreferenceChangeListener(preferencesListener);
+        // Drive turned on earlier: sign in again (silently) and sync.
+        if (MainPreference.DRIVE_ENABLED.getValue(this))
+        {
+            driveSync.connectToGoogleDrive();
+        }
+    }
+
+    @Override
+    public synchronized void onDestroy()
+    {
+        getSharedPreferences("APP_PREFERENCES", Context.MODE_PRIVATE)
+                .unregisterOnSharedPreferenceChangeListener(preferencesListener);
+        driveSync.removeAllPendingActions();
+        super.onDestroy();
     }
 
     public DataBaseHelper getDataBaseHelper()
@@ -157,31 +203,42 @@ public class DataService extends AbstractDataService<BmDataServiceBridge>
     }
 
     /**
-     * Drive sync hook: brings the given tables up to date from Drive before a resolver reads them.
+     * Brings the given tables up to date from Drive before a resolver reads them. A failed
+     * download is logged and the local rows are read as they are.
      */
     public void checkTables(Class... tables)
     {
+        try
+        {
+            driveSync.checkTables(tables);
+        }
+        catch (Exception e)
+        {
+            Logs.error(e);
+        }
     }
 
     /**
-     * Drive sync hook: queues a saved row for upload.
+     * Queues a saved row for upload.
      */
     public void notifyObjectChange(DatabaseObject databaseObject)
     {
+        driveSync.notifyObjectChange(databaseObject);
     }
 
     /**
-     * Drive sync hook: queues a deleted row for removal on Drive.
+     * Queues a deleted row, marked deleted in the Drive state.
      */
     public void notifyObjectDeleted(DatabaseObject databaseObject)
     {
+        driveSync.notifyObjectDeleted(databaseObject);
     }
 
     /**
-     * Drive sync hook: runs a full sync now. False while Drive sync is not joined.
+     * Runs a full sync now. False while Drive is not connected or the sync fails.
      */
     public Boolean forceSyncDrive()
     {
-        return false;
+        return driveSync.forceSync();
     }
 }
