@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the Google Drive v3 REST server: serves the calls GoogleDriveClient makes (files
@@ -81,14 +82,17 @@ public class LocalDriveServer
     {
         try
         {
-            String path = exchange.getRequestURI().getPath();
+            // Media downloads come to /download/drive/v3/…, the same files.
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/download/", "/");
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String method = exchange.getRequestMethod();
             // The Java transport can't send PATCH, so the client sends POST with this header.
             String override = exchange.getRequestHeaders().getFirst("X-HTTP-Method-Override");
             if (override != null)
                 method = override;
-            byte[] body = readAll(exchange.getRequestBody());
+            // The client gzips request bodies.
+            boolean gzip = "gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"));
+            byte[] body = readAll(gzip ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody());
 
             if (path.equals("/drive/v3/files") && method.equals("GET"))
                 sendJson(exchange, 200, list(query.get("q")));
