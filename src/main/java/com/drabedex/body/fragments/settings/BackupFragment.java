@@ -136,8 +136,8 @@ public class BackupFragment extends BMBaseFragment
                 // reuses the disconnect title.
                 MessageDialog.Params params = new MessageDialog.Params("", getHelper()
                         .getString(R.string.bt_mjtfcwkkBafbuy_zitgxy_hjbvh_drsvisnqwc_vbaofg_mxmxasy));
-                params.setPositiveButtonText(getHelper()
-                        .getString(R.string.bt_mjtfcwkkBafbuy_zitgxy_hjbvh_drsvisnqwc_lbtov));
+                params.positiveText = getHelper()
+                        .getString(R.string.bt_mjtfcwkkBafbuy_zitgxy_hjbvh_drsvisnqwc_lbtov);
                 googleDisctonnectDialogHolder.show(params);
             }
         });
@@ -165,7 +165,7 @@ public class BackupFragment extends BMBaseFragment
      */
     public final void forceSync()
     {
-        forceSyncLoader = getHelper().getRepositories().getBackup().forceSyncDrive();
+        forceSyncLoader = getRepositories().getBackup().forceSyncDrive();
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getHelper().getString(R.string.bt_mjtfcwkkBafbuy_zitgxy_hjbvh_fxrvy_skhlmfz));
         progressDialog.setIndeterminate(true);
@@ -199,7 +199,7 @@ public class BackupFragment extends BMBaseFragment
         super.onActivityCreated(savedInstanceState);
         setToolbarVisibility(true);
         // Each loader gets its own ProgressableDialog carrying its own message.
-        backupLoader = getHelper().getRepositories().getBackup().getBackupLoader();
+        backupLoader = getRepositories().getBackup().getBackupLoader();
         backupLoader.register(new ProgressableListener<None, Boolean>(new ProgressableDialog(getContext(),
                 getHelper().getString(R.string.lx_mjtfcwkk_bdtkdp_mfvuhp_dhcdcScokule)))
         {
@@ -224,7 +224,7 @@ public class BackupFragment extends BMBaseFragment
             }
         });
 
-        restoreLoader = getHelper().getRepositories().getBackup().getRestoreLoader();
+        restoreLoader = getRepositories().getBackup().getRestoreLoader();
         restoreLoader.register(new ProgressableListener<None, Boolean>(new ProgressableDialog(getContext(),
                 getHelper().getString(R.string.lx_mjtfcwkk_bdtkdp_ljsfiamfz_ofcjlSntrman)))
         {
@@ -243,7 +243,7 @@ public class BackupFragment extends BMBaseFragment
                             -2);
             }
         });
-        backupInfoLoader = getHelper().getRepositories().getBackup().getBackupInfoLoader();
+        backupInfoLoader = getRepositories().getBackup().getBackupInfoLoader();
         backupInfoLoader.register(new Action.Listener<None, BackupRepositoryImpl.BackupInfo>()
         {
             @Override
