@@ -15,15 +15,19 @@ import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.MeasurementDb;
 import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.model.WorkoutPlanColor;
+import com.drabedex.database.AbstractDataBaseHelper;
 import com.drabedex.database.service.ServiceActionResolver;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.drabedex.units.MeasureType;
 import com.drabedex.utils.actions.None;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -37,14 +41,26 @@ import java.io.File;
 @Config(application = Application.class)
 public class BackupJobTest
 {
+    ServiceController<DataService> controller;
     DataService service;
     SharedPreferences settings;
 
     @Before
     public void setUp()
     {
-        service = Robolectric.buildService(DataService.class).create().get();
+        controller = Robolectric.buildService(DataService.class).create();
+        service = controller.get();
         settings = service.getSharedPreferences("APP_PREFERENCES", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void tearDown()
+    {
+        // The helper is kept in statics that outlive this test's application.
+        controller.destroy();
+        OpenHelperManager.releaseHelper();
+        DataBaseHelper.instance = null;
+        AbstractDataBaseHelper.instance = null;
     }
 
     @Test

@@ -74,6 +74,11 @@ public class DriveSyncJobTest
     @After
     public void tearDown()
     {
+        // The helper is kept in statics that outlive this test's application.
+        controller.destroy();
+        OpenHelperManager.releaseHelper();
+        DataBaseHelper.instance = null;
+        AbstractDataBaseHelper.instance = null;
         System.clearProperty(LocalSignIn.ROOT_URL_SETTING);
         drive.stop();
     }
