@@ -25,8 +25,10 @@ import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.BmDataServiceBridge;
 import com.drabedex.body.fragments.BMBaseFragment;
 import com.drabedex.body.fragments.utils.FragmentHelper;
+import com.drabedex.body.permission.BmPermissionHandler;
 import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
+import com.drabedex.database.service.PendingAction;
 import com.drabedex.utils.actions.Action;
 import com.drabedex.utils.actions.None;
 import com.drabedex.utils.apprating.AppRating;
@@ -34,7 +36,9 @@ import com.drabedex.utils.system.android.activity.ElevatedToolbarActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -48,6 +52,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public BottomNavigationView bottomNavigationView;
+    public BmPermissionHandler permissionHandler;
     public BaseNavigationViewActionProvider drawerToggle;
     /**
      * Bottom bar item id by the screen it shows.
@@ -73,6 +78,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         dataServiceBridge = new BmDataServiceBridge(this, getLifeCycle());
         super.onCreate(savedInstanceState);
         dataServiceBridge.setIntentCaller(getIntentManager());
+        permissionHandler = new BmPermissionHandler(getHelper());
 
         setContentView(R.layout.bt_uhtuprxq_durwnr_ffyaoc);
         toolbar = findViewById(R.id.vabh_taiufsk);
@@ -144,6 +150,26 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Data service results that came while the activity was paused.
+        List<PendingAction> actions = new ArrayList<>();
+        for (PendingAction action : dataServiceBridge.pendingActions)
+            actions.add(action);
+        dataServiceBridge.pendingActions.linkedHashSet.clear();
+        for (PendingAction action : actions)
+            action.run();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
     public void onStart()
     {
         super.onStart();
@@ -198,6 +224,11 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    public BmPermissionHandler getPermissionHandler()
+    {
+        return permissionHandler;
     }
 
     public BmDataServiceBridge getDataServiceBridge()

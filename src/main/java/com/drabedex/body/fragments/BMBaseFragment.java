@@ -7,6 +7,7 @@ import com.drabedex.android.app.BaseFragment;
 import com.drabedex.body.BodyActivity;
 import com.drabedex.body.core.data.service.RepositoryProvider;
 import com.drabedex.body.fragments.utils.FragmentHelper;
+import com.drabedex.body.permission.BmPermissionHandler;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Arrays;
@@ -77,6 +78,11 @@ public abstract class BMBaseFragment<Param, Result, State> extends BaseFragment<
     public BodyActivity getBaseActivity()
     {
         return (BodyActivity) getActivity();
+    }
+
+    public BmPermissionHandler getPermissionHandler()
+    {
+        return getBaseActivity().getPermissionHandler();
     }
 
     public RepositoryProvider getRepositories()
