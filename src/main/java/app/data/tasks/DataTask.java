@@ -1,5 +1,6 @@
 package app.data.tasks;
 
+import com.drabedex.body.core.data.service.DataBaseHelper;
 import com.drabedex.body.core.data.service.DataService;
 
 import task.worker.Worker;
@@ -8,7 +9,7 @@ public abstract class DataTask<Param, Result> extends Worker<Param, Result, Data
     /**
      * Returns the helper held by the worker's service; tasks keep no database of their own.
      */
-    public final BodyDatabase getDatabase() {
+    public final DataBaseHelper getDatabase() {
         return service.databaseHelper;
     }
 }
