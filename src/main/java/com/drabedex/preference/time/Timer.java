@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.drabedex.preference.IdRes;
-import com.drabedex.preference.LayoutRes;
+import com.drabedex.preference.R;
 import com.drabedex.preference.StringResources;
 
 /**
@@ -31,20 +30,20 @@ public class Timer extends LinearLayout
     super(context, null);
 
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    LinearLayout rootView = (LinearLayout) inflater.inflate(LayoutRes.preference_control_timer, this, true);
+    LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.preference_control_timer, this, true);
 
-    hourPicker = (NumberPicker) rootView.findViewById(IdRes.timer_npHour);
-    minutePicker = (NumberPicker) rootView.findViewById(IdRes.timer_npMinutes);
-    secondPicker = (NumberPicker) rootView.findViewById(IdRes.timer_npSeconds);
-    millisPicker = (NumberPicker) rootView.findViewById(IdRes.timer_npMillis);
+    hourPicker = (NumberPicker) rootView.findViewById(R.id.timer_npHour);
+    minutePicker = (NumberPicker) rootView.findViewById(R.id.timer_npMinutes);
+    secondPicker = (NumberPicker) rootView.findViewById(R.id.timer_npSeconds);
+    millisPicker = (NumberPicker) rootView.findViewById(R.id.timer_npMillis);
 
-    ((TextView) findViewById(IdRes.timer_txtHours)).setText(this.getContext().getString(StringResources.cx_utils_calendar_short_hours));
-    ((TextView) findViewById(IdRes.timer_txtMinutes)).setText(this.getContext().getString(StringResources.cx_utils_calendar_short_minutes));
-    ((TextView) findViewById(IdRes.timer_txtSeconds)).setText(this.getContext().getString(StringResources.cx_utils_calendar_short_seconds));
-    ((TextView) findViewById(IdRes.timer_txtMillis)).setText(this.getContext().getString(StringResources.cx_preferences_timer_millis).toLowerCase());
-    ((TextView) findViewById(IdRes.timer_txtMaxAllowedValue))
+    ((TextView) findViewById(R.id.timer_txtHours)).setText(this.getContext().getString(StringResources.cx_utils_calendar_short_hours));
+    ((TextView) findViewById(R.id.timer_txtMinutes)).setText(this.getContext().getString(StringResources.cx_utils_calendar_short_minutes));
+    ((TextView) findViewById(R.id.timer_txtSeconds)).setText(this.getContext().getString(StringResources.cx_utils_calendar_short_seconds));
+    ((TextView) findViewById(R.id.timer_txtMillis)).setText(this.getContext().getString(StringResources.cx_preferences_timer_millis).toLowerCase());
+    ((TextView) findViewById(R.id.timer_txtMaxAllowedValue))
         .setText(this.getContext().getString(StringResources.cx_preferences_timer_maxAllowedValue));
-    ((TextView) findViewById(IdRes.timer_txtMinAllowedValue))
+    ((TextView) findViewById(R.id.timer_txtMinAllowedValue))
         .setText(this.getContext().getString(StringResources.cx_preferences_timer_minAllowedValue));
 
     hourPicker.setMinValue(0);
@@ -92,7 +91,7 @@ public class Timer extends LinearLayout
     // Zero hides the whole minute row instead of setting a maximum of 0.
     if (maxMinutes == 0)
     {
-      findViewById(IdRes.timer_layMinutes).setVisibility(GONE);
+      findViewById(R.id.timer_layMinutes).setVisibility(GONE);
       minutePicker.setVisibility(GONE);
     } else
     {
