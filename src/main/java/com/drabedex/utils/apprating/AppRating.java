@@ -46,6 +46,7 @@ public class AppRating {
 
 
     private static final String DATE_FIRST_LAUNCH = "abcdefg";
-    private static final String DONT_SHOW = "abcde_2";
+    // The opt-out flag RatingDialog.showNever writes.
+    private static final String DONT_SHOW = "show_never";
     private static final String Launch_COUNT = "abcdef_1";
 }

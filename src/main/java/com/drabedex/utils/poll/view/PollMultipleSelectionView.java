@@ -10,18 +10,14 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.AppServices;
-
-import poll.PollIds;
-import poll.PollLayouts;
-
-import pollview.BasePollView;
+import com.drabedex.utils.poll.R;
+import com.drabedex.utils.value.SysString;
 
 /**
  * Multiple-choice poll view with one CheckBox per answer. Checked answers are saved to default
  * SharedPreferences on every change.
  */
-public class PollMultipleSelectionView extends BasePollView
+public class PollMultipleSelectionView extends PollQuestionBaseView
 {
 	public static final int defaultIndex = 0;
 
@@ -32,40 +28,40 @@ public class PollMultipleSelectionView extends BasePollView
 	{
 		super(context, attrs);
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(PollLayouts.cxpoll_view_poll_multiple, this);
+		inflater.inflate(R.layout.cxpoll_view_poll_multiple, this);
 	}
 
 
 	@Override
-	public final void bindPoll()
+	public final void buildView()
 	{
-		TextView questionView = findViewById(PollIds.poll_txtQuestion);
-		questionView.setText(poll.question);
-		answersLayout = findViewById(PollIds.poll_layAnswers);
+		TextView questionView = findViewById(R.id.poll_txtQuestion);
+		questionView.setText(mPollQuestion.getQuestion());
+		answersLayout = findViewById(R.id.poll_layAnswers);
 
-		// The array is sized to poll.answers, so poll.answerIds must have at least as many
-		// entries, or the listener throws ArrayIndexOutOfBoundsException.
-		checkBoxes = new CheckBox[poll.answers.length];
+		// Boxes show the translated answers; the stored value holds the untranslated ones, which
+		// the question keeps at the same index.
+		checkBoxes = new CheckBox[mPollQuestion.getAnswers().length];
 		Context context = getContext();
 		// Fails fast when formId is empty, because the saved-answer key below is built from it.
-		if (TextUtils.isEmpty(poll.formId))
+		if (TextUtils.isEmpty(mPollQuestion.mPollFormId))
 		{
 			throw new IllegalStateException("You must set GooglePoll form ID before getting question answer");
 		}
-		String      answerValue       = PreferenceManager.getDefaultSharedPreferences(context).getString(poll.formId + "_" + poll.questionId, "");
+		String      answerValue       = PreferenceManager.getDefaultSharedPreferences(context).getString(mPollQuestion.getPreferencesKey(), "");
 		// An empty string counts as "nothing saved", which is the same as no entry at all.
 		boolean     hasAnswer         = !TextUtils.isEmpty(answerValue);
 		String[]    savedAnswerIds    = null;
 
 		if (hasAnswer)
 		{
-			savedAnswerIds = AppServices.split(answerValue);
+			savedAnswerIds = SysString.createStringArray(answerValue, "#");
 		}
-		for (int i = 0; i < poll.answers.length; i++)
+		for (int i = 0; i < checkBoxes.length; i++)
 		{
 			// Inflated without a parent; addView below attaches it to answersLayout.
-			checkBoxes[i] = (CheckBox)LayoutInflater.from(getContext()).inflate(PollLayouts.cxpoll_view_checkbox, null);
-			checkBoxes[i].setText(poll.answers[i]);
+			checkBoxes[i] = (CheckBox)LayoutInflater.from(getContext()).inflate(R.layout.cxpoll_view_checkbox, null);
+			checkBoxes[i].setText(mPollQuestion.getTranslatedAnswers()[i]);
 			answersLayout.addView(checkBoxes[i]);
 
 			// The saved state is restored before the listener is attached. That way
@@ -74,7 +70,7 @@ public class PollMultipleSelectionView extends BasePollView
 			{
 				for (int j = 0; j < savedAnswerIds.length; j++)
 				{
-					String answerTmp = poll.answers[i];
+					String answerTmp = mPollQuestion.getAnswers()[i];
 					if (answerTmp.equals(savedAnswerIds[j]) )
 					{
 						checkBoxes[i].setChecked(true);
@@ -90,7 +86,7 @@ public class PollMultipleSelectionView extends BasePollView
 					StringBuilder builder = new StringBuilder();
 					// Rebuilds the whole selection from every box on each change, so the stored
 					// value always matches all boxes, not just the one toggled. Example: boxes 0
-					// and 2 checked with answerIds "a" and "c" gives "a#c".
+					// and 2 checked with answers "a" and "c" gives "a#c".
 					for(int i = 0; i < checkBoxes.length; i++)
 					{
 						if(checkBoxes[i].isChecked())
@@ -99,7 +95,7 @@ public class PollMultipleSelectionView extends BasePollView
 							{
 								builder.append("#");
 							}
-							builder.append(poll.answerIds[i]);
+							builder.append(mPollQuestion.getAnswers()[i]);
 						}
 					}
 					String answer;
@@ -115,9 +111,20 @@ public class PollMultipleSelectionView extends BasePollView
 					}
 					// commit() writes synchronously on the UI thread and returns before the next
 					// change can be handled.
-					PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(poll.getPreferenceKey(), answer).commit();
+					PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString(mPollQuestion.getPreferencesKey(), answer).commit();
 				}
 			});
 		}
+	}
+
+	/**
+	 * Unchecks every box; each listener then stores the emptied selection.
+	 */
+	public void clearSelectedAnswers()
+	{
+		if (checkBoxes == null)
+			return;
+		for (CheckBox checkBox : checkBoxes)
+			checkBox.setChecked(false);
 	}
 }
