@@ -6,7 +6,7 @@ import com.drabedex.android.app.BaseActivity;
 import com.drabedex.android.app.FragmentFinalizer;
 import com.drabedex.android.app.ParameterizedFragment;
 import com.drabedex.android.app.ParameterizedFragmentHelper;
-import com.drabedex.body.ElevatedToolbarActivity;
+import com.drabedex.utils.system.android.activity.ElevatedToolbarActivity;
 import com.drabedex.body.BodyActivity;
 import com.drabedex.body.ui.R;
 import com.drabedex.utils.actions.None;
