@@ -22,6 +22,7 @@ import com.drabedex.preference.Preference;
 import com.drabedex.preference.Separator;
 import com.drabedex.promo.apps.share.FacebookShare;
 import com.drabedex.promo.apps.share.TwitterShare;
+import com.drabedex.utils.actions.None;
 import com.drabedex.utils.appversion.AppVersion;
 import com.drabedex.utils.appversion.AppVersionCallback;
 import com.drabedex.utils.appversion.AppVersionInfo;
@@ -39,7 +40,7 @@ import com.drabedex.utils.system.android.fragment.dialog.MessageDialog;
  * follow-us listener is set once in initializeControls, so it stays attached while the fragment is
  * paused.
  */
-public class AboutAppFragment extends BMBaseFragment {
+public class AboutAppFragment extends BMBaseFragment<None, None, None> {
     public Preference              prfDeveloper, prfVersion, prfFollowUs, prfCheckNewVersion, prfEula,
             prfPrivacyPolicy, prfFontLicense, prfContact;
     public DialogHolder<MessageDialog.Params, DialogResult> appVersionDailogHolder;
