@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +24,10 @@ import com.drabedex.android.app.FragmentFinalizer;
 import com.drabedex.android.app.navigation.BaseNavigationViewActionProvider;
 import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.BmDataServiceBridge;
+import com.drabedex.body.fragments.AboutAppFragment;
 import com.drabedex.body.fragments.BMBaseFragment;
+import com.drabedex.body.fragments.BmRatingDialog;
+import com.drabedex.body.fragments.MoreDrabedexFragment;
 import com.drabedex.body.fragments.utils.FragmentHelper;
 import com.drabedex.body.permission.BmPermissionHandler;
 import com.drabedex.body.ui.R;
@@ -32,6 +36,7 @@ import com.drabedex.database.service.PendingAction;
 import com.drabedex.utils.actions.Action;
 import com.drabedex.utils.actions.None;
 import com.drabedex.utils.apprating.AppRating;
+import com.drabedex.utils.apprating.RatingDialog;
 import com.drabedex.utils.system.android.activity.ElevatedToolbarActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -53,6 +58,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     public NavigationView navigationView;
     public BottomNavigationView bottomNavigationView;
     public BmPermissionHandler permissionHandler;
+    public PhoneActivityAdsHandler adsHandler;
     public BaseNavigationViewActionProvider drawerToggle;
     /**
      * Bottom bar item id by the screen it shows.
@@ -81,6 +87,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         permissionHandler = new BmPermissionHandler(getHelper());
 
         setContentView(R.layout.bt_uhtuprxq_durwnr_ffyaoc);
+        adsHandler = new PhoneActivityAdsHandler(this);
         toolbar = findViewById(R.id.vabh_taiufsk);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -118,7 +125,34 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         setBottomNavigationVisibility(false);
 
         createNotificationChannel();
-        new AppRating().onAppLaunch(this);
+        if (savedInstanceState == null)
+            new AppRating().onAppLaunch(this);
+        setupDrawer();
+    }
+
+    /**
+     * The drawer's items: screens, and the actions that open no screen.
+     */
+    public void setupDrawer()
+    {
+        addDrawerScreen(R.id.vego_anidxAip, AboutAppFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_voky, MoreDrabedexFragment.class);
+        drawerToggle.setVisibleMenuItem(R.id.vego_nmprksmire_voky, !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("for", false));
+        drawerToggle.addAction(R.id.menu_rateApp, new BaseNavigationViewActionProvider.MenuAction()
+        {
+            @Override
+            public void onMenuItemSelected()
+            {
+                BmRatingDialog.showDialog(BodyActivity.this, getHelper());
+            }
+
+            @Override
+            public boolean equalsWithFragment(Fragment fragment)
+            {
+                return false;
+            }
+        });
+        drawerToggle.setVisibleMenuItem(R.id.menu_rateApp, !RatingDialog.wasDialogShown(this));
     }
 
     /**
@@ -167,6 +201,13 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         permissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        adsHandler.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -229,6 +270,11 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     public BmPermissionHandler getPermissionHandler()
     {
         return permissionHandler;
+    }
+
+    public PhoneActivityAdsHandler getAdsManager()
+    {
+        return adsHandler;
     }
 
     public BmDataServiceBridge getDataServiceBridge()

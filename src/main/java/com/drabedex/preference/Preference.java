@@ -1,5 +1,7 @@
 package com.drabedex.preference;
 
+import com.drabedex.style.preference.PreferenceStyle;
+import com.drabedex.theme.PreferenceTheme;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -262,6 +264,18 @@ public class Preference extends LinearLayout
   public void setTitleColorStateList(ColorStateList color)
   {
     titleView.setTextColor(color);
+  }
+
+  /**
+   * Takes the fonts and the widget image of the theme's preference style.
+   */
+  public void setTheme(PreferenceTheme theme)
+  {
+    PreferenceStyle style = theme.getPreferenceStyle();
+    setTitleFont(style.getTitleFont());
+    setSummaryFont(style.getSummaryFont());
+    if (style.getWidgetImageResId() != 0)
+      setWidgetImageResId(style.getWidgetImageResId());
   }
 
   public void setTitleFont(Typeface font)

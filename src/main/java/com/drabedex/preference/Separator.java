@@ -1,5 +1,6 @@
 package com.drabedex.preference;
 
+import com.drabedex.theme.PreferenceTheme;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -38,6 +39,11 @@ public class Separator extends LinearLayout
    * Despite the parameter name, TextView.setTextColor(int) takes a color value, not a resource id.
    * setTitleColor does the same.
    */
+  public void setTheme(PreferenceTheme theme)
+  {
+    titleView.setTypeface(theme.getPreferenceStyle().getTitleFont());
+  }
+
   public void setTextColor(int res)
   {
     this.titleView.setTextColor(res);
