@@ -3,7 +3,7 @@ package com.drabedex.android.theme.material.light;
 import com.drabedex.style.R;
 import com.drabedex.style.preference.PreferenceStyle;
 
-public class LightMaterialPreferenceStyle implements PreferenceStyle {
+public abstract class LightMaterialPreferenceStyle implements PreferenceStyle {
     @Override
     public int getListDividerResId()
     {

@@ -1,19 +1,20 @@
 package com.drabedex.utils.system.android.eula.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 
-import activity.BaseActivity;
-
-import consent.ConsentProvider;
+import com.drabedex.utils.Callback;
+import com.drabedex.utils.config.Config;
 
 /**
  * Base for ad-consent providers. Each getter takes a Context so implementations can read
- * resources.
+ * resources. The implementing class is named in the manifest meta-data under this class's name
+ * (see ConfigProvider).
  */
-public abstract class AdsConsent implements ConsentProvider
+public abstract class AdsConsent implements Config
 {
     public AdsConsent()
     {
@@ -34,11 +35,17 @@ public abstract class AdsConsent implements ConsentProvider
 
     public abstract String getDebugDeviceId(Context context);
 
-    public abstract boolean hasConsent(BaseActivity baseActivity);
+    public abstract boolean hasConsent(Activity activity);
 
-    public abstract void requestConsent(BaseActivity baseActivity, ConsentListener consentInfoUpdateListener);
+    public abstract void requestConsent(Activity activity, ConsentListener consentInfoUpdateListener);
 
-    public abstract void showConsentForm(final m_2 fragmentHost, final AdsConsentFragment.ConsentFlow.ConsentHandle handle);
+    public abstract void showConsentForm(final Fragment fragmentHost, final AdsConsentFragment.ConsentFlow.ConsentHandle handle);
+
+    /**
+     * Answers through the callback whether the start queue has to open AdsConsentActivity before
+     * going on.
+     */
+    public abstract void isAdsConsentActivityToShow(Activity activity, Callback<Boolean> callback);
 
     /**
      * onResult reports whether consent is currently given.

@@ -3,13 +3,11 @@ package com.drabedex.utils.system.android.eula.ads;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
-import consentform.ConsentFormListener;
+import com.drabedex.utils.lib.R;
 
-import consentres.ConsentIds;
-import consentres.ConsentLayouts;
+import consentform.ConsentFormListener;
 
 /**
  * Hosts AdsConsentFragment and reports the user's choice back through the activity result.
@@ -33,12 +31,8 @@ public class AdsConsentActivity extends AppCompatActivity implements ConsentForm
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(ConsentLayouts.cx_ads_consent_activity);
+        setContentView(R.layout.cx_ads_consent_activity);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        // Throws NullPointerException here if no fragment manager is available.
-        supportFragmentManager.getClass();
-        BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
-        fragmentTransaction.d(ConsentIds.cx_AdsConsentFragment, new AdsConsentFragment(), null);
-        fragmentTransaction.f(false);
+        supportFragmentManager.beginTransaction().add(R.id.cx_AdsConsentFragment, new AdsConsentFragment(), null).commit();
     }
 }

@@ -1,10 +1,11 @@
 package com.drabedex.utils.system.android.eula.ads;
 
+import android.app.Activity;
 import android.content.Context;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.Fragment;
 
-import activity.BaseActivity;
+import com.drabedex.utils.Callback;
 
 /**
  * Consent provider used when ads are not shown. Every getter returns null, so callers must handle
@@ -47,21 +48,27 @@ public class NoAdsConsent extends AdsConsent {
     }
 
     @Override
-    public final boolean hasConsent(BaseActivity baseActivity) {
+    public final boolean hasConsent(Activity activity) {
         // Consent is always reported as not given.
         return false;
     }
 
     @Override
-    public final void requestConsent(BaseActivity baseActivity, AdsConsent.ConsentListener consentInfoUpdateListener) {
+    public final void requestConsent(Activity activity, AdsConsent.ConsentListener consentInfoUpdateListener) {
         // The listener is answered synchronously, before this method returns, and onSuccess is
         // never called.
         consentInfoUpdateListener.onResult(false);
     }
 
     @Override
-    public final void showConsentForm(m_2 fragmentHost, AdsConsentFragment.ConsentFlow.ConsentHandle handle) {
+    public final void showConsentForm(Fragment fragmentHost, AdsConsentFragment.ConsentFlow.ConsentHandle handle) {
         // No form is shown; the handle is completed with true right away.
         handle.complete(true);
+    }
+
+    @Override
+    public final void isAdsConsentActivityToShow(Activity activity, Callback<Boolean> callback) {
+        // Without ads there is nothing to consent to, so the consent screen is never opened.
+        callback.onResult(false);
     }
 }
