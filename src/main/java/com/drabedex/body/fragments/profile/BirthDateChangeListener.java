@@ -18,9 +18,9 @@ public final class BirthDateChangeListener implements PreferenceView.OnValueChan
   }
 
   @Override
-  public final void onValueChanged(Date value)
+  public final void onValueChanged(PreferenceView<Date> preferenceView, Date value)
   {
     fragment.profile.setBirthDate(value);
-    fragment.setDataChanged();
+    fragment.notifyDataChange();
   }
 }

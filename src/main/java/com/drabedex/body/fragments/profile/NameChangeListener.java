@@ -16,10 +16,10 @@ public final class NameChangeListener implements PreferenceView.OnValueChangeLis
   }
 
   @Override
-  public final void onValueChanged(String value)
+  public final void onValueChanged(PreferenceView<String> preferenceView, String value)
   {
     fragment.profile.setName(value);
     if (fragment.validate())
-      fragment.setDataChanged();
+      fragment.notifyDataChange();
   }
 }

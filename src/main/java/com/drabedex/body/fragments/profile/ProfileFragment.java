@@ -12,66 +12,60 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-
-import app.backup.SettingsFragment;
-import app.base2.ScreenComponent;
-import app.data.ManagedProgressListener;
-import app.data.tasks.ProfileTasks;
-import main.BaseActivity;
-import app.res.AppIds;
-import app.res.LayoutRes;
-import app.res.StringResourceIds;
-import screens.BaseFragment.ScreenType;
-import app.screens.SettingsDialogFragment;
-import app.callback.DelegatingCallback;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.drabedex.body.core.data.model.ProfileDb;
+import com.drabedex.body.fragments.BmEditFragment;
+import com.drabedex.body.fragments.settings.UnitsFragment;
+import com.drabedex.body.ui.R;
+import com.drabedex.database.loader.Loader;
 import com.drabedex.preference.v2.DatePreferenceView;
 import com.drabedex.preference.v2.EditTextPreferenceView;
+import com.drabedex.preference.v2.ListPreferenceEntry;
 import com.drabedex.preference.v2.ListPreferenceView;
+import com.drabedex.utils.actions.Action;
+import com.drabedex.utils.actions.None;
+import com.drabedex.utils.actions.utils.ProgressableListener;
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
+import com.drabedex.utils.system.android.parcelable.ParcelField;
 import com.drabedex.view.progressable.ProgressableLayout;
-
-import items.ListEntry;
-
-import annotations.ForeignCollectionField2;
 
 import app.common.Gender;
 
 import java.util.Date;
 import java.util.List;
 
-import events.ActionValue;
-
 /**
- * Dialog that edits one profile or creates a new one. Changes are saved on exit only when
- * validate() passes.
+ * Screen that edits one profile or creates a new one. Changes are saved only when validate()
+ * passes; a save returns true.
  */
-public class ProfileFragment extends SettingsDialogFragment<ProfileFragment.Params, Boolean, ActionValue>
+public class ProfileFragment extends BmEditFragment<ProfileFragment.Params, Boolean, None>
 {
   /**
-   * Params() creates a new profile. Params(profile) edits the given one with the advanced section
-   * hidden.
+   * Params(showAdvanced) creates a new profile. Params(profile, showAdvanced) edits the given one.
+   * showAdvanced adds the units settings below the profile fields.
    */
   public static class Params extends BaseParcelable
   {
-    @ForeignCollectionField2 public       ProfileDb profile;
-    @ForeignCollectionField2 public       boolean   showAdvanced;
-    @ForeignCollectionField2 public       boolean   createNew;
+    @ParcelField public       ProfileDb profile;
+    @ParcelField public       boolean   showAdvanced;
+    @ParcelField public       boolean   createNew;
 
-    public Params(ProfileDb profile)
+    public Params(ProfileDb profile, boolean showAdvanced)
     {
       this.profile   = profile;
-      this.showAdvanced = false;
+      this.showAdvanced = showAdvanced;
+    }
+
+    public Params(boolean showAdvanced)
+    {
+      createNew = true;
+      this.showAdvanced = showAdvanced;
     }
 
     public Params()
     {
       createNew = true;
-    }
-
-    public Params(int value)
-    {
     }
   }
 
@@ -79,7 +73,7 @@ public class ProfileFragment extends SettingsDialogFragment<ProfileFragment.Para
   {
     public ProgressableLayout progressLayout;
     public EditTextPreferenceView nameField;
-    public ListPreferenceView sexField;
+    public ListPreferenceView<Gender> sexField;
     public DatePreferenceView birthDateField;
     public FrameLayout container;
   }
@@ -89,24 +83,24 @@ public class ProfileFragment extends SettingsDialogFragment<ProfileFragment.Para
   public List<ProfileDb> profiles;
   public boolean showExtras;
 
-  public ManagedProgressListener profileLoader;
-  public ManagedProgressListener profileSaver;
+  public Loader<None, List<ProfileDb>> profileLoader;
+  public Loader<ProfileDb, ProfileDb> profileSaver;
 
   /**
-   * Enabled only once both the edited profile and the asynchronously loaded profile list exist.
+   * Ready only once both the edited profile and the asynchronously loaded profile list exist.
    */
   @Override
-  public final boolean isMenuEnabled()
+  public final boolean isDataReady()
   {
     return profile != null && profiles != null;
   }
 
   @Override
-  public final void onExitConfirmed()
+  public final void save()
   {
     // Invalid input keeps the screen open, with the error shown on the name field.
     if (validate())
-      profileSaver.execute(new ProfileDb[]{profile});
+      profileSaver.execute(profile);
   }
 
   /**
@@ -118,7 +112,7 @@ public class ProfileFragment extends SettingsDialogFragment<ProfileFragment.Para
     String newProfileName = views.nameField.getValue();
     if (TextUtils.isEmpty(newProfileName))
     {
-      views.nameField.setError(getComponent().getString(StringResourceIds.km_gjaeoai_xrufr_ntgj_um_vwjuliem));
+      views.nameField.showError(getHelper_2().getString(R.string.km_gjaeoai_xrufr_ntgj_um_vwjuliem));
       return false;
     }
 
@@ -126,7 +120,7 @@ public class ProfileFragment extends SettingsDialogFragment<ProfileFragment.Para
     {
       if (newProfileName.equals(p.getName()) && !profile.equals(p))
       {
-        views.nameField.setError(getComponent().getString(StringResourceIds.km_gjaeoai_xrufr_ntgj_mfaiswy_vxrsmm));
+        views.nameField.showError(getHelper_2().getString(R.string.km_gjaeoai_xrufr_ntgj_mfaiswy_vxrsmm));
         return false;
       }
     }
@@ -136,20 +130,21 @@ public class ProfileFragment extends SettingsDialogFragment<ProfileFragment.Para
     return true;
   }
 
-  @Override
+  /**
+   * Leaving without saving: sends a "change-profile" intent so listeners can react, and returns
+   * false.
+   */
   public final boolean onConfirm()
   {
-    // Sends a "change-profile" intent so listeners can react to the profile switch.
     Intent intent = new Intent("change-profile");
-    j1.a_2.a(getContext()).c(intent);
-    setResult(false);
+    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+    returnResult(false);
     return true;
   }
 
-  @Override
-  public final int getTitleRes()
+  public int getScreenName()
   {
-    return StringResourceIds.km_mhrqyw_mleu_paoycqe;
+    return R.string.km_mhrqyw_mleu_paoycqe;
   }
 
   @Override
@@ -157,23 +152,27 @@ public class ProfileFragment extends SettingsDialogFragment<ProfileFragment.Para
   {
     super.onActivityCreated(savedInstanceState);
 
-    // After a successful save the screen goes back and reports a true result.
-    profileSaver = ((ScreenComponent) getComponent()).state.taskFactory.create(ProfileTasks.SaveProfile.class);
-    profileSaver.setListener((oldProfile, newProfile) ->
-                             {
-                               ((ScreenComponent) getComponent()).fragmentChanger.goBack();
-                               setResult(true);
-                             });
+    // After a successful save the screen reports a true result, which also takes it off screen.
+    profileSaver = getRepositories().getProfile().getCreateOrUpdateProfileLoader();
+    profileSaver.register(new Action.Listener<ProfileDb, ProfileDb>()
+    {
+      @Override
+      public void onResult(ProfileDb oldProfile, ProfileDb newProfile)
+      {
+        notifyDataChangeSaved();
+        returnResult(true);
+      }
+    });
 
     // Set up here and not in onCreate because the callback needs views.progressLayout, which
     // exists only after onCreateView.
-    profileLoader = ((ScreenComponent) getComponent()).state.taskFactory.create(ProfileTasks.LoadAllProfiles.class);
-    profileLoader.setListener(new DelegatingCallback(views.progressLayout)
+    profileLoader = getRepositories().getProfile().getAllProfilesLoader();
+    profileLoader.register(new ProgressableListener<None, List<ProfileDb>>(views.progressLayout)
     {
       @Override
-      public final void handleResult(Object oldValue, Object newValue)
+      public final void handleResult(None none, List<ProfileDb> newValue)
       {
-        profiles = (List<ProfileDb>) newValue;
+        profiles = newValue;
 
         // Fields are filled only after the list arrives. An unset birth date leaves the picker at
         // its default.
@@ -185,30 +184,29 @@ public class ProfileFragment extends SettingsDialogFragment<ProfileFragment.Para
             views.birthDateField.setValue(new Date(profile.getBirthDate()));
         }
 
-        invalidateMenu();
+        invalidateOptionsMenu();
       }
     });
 
-    profileLoader.execute(new ActionValue[0]);
+    profileLoader.execute();
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    setTitle(getComponent().getString(StringResourceIds.lx_hfvuajxahn_lsnr_jworcui));
-    setupDialog();
-    setMenuVisible(true);
-    setScreenTypes(ScreenType.TABLET, ScreenType.PHONE);
-    setCancelable(false);
+    setTitle(getHelper_2().getString(R.string.lx_hfvuajxahn_lsnr_jworcui));
+    setHasOptionsMenu(true);
+    setLockDrawer(true);
+    setBottomNavigationVisibility(false);
 
-    // A new profile starts with the default name and MALE, and is marked modified from the start.
-    // An edited profile stays unmodified until a field changes.
+    // A new profile starts with the default name and MALE, and can be saved from the start. An
+    // edited profile shows Save only once a field changes.
     if (getParams().createNew)
     {
-      profile = new ProfileDb(getComponent().getString(StringResourceIds.km_mjtfcwkkUshi_dsxl), Gender.MALE);
+      profile = new ProfileDb(getHelper_2().getString(R.string.km_mjtfcwkkUshi_dsxl), Gender.MALE);
       showExtras = getParams().showAdvanced;
-      setModified(true);
+      showSaveButton(true);
     }
     else
     {
@@ -223,30 +221,30 @@ public class ProfileFragment extends SettingsDialogFragment<ProfileFragment.Para
                            ViewGroup container,
                            Bundle savedInstanceState)
   {
-    View view = inflater.inflate(LayoutRes.bt_zwasgnrl_shktrnzm_pdiomdx, container, false);
+    View view = inflater.inflate(R.layout.bt_zwasgnrl_shktrnzm_pdiomdx, container, false);
 
     // The holder is assigned before listeners are attached, because they reach the fields through
     // the fragment.
     ProfileFragment.ProfileViews views = new ProfileFragment.ProfileViews();
-    views.progressLayout = view.findViewById(AppIds.yrhznlq_yvgzrhjsLarizt);
-    views.nameField = view.findViewById(AppIds.yrhznlq_weex);
-    views.sexField = view.findViewById(AppIds.yrhznlq_uwlSea);
-    views.birthDateField   = view.findViewById(AppIds.yrhznlq_kmjmhgrtn);
-    views.container = view.findViewById(AppIds.yrhznlq_dramsCfncabhjr);
+    views.progressLayout = view.findViewById(R.id.yrhznlq_yvgzrhjsLarizt);
+    views.nameField = view.findViewById(R.id.yrhznlq_weex);
+    views.sexField = view.findViewById(R.id.yrhznlq_uwlSea);
+    views.birthDateField   = view.findViewById(R.id.yrhznlq_kmjmhgrtn);
+    views.container = view.findViewById(R.id.yrhznlq_dramsCfncabhjr);
     this.views = views;
 
-    views.nameField.setTitle(resolveString(StringResourceIds.km_hfmq));
+    views.nameField.setTitle(getTranslatedString(R.string.km_hfmq));
     views.nameField.setOnValueChangeListener(new NameChangeListener(this));
 
-    views.sexField.setTitle(getComponent().getString(StringResourceIds.km_mjtfcwkkUshi_beq));
-    views.sexField.setEntries(new ListEntry(getComponent().getString(StringResourceIds.km_mjtfcwkkUshi_beqMflq), Gender.MALE),
-                              new ListEntry(getComponent().getString(StringResourceIds.km_mjtfcwkkUshi_beqFjmmfn), Gender.FEMALE));
+    views.sexField.setTitle(getHelper_2().getString(R.string.km_mjtfcwkkUshi_beq));
+    views.sexField.setEntries(new ListPreferenceEntry<>(getHelper_2().getString(R.string.km_mjtfcwkkUshi_beqMflq), Gender.MALE),
+                              new ListPreferenceEntry<>(getHelper_2().getString(R.string.km_mjtfcwkkUshi_beqFjmmfn), Gender.FEMALE));
     views.sexField.setOnValueChangeListener(new SexChangeListener(this));
 
-    views.birthDateField.setTitle(getComponent().getString(StringResourceIds.km_mjtfcwkkUshi_kiknmdmnn));
+    views.birthDateField.setTitle(getHelper_2().getString(R.string.km_mjtfcwkkUshi_kiknmdmnn));
     views.birthDateField.minYear = 1920;
     views.birthDateField.maxYear = 2028;
-    views.birthDateField.setSummary(getComponent().getString(StringResourceIds.km_mjtfcwkkUshi_kiknmdmnn_gitlfnjl));
+    views.birthDateField.setSummary(getHelper_2().getString(R.string.km_mjtfcwkkUshi_kiknmdmnn_gitlfnjl));
     views.birthDateField.setOnValueChangeListener(new BirthDateChangeListener(this));
 
     // The advanced settings go into the container only when showAdvanced was set. replace() keeps
@@ -256,11 +254,11 @@ public class ProfileFragment extends SettingsDialogFragment<ProfileFragment.Para
       FragmentManager manager = getChildFragmentManager();
       FragmentTransaction transaction = manager.beginTransaction();
       transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
-      transaction.replace(AppIds.yrhznlq_dramsCfncabhjr, new SettingsFragment());
+      transaction.replace(R.id.yrhznlq_dramsCfncabhjr, new UnitsFragment());
       transaction.commit();
     }
-    setTitle(getComponent().getString(StringResourceIds.lx_hfvuajxahn_lsnr_jworcui));
-    ((BaseActivity) getActivity()).setToolbarVisible(true);
+    setTitle(getHelper_2().getString(R.string.lx_hfvuajxahn_lsnr_jworcui));
+    setToolbarVisibility(true);
 
     return view;
   }

@@ -18,9 +18,9 @@ public final class SexChangeListener implements PreferenceView.OnValueChangeList
   }
 
   @Override
-  public final void onValueChanged(Gender value)
+  public final void onValueChanged(PreferenceView<Gender> preferenceView, Gender value)
   {
     fragment.profile.setSex(value);
-    fragment.setDataChanged();
+    fragment.notifyDataChange();
   }
 }
