@@ -1,0 +1,331 @@
+package com.drabedex.body;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.drabedex.body.core.UnitsImpl;
+import com.drabedex.body.core.ValueFormatter;
+import com.drabedex.body.core.data.model.ProfileDb;
+import com.drabedex.body.core.data.service.DataBaseHelper;
+import com.drabedex.body.core.settings.CachePreference;
+import com.drabedex.body.core.settings.MainPreference;
+import com.drabedex.body.fragments.AgreementFragment;
+import com.drabedex.body.fragments.ChangelogDialogFragment;
+import com.drabedex.body.fragments.SelectLanguageFragment;
+import com.drabedex.body.fragments.StAppTranslationFragment;
+import com.drabedex.body.fragments.settings.UnitsFragment;
+import com.drabedex.body.ui.R;
+import com.drabedex.units.Units;
+import com.drabedex.utils.Callback;
+import com.drabedex.utils.config.ConfigProvider;
+import com.drabedex.utils.system.android.eula.ads.AdsConsent;
+import com.drabedex.utils.system.android.eula.ads.AdsConsentActivity;
+import com.drabedex.utils.system.android.eula.ads.AdsConsentFragment;
+import com.drabedex.utils.system.android.eula.ads.NoAdsConsent;
+import com.drabedex.utils.translator.fragment.v2.AppTranslations;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Locale;
+
+import app.common.Gender;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start jobs, each from the launcher activity: agreement (J2), ads consent (J3), language
+ * (J5), translation help (J6), changelog (J7) and units (J18). The profile jobs are in
+ * ProfileJobsTest.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest
+{
+    public Context context;
+
+    @Before
+    public void setUp()
+    {
+        context = RuntimeEnvironment.getApplication();
+        // No Drive setup offered: the steps under test come after it.
+        MainPreference.DRIVE_ENABLED.setValue(context, false);
+    }
+
+    @After
+    public void tearDown()
+    {
+        ConfigProvider.configMap.clear();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    public static void settle()
+    {
+        for (int i = 0; i < 10; i++)
+        {
+            shadowOf(getMainLooper()).idle();
+            try
+            {
+                Thread.sleep(50);
+            }
+            catch (InterruptedException e)
+            {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static ActivityController<BodyActivity> start()
+    {
+        ActivityController<BodyActivity> controller = Robolectric.buildActivity(BodyActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    public static Fragment current(BodyActivity activity)
+    {
+        return activity.getHelper().getFragmentChanger().currentFragment();
+    }
+
+    public static void clickDialogButton(int buttonId)
+    {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+        settle();
+    }
+
+    /**
+     * Opens a text row's dialog, types the text and confirms it.
+     */
+    public static void type(View row, String text)
+    {
+        row.performClick();
+        settle();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.prfEditText_txt)).setText(text);
+        clickDialogButton(R.id.drabedexDialog_btnPositive);
+    }
+
+    public ProfileDb storeProfile(String name)
+    {
+        ProfileDb profile = new ProfileDb(name, Gender.MALE);
+        DataBaseHelper.getInstance(context).getProfileDao().create(profile);
+        MainPreference.PROFILE_ID.setValue(context, profile.getId());
+        return profile;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * J2: a fresh install shows the agreement; accepting goes on and is remembered, so the next
+     * start skips it; declining closes the app.
+     */
+    @Test
+    public void agreementAcceptedIsRememberedAndDeclineCloses()
+    {
+        storeProfile("A");
+        BodyActivity activity = start().get();
+        assertTrue(current(activity) instanceof AgreementFragment);
+
+        clickDialogButton(R.id.drabedexDialog_btnPositive);
+        assertTrue(CachePreference.EULA.getValue(context));
+        assertFalse(activity.isFinishing());
+        assertFalse(current(activity) instanceof AgreementFragment);
+
+        assertFalse(current(start().get()) instanceof AgreementFragment);
+
+        CachePreference.EULA.setValue(context, false);
+        BodyActivity declined = start().get();
+        clickDialogButton(R.id.drabedexDialog_btnNegative);
+        assertTrue(declined.isFinishing());
+        assertFalse(CachePreference.EULA.getValue(context));
+    }
+
+    /**
+     * A consent whose form the user answers with "no ads": the program's declined-consent path,
+     * which the configured no-ads consent never takes.
+     */
+    public static class DecliningConsent extends AdsConsent
+    {
+        public String getPrivacyPolicyUrl(Context c) { return null; }
+        public String getTermsUrl(Context c) { return null; }
+        public String getAppName(Context c) { return null; }
+        public String getVendorList(Context c) { return null; }
+        public String getPublisherId(Context c) { return null; }
+        public String getSupportEmail(Context c) { return null; }
+        public String getDebugDeviceId(Context c) { return null; }
+        public boolean hasConsent(Activity a) { return false; }
+        public void requestConsent(Activity a, ConsentListener l) { l.onResult(false); }
+
+        @Override
+        public void showConsentForm(Fragment host, AdsConsentFragment.ConsentFlow.ConsentHandle handle)
+        {
+            handle.complete(false);
+        }
+
+        @Override
+        public void isAdsConsentActivityToShow(Activity activity, Callback<Boolean> callback)
+        {
+            callback.onResult(true);
+        }
+    }
+
+    /**
+     * J3: the manifest names the no-ads consent, so the queue goes on without the consent screen;
+     * a declined consent form returns -2 and the queue opens the purchase screen.
+     */
+    @Test
+    public void consentStepSkipsWithoutAdsAndDeclineOpensPurchase()
+    {
+        CachePreference.EULA.setValue(context, true);
+        storeProfile("A");
+        assertTrue(ConfigProvider.getInstance(context, AdsConsent.class) instanceof NoAdsConsent);
+        BodyActivity activity = start().get();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ConfigProvider.configMap.put(AdsConsent.class, new DecliningConsent());
+        activity = start().get();
+        Intent consentIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AdsConsentActivity.class.getName(), consentIntent.getComponent().getClassName());
+
+        AdsConsentActivity consent = Robolectric.buildActivity(AdsConsentActivity.class, consentIntent).setup().get();
+        settle();
+        assertEquals(-2, shadowOf(consent).getResultCode());
+
+        ConfigProvider.configMap.clear();
+        shadowOf(activity).receiveResult(consentIntent, -2, null);
+        settle();
+        // The purchase screen (monetize's BillingFragmentOnStart).
+        assertEquals("BillingFragmentOnStart", current(activity).getClass().getSimpleName());
+    }
+
+    /**
+     * J5: with changed strings and another system language the language screen is offered;
+     * choosing Polish recreates the activity in Polish and the queue resumes.
+     */
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void languageChoiceRecreatesActivityAndQueueResumes()
+    {
+        CachePreference.EULA.setValue(context, true);
+        storeProfile("A");
+        MainPreference.SELECTED_LOCALE.setValue(context, new Locale("de"));
+        CachePreference.STRINGS_VERSION.setValue(context, 10500);
+        ActivityController<BodyActivity> controller = start();
+        SelectLanguageFragment languageFragment = (SelectLanguageFragment) current(controller.get());
+
+        languageFragment.viewHolder.lstLangauge.selectLanguage("pl", "");
+        languageFragment.viewHolder.btnGoToApp.performClick();
+        settle();
+
+        BodyActivity recreated = controller.get();
+        assertEquals("pl", MainPreference.getLocale(context).getLanguage());
+        assertEquals("pl", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertNotNull(current(recreated));
+        assertFalse(current(recreated) instanceof SelectLanguageFragment);
+    }
+
+    /**
+     * J6: on the first launch the translation help is offered when the system language's
+     * translation is unfinished; a row opens that translation's page.
+     */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void translationHelpListsLanguagesAndOpensPage() throws Exception
+    {
+        CachePreference.EULA.setValue(context, true);
+        storeProfile("A");
+        MainPreference.SELECTED_LOCALE.setValue(context, Locale.GERMANY);
+        // The translations as the server would give them, already in the offline copy.
+        File cache = new File(new File(context.getCacheDir(), "json"), "app_translation.json");
+        cache.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cache))
+        {
+            out.write("{\"date\":0,\"translations\":[{\"localeName\":\"Deutsch\",\"localeCode\":\"de\",\"progress\":45,\"url\":\"/de\"}]}".getBytes("UTF-8"));
+        }
+        AppTranslations.getInstance().offlineCacheEnable = true;
+
+        BodyActivity activity = start().get();
+        StAppTranslationFragment translationFragment = (StAppTranslationFragment) current(activity);
+        assertEquals(1, translationFragment.viewHolder.list.getAdapter().getItemCount());
+
+        translationFragment.viewHolder.list.measure(0, 0);
+        translationFragment.viewHolder.list.layout(0, 0, 1000, 1000);
+        translationFragment.viewHolder.list.getChildAt(0).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://translator.example/de", page.getDataString());
+    }
+
+    /**
+     * J7: the changelog dialog shows once per version, and the version check ends quietly offline.
+     */
+    @Test
+    public void changelogShowsOncePerVersion()
+    {
+        CachePreference.EULA.setValue(context, true);
+        storeProfile("A");
+        BodyActivity activity = start().get();
+        assertTrue(hasChangelog(activity));
+
+        assertFalse(hasChangelog(start().get()));
+    }
+
+    public static boolean hasChangelog(BodyActivity activity)
+    {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
+            if (fragment instanceof ChangelogDialogFragment)
+                return true;
+        return false;
+    }
+
+    /**
+     * J18 (units): picking pounds in the units screen re-shows a stored weight in pounds.
+     */
+    @Test
+    public void unitChangeReshowsStoredValue()
+    {
+        CachePreference.EULA.setValue(context, true);
+        storeProfile("A");
+        BodyActivity activity = start().get();
+        ValueFormatter formatter = new ValueFormatter(context);
+        assertEquals("70 kg", formatter.format(Units.weight().create(70.0, Units.weight().KG)).toString());
+
+        activity.getHelper().getFragmentChanger().show(UnitsFragment.class);
+        settle();
+        UnitsFragment units = (UnitsFragment) current(activity);
+        View row = units.getView().findViewById(R.id.km_mjtfcwkk_whzgqtUhnt);
+        com.drabedex.preference.v2.ListPreferenceView<?> weight = (com.drabedex.preference.v2.ListPreferenceView<?>) row;
+        selectThird(weight);
+
+        assertEquals(Units.weight().LB, UnitsImpl.WEIGHT_UNIT.getValue(context));
+        assertEquals("154.32 lb", formatter.format(Units.weight().getMainUnit().create(70.0)).toString());
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void selectThird(com.drabedex.preference.v2.ListPreferenceView list)
+    {
+        list.selectEntry((com.drabedex.preference.v2.ListPreferenceEntry) list.entries.get(2), true);
+    }
+}
