@@ -1,7 +1,9 @@
 package com.drabedex.body;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -9,10 +11,12 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.drabedex.body.core.Helper;
 import com.drabedex.body.core.UnitsImpl;
 import com.drabedex.body.core.ValueFormatter;
 import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.DataBaseHelper;
+import com.drabedex.body.core.data.service.DataService;
 import com.drabedex.body.core.settings.CachePreference;
 import com.drabedex.body.core.settings.MainPreference;
 import com.drabedex.body.fragments.AgreementFragment;
@@ -21,14 +25,19 @@ import com.drabedex.body.fragments.SelectLanguageFragment;
 import com.drabedex.body.fragments.StAppTranslationFragment;
 import com.drabedex.body.fragments.settings.UnitsFragment;
 import com.drabedex.body.ui.R;
+import com.drabedex.database.AbstractDataBaseHelper;
+import com.drabedex.preference.v2.Preference;
 import com.drabedex.units.Units;
 import com.drabedex.utils.Callback;
 import com.drabedex.utils.config.ConfigProvider;
+import com.drabedex.utils.json.JsonFileGenerator;
 import com.drabedex.utils.system.android.eula.ads.AdsConsent;
 import com.drabedex.utils.system.android.eula.ads.AdsConsentActivity;
 import com.drabedex.utils.system.android.eula.ads.AdsConsentFragment;
 import com.drabedex.utils.system.android.eula.ads.NoAdsConsent;
 import com.drabedex.utils.translator.fragment.v2.AppTranslations;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +51,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.Locale;
 
 import app.common.Gender;
@@ -66,9 +77,11 @@ public class StartJobsTest
     public Context context;
 
     @Before
-    public void setUp()
+    public void setUp() throws Exception
     {
         context = RuntimeEnvironment.getApplication();
+        running = null;
+        freshApplication(context);
         // No Drive setup offered: the steps under test come after it.
         MainPreference.DRIVE_ENABLED.setValue(context, false);
     }
@@ -76,7 +89,33 @@ public class StartJobsTest
     @After
     public void tearDown()
     {
+        OpenHelperManager.releaseHelper();
+    }
+
+    /**
+     * The program keeps app-wide singletons and preference handles in statics, which outlive the
+     * test's application: they are dropped and the application's start is run again on this one.
+     */
+    public static void freshApplication(Context context) throws Exception
+    {
+        Locale systemLocale = Helper.systemLocale;
+        if (DataBaseHelper.instance != null)
+            DataBaseHelper.instance.close();
+        OpenHelperManager.setHelper(null);
+        Helper.instance = null;
+        AppTranslations.instance = null;
         ConfigProvider.configMap.clear();
+        DataBaseHelper.instance = null;
+        AbstractDataBaseHelper.instance = null;
+        for (Class<?> holder : new Class<?>[]{MainPreference.class, CachePreference.class, UnitsImpl.class})
+            for (Field field : holder.getFields())
+                if (Modifier.isStatic(field.getModifiers()) && Preference.class.isAssignableFrom(field.getType()))
+                    ((Preference<?>) field.get(null)).preferencesReference = null;
+        Locale.setDefault(systemLocale);
+        ((BodyApplication) context).onCreate();
+        // The data service is bound as Android would: its binder answers the bind.
+        DataService service = Robolectric.setupService(DataService.class);
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(new ComponentName(context, DataService.class), service.onBind(new Intent(context, DataService.class)));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -85,7 +124,8 @@ public class StartJobsTest
     {
         for (int i = 0; i < 10; i++)
         {
-            shadowOf(getMainLooper()).idle();
+            // Moves the clock too: the data service is bound half a second after onStart.
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             try
             {
                 Thread.sleep(50);
@@ -98,11 +138,18 @@ public class StartJobsTest
         shadowOf(getMainLooper()).idle();
     }
 
+    public static ActivityController<BodyActivity> running;
+
+    /**
+     * Starts the launcher activity after closing the one a previous start left running.
+     */
     public static ActivityController<BodyActivity> start()
     {
-        ActivityController<BodyActivity> controller = Robolectric.buildActivity(BodyActivity.class).setup();
+        if (running != null && !running.get().isDestroyed())
+            running.pause().stop().destroy();
+        running = Robolectric.buildActivity(BodyActivity.class).setup();
         settle();
-        return controller;
+        return running;
     }
 
     public static Fragment current(BodyActivity activity)
@@ -122,7 +169,7 @@ public class StartJobsTest
      */
     public static void type(View row, String text)
     {
-        row.performClick();
+        row.findViewById(R.id.preference_layOuterContainer).performClick();
         settle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.prfEditText_txt)).setText(text);
         clickDialogButton(R.id.drabedexDialog_btnPositive);
@@ -232,7 +279,9 @@ public class StartJobsTest
         CachePreference.EULA.setValue(context, true);
         storeProfile("A");
         MainPreference.SELECTED_LOCALE.setValue(context, new Locale("de"));
+        // An update from 10500 to 10800, which added and updated translations.
         CachePreference.STRINGS_VERSION.setValue(context, 10500);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 10800;
         ActivityController<BodyActivity> controller = start();
         SelectLanguageFragment languageFragment = (SelectLanguageFragment) current(controller.get());
 
@@ -261,10 +310,7 @@ public class StartJobsTest
         // The translations as the server would give them, already in the offline copy.
         File cache = new File(new File(context.getCacheDir(), "json"), "app_translation.json");
         cache.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cache))
-        {
-            out.write("{\"date\":0,\"translations\":[{\"localeName\":\"Deutsch\",\"localeCode\":\"de\",\"progress\":45,\"url\":\"/de\"}]}".getBytes("UTF-8"));
-        }
+        JsonFileGenerator.writeFile("{\"date\":0,\"translations\":[{\"localeName\":\"Deutsch\",\"localeCode\":\"de\",\"progress\":45,\"url\":\"/de\"}]}", cache, true);
         AppTranslations.getInstance().offlineCacheEnable = true;
 
         BodyActivity activity = start().get();

@@ -10,6 +10,9 @@ import com.drabedex.body.core.settings.MainPreference;
 import com.drabedex.body.fragments.profile.InitProfileFragment;
 import com.drabedex.body.fragments.profile.ProfileFragment;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +42,18 @@ public class ProfileJobsTest
     public Context context;
 
     @Before
-    public void setUp()
+    public void setUp() throws Exception
     {
         context = RuntimeEnvironment.getApplication();
+        StartJobsTest.freshApplication(context);
         MainPreference.DRIVE_ENABLED.setValue(context, false);
         CachePreference.EULA.setValue(context, true);
+    }
+
+    @After
+    public void tearDown()
+    {
+        OpenHelperManager.releaseHelper();
     }
 
     /**
