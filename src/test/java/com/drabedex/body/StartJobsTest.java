@@ -87,9 +87,9 @@ public class StartJobsTest
     }
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
-        OpenHelperManager.releaseHelper();
+        dropStatics();
     }
 
     /**
@@ -99,6 +99,16 @@ public class StartJobsTest
     public static void freshApplication(Context context) throws Exception
     {
         Locale systemLocale = Helper.systemLocale;
+        dropStatics();
+        Locale.setDefault(systemLocale);
+        ((BodyApplication) context).onCreate();
+        // The data service is bound as Android would: its binder answers the bind.
+        DataService service = Robolectric.setupService(DataService.class);
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(new ComponentName(context, DataService.class), service.onBind(new Intent(context, DataService.class)));
+    }
+
+    public static void dropStatics() throws Exception
+    {
         if (DataBaseHelper.instance != null)
             DataBaseHelper.instance.close();
         OpenHelperManager.setHelper(null);
@@ -111,11 +121,6 @@ public class StartJobsTest
             for (Field field : holder.getFields())
                 if (Modifier.isStatic(field.getModifiers()) && Preference.class.isAssignableFrom(field.getType()))
                     ((Preference<?>) field.get(null)).preferencesReference = null;
-        Locale.setDefault(systemLocale);
-        ((BodyApplication) context).onCreate();
-        // The data service is bound as Android would: its binder answers the bind.
-        DataService service = Robolectric.setupService(DataService.class);
-        shadowOf((Application) context).setComponentNameAndServiceForBindService(new ComponentName(context, DataService.class), service.onBind(new Intent(context, DataService.class)));
     }
 
     // ---------------------------------------------------------------------------------------------

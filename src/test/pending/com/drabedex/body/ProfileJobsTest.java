@@ -10,8 +10,6 @@ import com.drabedex.body.core.settings.MainPreference;
 import com.drabedex.body.fragments.profile.InitProfileFragment;
 import com.drabedex.body.fragments.profile.ProfileFragment;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +49,9 @@ public class ProfileJobsTest
     }
 
     @After
-    public void tearDown()
+    public void tearDown() throws Exception
     {
-        OpenHelperManager.releaseHelper();
+        StartJobsTest.dropStatics();
     }
 
     /**

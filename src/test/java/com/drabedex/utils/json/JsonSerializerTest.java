@@ -95,8 +95,9 @@ public class JsonSerializerTest
         assertEquals(7L, translation.date);
         assertEquals("BR", translation.get(0).getLocale().getCountry());
 
+        // The damaged copy is dropped and the shipped asset (an empty list) is served instead.
         JsonFileGenerator.writeFile("0", loader.getHashFile("app_translation"), false);
-        assertNull(loader.getObject(AppTranslation.class));
+        assertTrue(loader.getObject(AppTranslation.class).isEmpty());
         assertFalse(new File(context.getCacheDir(), "json/app_translation.json").exists());
     }
 }
