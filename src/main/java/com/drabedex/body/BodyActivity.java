@@ -305,7 +305,9 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
 
     public void setToolbarVisibility(boolean visible)
     {
-        toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        // A screen restored inside super.onCreate may call this before the layout is set.
+        if (toolbar != null)
+            toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -323,7 +325,8 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
 
     public void setBottomNavigationVisibility(boolean visible)
     {
-        bottomNavigationView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (bottomNavigationView != null)
+            bottomNavigationView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import com.drabedex.body.core.Helper;
 import com.drabedex.body.core.settings.MainPreference;
 import com.drabedex.utils.system.android.application.AppHelperProvider;
+import com.drabedex.utils.translator.fragment.v2.AppTranslations;
 
 import java.util.Locale;
 
@@ -24,6 +25,8 @@ public class BodyApplication extends Application
         super.onCreate();
         applyLocale(this);
         AppHelperProvider.setDefault(Helper.getInstance(this));
+        // The tree names no server for the translation list: the offline copy, then the asset.
+        AppTranslations.init(null, Helper.getSystemLocale(), true);
     }
 
     /**
