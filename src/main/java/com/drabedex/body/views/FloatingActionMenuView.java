@@ -92,6 +92,34 @@ public class FloatingActionMenuView extends FrameLayout
       animateVisibility(GONE, menuViews.container);
   }
 
+  public boolean isMenuVisible()
+  {
+    return menuViews.container.getVisibility() == VISIBLE;
+  }
+
+  public boolean isFabShown()
+  {
+    return menuViews.fab.getVisibility() == VISIBLE;
+  }
+
+  /**
+   * Shows the button (the list scrolled up).
+   */
+  public void show()
+  {
+    menuViews.fab.show();
+  }
+
+  /**
+   * Hides the button and closes an open menu (the list scrolled down).
+   */
+  public void hide()
+  {
+    if (isMenuVisible())
+      setMenuVisibility(false);
+    menuViews.fab.hide();
+  }
+
   public static void animateVisibility(int visibility, final LinearLayout v)
   {
     // The animator keeps its listener between animations, so a show would otherwise still carry

@@ -3,6 +3,7 @@ package com.drabedex.view.progressable;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -55,6 +56,20 @@ public class ProgressableLayout extends FrameLayout implements Progressable
         progressTags.remove(tag);
         if (progressTags.isEmpty() && progressBar != null)
             progressBar.setVisibility(GONE);
+    }
+
+    /**
+     * Shows or hides the content children (everything but the spinner), for screens that fill
+     * their content without a loader.
+     */
+    public void showContent(boolean show)
+    {
+        for (int i = 0; i < getChildCount(); i++)
+        {
+            View child = getChildAt(i);
+            if (child != progressBar)
+                child.setVisibility(show ? VISIBLE : INVISIBLE);
+        }
     }
 
     public boolean isProgressShown()

@@ -105,6 +105,11 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog.Params, Dial
         public         CharSequence  message;
         @ParcelField
         public         boolean       showNegative;
+        /**
+         * Caller's own value (e.g. the item a delete question is about), handed back with the result.
+         */
+        @ParcelField
+        public         Object        tag;
 
         public Params() {
             this.showNegative = true;
@@ -125,6 +130,18 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog.Params, Dial
             this.title = title;
             this.message = message;
             this.showNegative = showNegative;
+        }
+
+        public void setPositiveButtonText(String positiveText) {
+            this.positiveText = positiveText;
+        }
+
+        public void setTag(Object tag) {
+            this.tag = tag;
+        }
+
+        public Object getTag() {
+            return tag;
         }
     }
 }
