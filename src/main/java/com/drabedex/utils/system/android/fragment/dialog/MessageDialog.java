@@ -106,7 +106,7 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog.Params, Dial
         @ParcelField
         public         boolean       showNegative;
         /**
-         * Caller's own value (e.g. the item a delete question is about), handed back with the result.
+         * Whatever the caller needs back with the result, e.g. the row to delete.
          */
         @ParcelField
         public         Object        tag;
@@ -136,12 +136,12 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog.Params, Dial
             this.positiveText = positiveText;
         }
 
-        public void setTag(Object tag) {
-            this.tag = tag;
-        }
-
         public Object getTag() {
             return tag;
+        }
+
+        public void setTag(Object tag) {
+            this.tag = tag;
         }
     }
 }
