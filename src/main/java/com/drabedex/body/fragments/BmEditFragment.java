@@ -54,15 +54,6 @@ public abstract class BmEditFragment<Param, Result, State> extends BMBaseFragmen
         });
     }
 
-    /**
-     * Rebuilds the toolbar menu, e.g. once the edited item has loaded and Delete may apply.
-     */
-    public void invalidateOptionsMenu()
-    {
-        if (getActivity() != null)
-            getActivity().invalidateOptionsMenu();
-    }
-
     public void showSaveButton(boolean visible)
     {
         saveButtonVisible = visible;

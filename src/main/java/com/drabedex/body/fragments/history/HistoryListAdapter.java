@@ -57,7 +57,7 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // Items are built before the fragment holders are fetched and listeners are registered.
         buildItems(entries);
-        this.helper = historyListFragment.getHelper();
+        this.helper = historyListFragment.getHelper_2();
         this.measurementFragmentHolder = mHistoryListFragment.getHelper().getFragmentChanger().getHolder(EditMeasurementFragment.class);
         this.measurementFragmentHolder.register(new FragmentListener<Boolean>() {
             @Override
