@@ -28,6 +28,9 @@ import com.drabedex.body.fragments.AboutAppFragment;
 import com.drabedex.body.fragments.BMBaseFragment;
 import com.drabedex.body.fragments.BmRatingDialog;
 import com.drabedex.body.fragments.MoreDrabedexFragment;
+import com.drabedex.body.fragments.measure.MeasureListFragment;
+import com.drabedex.body.fragments.measure.group.MeasureGroupListFragment;
+import com.drabedex.body.fragments.settings.SettingsFragment;
 import com.drabedex.body.fragments.utils.FragmentHelper;
 import com.drabedex.body.permission.BmPermissionHandler;
 import com.drabedex.body.ui.R;
@@ -135,6 +138,9 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
      */
     public void setupDrawer()
     {
+        addDrawerScreen(R.id.vego_nmprksmire_lamylods, MeasureListFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_vetmzrq_pvgnpv, MeasureGroupListFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_bemnnnsm, SettingsFragment.class);
         addDrawerScreen(R.id.vego_anidxAip, AboutAppFragment.class);
         addDrawerScreen(R.id.vego_nmprksmire_voky, MoreDrabedexFragment.class);
         drawerToggle.setVisibleMenuItem(R.id.vego_nmprksmire_voky, !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("for", false));
