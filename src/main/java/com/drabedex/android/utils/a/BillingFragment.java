@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
@@ -84,19 +85,19 @@ public abstract class BillingFragment extends BaseBillingFragment implements Bil
         AES obAes = (AES) CryptoFactory.createAES("troedrianlejlugi");
 
         switch (responseCode) {
-            case BillingClient.BillingResponse.OK:
+            case BillingClient.BillingResponseCode.OK:
                 mErrorTextView.setText(
                         obAes.decrypt("q0eA0QkmElSGRiXtAohhVIHELiu3h9uWF32HHdv0VI86KKhbRIFZnoIH5jEGBh6f")
                 );
                 break;
 
-            case BillingClient.BillingResponse.BILLING_UNAVAILABLE:
+            case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
                 mErrorTextView.setText(
                         obAes.decrypt("7hVzCXDIk11EkOiUvGsjrIHtZ/KOlAiUScSv+EDGYZDfLgWIF/hlh/cPesD1LWQ4pczdWdH6QaFCLzhmu8+1dIkjxbb/cWleuWmGU7IqG9M=")
                 );
                 break;
 
-            case BillingClient.BillingResponse.ERROR:
+            case BillingClient.BillingResponseCode.ERROR:
                 // For a generic error, a missing network gets its own message.
                 if(!NetworkStatus.isNetworkAvailable(getActivity()))
                 {
@@ -170,14 +171,15 @@ public abstract class BillingFragment extends BaseBillingFragment implements Bil
         SkuDetailsResponseListener listener = new SkuDetailsResponseListener()
         {
             @Override
-            public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList)
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList)
             {
+                int responseCode = billingResult.getResponseCode();
                 // The response is asynchronous and can arrive after the fragment is gone. The
                 // completion runnable is then skipped as well.
                 if(!hasValidContext())
                     return;
 
-                if (responseCode != BillingClient.BillingResponse.OK)
+                if (responseCode != BillingClient.BillingResponseCode.OK)
                 {
                     displayErrorMessage(responseCode);
                 }

@@ -1,32 +1,29 @@
-package app.billing;
+package com.drabedex.android.utils.a;
 
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.purchase.list.SubscriptionEntry;
-import app.purchase.list.SubscriptionList;
-
-import java.util.List;
+import com.drabedex.android.utils.storeui.SkuRowData;
 
 /**
- * Adds outerSpacing above entries whose own position field is 0 and below the last adapter item.
- * Every other item gets innerSpacing below.
+ * Adds outerSpacing above header rows and below the last adapter item. Every other item gets
+ * innerSpacing below.
  */
-public final class SpacingItemDecoration extends RecyclerView.ItemDecoration
+public final class CardsWithHeadersDecoration extends RecyclerView.ItemDecoration
 {
 
     /*
     init
      */
 
-    public final SubscriptionList adapter;
+    public final SkusAdapter adapter;
 
     public final int                 outerSpacing;
     public final int                 innerSpacing;
 
-    public SpacingItemDecoration(ProductListAdapter adapter, int outerSpacing, int innerSpacing)
+    public CardsWithHeadersDecoration(SkusAdapter adapter, int outerSpacing, int innerSpacing)
     {
         this.adapter = adapter;
         this.outerSpacing = outerSpacing;
@@ -37,10 +34,8 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state)
     {
         int position = parent.getChildAdapterPosition(view);
-        List<SubscriptionEntry> items = ((ProductListAdapter) adapter).items;
-        // entry.position is the entry's field, not the adapter position read on the line above.
-        SubscriptionEntry entry = (items == null ? null : items.get(position));
-        if (entry.position == 0)
+        SkuRowData entry = adapter.getData(position);
+        if (entry != null && entry.rowType == SkuRowData.TYPE_HEADER)
         {
             outRect.top = outerSpacing;
         }
