@@ -22,6 +22,7 @@ import com.drabedex.android.app.BaseActivity;
 import com.drabedex.android.app.BaseFragmentChanger;
 import com.drabedex.android.app.FragmentFinalizer;
 import com.drabedex.android.app.navigation.BaseNavigationViewActionProvider;
+import com.drabedex.body.billing.BillingFragmentOnStart;
 import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.BmDataServiceBridge;
 import com.drabedex.body.fragments.AboutAppFragment;
@@ -141,6 +142,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         addDrawerScreen(R.id.vego_nmprksmire_lamylods, MeasureListFragment.class);
         addDrawerScreen(R.id.vego_nmprksmire_vetmzrq_pvgnpv, MeasureGroupListFragment.class);
         addDrawerScreen(R.id.vego_nmprksmire_bemnnnsm, SettingsFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_pemjwo, BillingFragmentOnStart.class);
         addDrawerScreen(R.id.vego_anidxAip, AboutAppFragment.class);
         addDrawerScreen(R.id.vego_nmprksmire_voky, MoreDrabedexFragment.class);
         drawerToggle.setVisibleMenuItem(R.id.vego_nmprksmire_voky, !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("for", false));
