@@ -2,7 +2,7 @@ package com.drabedex.body.fragments.indicators;
 
 import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
 import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
@@ -41,11 +41,11 @@ public class BaiIndicatorFragment extends IndicatorWithChartFragment<IndicatorDa
 
 
     // Picks the BAI range table by sex and age group.
-    public static BmiListEntry[] getRangeListStatic( Sex sex, int age)
+    public static BmiListEntry[] getRangeListStatic( Gender sex, int age)
     {
-        // Only Sex.MALE takes the male tables. Any other value, including null, falls through to
+        // Only Gender.MALE takes the male tables. Any other value, including null, falls through to
         // the female tables, because == does not throw on null.
-        if(sex == Sex.MALE)
+        if(sex == Gender.MALE)
         {
             // Age has no lower or upper check. Anything up to 39, even 0 or a negative age, uses
             // the 20-39 table, and anything above 59 uses 60-79. For example, 39 gives the 20-39
@@ -131,7 +131,7 @@ public class BaiIndicatorFragment extends IndicatorWithChartFragment<IndicatorDa
      * Delegates to the static version, which can be called without a fragment instance.
      */
     @Override
-    public BmiListEntry[] getRangeList(Sex sex, int age) {
+    public BmiListEntry[] getRangeList(Gender sex, int age) {
         return getRangeListStatic(sex, age);
     }
 

@@ -2,7 +2,7 @@ package com.drabedex.body.fragments.indicators;
 
 import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
 import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
@@ -39,7 +39,7 @@ public class BmiIndicatorFragment extends IndicatorWithChartFragment<IndicatorDa
 
 
     @Override
-    public BmiListEntry[] getRangeList(Sex sex, int age) {
+    public BmiListEntry[] getRangeList(Gender sex, int age) {
         // The same table is returned for every sex and age.
         return bmiListEntries;
     }

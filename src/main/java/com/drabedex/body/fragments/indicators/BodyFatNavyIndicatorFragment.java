@@ -2,7 +2,7 @@ package com.drabedex.body.fragments.indicators;
 
 import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
 import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
@@ -51,8 +51,17 @@ public class BodyFatNavyIndicatorFragment extends IndicatorWithChartFragment<Ind
 
 
     @Override
-    public ValueRange[] getRangeList(Sex sex, int age) {
+    public ValueRange[] getRangeList(Gender sex, int age) {
         // The sex and age tables come from BodyFatRanges rather than being defined in this class.
         return BodyFatRanges.getRangeList(sex, age);
+    }
+
+    /**
+     * The body fat tables are chosen by age, so a birth date must be known.
+     */
+    @Override
+    public boolean isBirthDateRequired()
+    {
+        return true;
     }
 }

@@ -1,6 +1,6 @@
 package com.drabedex.body.fragments.indicators;
 
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 import com.drabedex.body.ui.R;
 
 import java.text.NumberFormat;
@@ -95,8 +95,9 @@ public class BodyFatRanges implements ValueRange
     public boolean isInRange(double value)
     {
         // A value equal to a shared boundary, such as 23.2, falls into the upper band, so two
-        // adjacent bands never both match.
-        return value >= from && value < to;
+        // adjacent bands never both match. Double.MIN_VALUE marks an open lower end ("< 17.7%"),
+        // so 0 and negative values belong to the first band.
+        return (from == Double.MIN_VALUE || value >= from) && value < to;
     }
 
     /**
@@ -104,10 +105,11 @@ public class BodyFatRanges implements ValueRange
      * the second band is always the expected one. Lookups take the first matching band, so the
      * order must stay ascending.
      */
-    public static ValueRange[] getRangeList(Sex sex, int age)
+    public static ValueRange[] getRangeList(Gender sex, int age)
     {
-        // Any sex other than FEMALE, including null, gets the male tables in the else branch.
-        if (sex == Sex.FEMALE)
+        // Any sex other than MALE, including null, gets the female tables, as in the body fat
+        // formulas and the other indicators' bands.
+        if (sex != Gender.MALE)
         {
             // Age brackets are tested from the youngest up, so each test only needs an upper
             // limit: under 21, 21 to 25, 26 to 30 and so on in steps of five. Ages of 56 and over

@@ -2,7 +2,7 @@ package com.drabedex.body.fragments.indicators;
 
 import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
 import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
@@ -18,8 +18,8 @@ public class BodyFatYmcaIndicatorFragment extends IndicatorWithChartFragment<Ind
     @Override
     public MeasureDefinition[] getUsedMeasures()
     {
-        // These are the measures the help dialog lists for this indicator.
-        return new MeasureDefinition[] { MeasureDefinition.WEIGHT, MeasureDefinition.HEIGHT };
+        // These are the measures the help dialog lists for this indicator: the ones its formula reads.
+        return new MeasureDefinition[] { MeasureDefinition.WEIGHT, MeasureDefinition.WAIST };
     }
 
     @Override
@@ -43,9 +43,18 @@ public class BodyFatYmcaIndicatorFragment extends IndicatorWithChartFragment<Ind
     }
     
     @Override
-    public ValueRange[] getRangeList(Sex sex, int age)
+    public ValueRange[] getRangeList(Gender sex, int age)
     {
         // Uses the same body fat tables as the Navy indicator in IndicatorRanges.
         return BodyFatRanges.getRangeList(sex, age);
+    }
+
+    /**
+     * The body fat tables are chosen by age, so a birth date must be known.
+     */
+    @Override
+    public boolean isBirthDateRequired()
+    {
+        return true;
     }
 }

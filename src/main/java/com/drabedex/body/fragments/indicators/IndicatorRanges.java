@@ -1,6 +1,6 @@
 package com.drabedex.body.fragments.indicators;
 
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 import com.drabedex.body.core.data.service.repo.indicators.Indicator;
 
 public class IndicatorRanges
@@ -9,7 +9,7 @@ public class IndicatorRanges
      * Returns the first band flagged as expected, or null if there is none. The indicator must be
      * one that getRange handles, because a null list throws in the loop.
      */
-    public static ValueRange getExpectedRange(Indicator indicator, Sex sex, int age)
+    public static ValueRange getExpectedRange(Indicator indicator, Gender sex, int age)
     {
         ValueRange[] rangeEntries = IndicatorRanges.getRange(indicator, sex, age);
 
@@ -28,16 +28,16 @@ public class IndicatorRanges
      * are, so callers must not modify them. An unhandled indicator gives null, and a null
      * indicator throws in the switch.
      */
-    public static ValueRange[] getRange(Indicator indicator, Sex sex, int age)
+    public static ValueRange[] getRange(Indicator indicator, Gender sex, int age)
     {
         switch (indicator)
         {
             case BMI:
                 return BmiIndicatorFragment.bmiListEntries;
             case WHR:
-                return sex == Sex.MALE ? WhrIndicatorFragment.maleListEntries : WhrIndicatorFragment.famaleListEntries;
+                return sex == Gender.MALE ? WhrIndicatorFragment.maleListEntries : WhrIndicatorFragment.famaleListEntries;
             case WHtR:
-                return sex == Sex.MALE ? WhtrIndicatorFragment.maleListEntries : WhtrIndicatorFragment.famaleListEntries;
+                return sex == Gender.MALE ? WhtrIndicatorFragment.maleListEntries : WhtrIndicatorFragment.famaleListEntries;
             case BAI:
                 return BaiIndicatorFragment.getRangeListStatic(sex, age);
             case BODY_FAT_YMCA:
@@ -53,16 +53,16 @@ public class IndicatorRanges
     /**
      * Returns null if no band contains the value or the indicator is not handled.
      */
-    public static ValueRange getRangeEntry(Indicator indicator, Sex sex, int age, double indicatorValue)
+    public static ValueRange getRangeEntry(Indicator indicator, Gender sex, int age, double indicatorValue)
     {
         switch (indicator)
         {
             case BMI:
                 return getRangeEntry(BmiIndicatorFragment.bmiListEntries, indicatorValue);
             case WHR:
-                return getRangeEntry(sex == Sex.MALE ? WhrIndicatorFragment.maleListEntries : WhrIndicatorFragment.famaleListEntries, indicatorValue);
+                return getRangeEntry(sex == Gender.MALE ? WhrIndicatorFragment.maleListEntries : WhrIndicatorFragment.famaleListEntries, indicatorValue);
             case WHtR:
-                return getRangeEntry(sex == Sex.MALE ? WhtrIndicatorFragment.maleListEntries : WhtrIndicatorFragment.famaleListEntries, indicatorValue);
+                return getRangeEntry(sex == Gender.MALE ? WhtrIndicatorFragment.maleListEntries : WhtrIndicatorFragment.famaleListEntries, indicatorValue);
             case BAI:
                 return getRangeEntry(BaiIndicatorFragment.getRangeListStatic(sex, age), indicatorValue);
             case BODY_FAT_YMCA:

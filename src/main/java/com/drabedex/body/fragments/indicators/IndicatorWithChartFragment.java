@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.ProfileDb;
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
 import com.drabedex.body.fragments.profile.ProfileFragment;
 import com.drabedex.body.ui.R;
@@ -79,7 +79,7 @@ abstract public class IndicatorWithChartFragment<T extends IndicatorData> extend
      * The order of the returned array is the display order. Every entry whose isInRange accepts
      * the current value is highlighted.
      */
-    abstract public ValueRange[] getRangeList(Sex sex, int age);
+    abstract public ValueRange[] getRangeList(Gender sex, int age);
 
 
     @Override

@@ -2,7 +2,7 @@ package com.drabedex.body.fragments.indicators;
 
 import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
 import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
@@ -72,9 +72,9 @@ public class WhrIndicatorFragment extends IndicatorWithChartFragment<IndicatorDa
     }
 
     @Override
-    public BmiListEntry[] getRangeList(Sex sex, int age)
+    public BmiListEntry[] getRangeList(Gender sex, int age)
     {
         // Any value other than MALE, including null, gets the female table.
-        return sex == Sex.MALE ? maleListEntries : famaleListEntries;
+        return sex == Gender.MALE ? maleListEntries : famaleListEntries;
     }
 }

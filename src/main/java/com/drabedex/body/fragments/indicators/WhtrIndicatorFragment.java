@@ -2,7 +2,7 @@ package com.drabedex.body.fragments.indicators;
 
 import com.drabedex.body.core.data.model.DateRange;
 import com.drabedex.body.core.data.model.MeasureDefinition;
-import com.drabedex.body.core.data.model.Sex;
+import app.common.Gender;
 import com.drabedex.body.core.data.service.repo.indicators.IndicatorData;
 import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
@@ -65,7 +65,7 @@ public class WhtrIndicatorFragment extends IndicatorWithChartFragment<IndicatorD
      * months is ignored. Any sex other than MALE, including null, gets the female table.
      */
     @Override
-    public BaseIndicatorFragment.BmiListEntry[] getRangeList(Sex sex, int months) {
-        return sex == Sex.MALE ? maleListEntries : famaleListEntries;
+    public BaseIndicatorFragment.BmiListEntry[] getRangeList(Gender sex, int months) {
+        return sex == Gender.MALE ? maleListEntries : famaleListEntries;
     }
 }
