@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -20,15 +22,28 @@ import com.drabedex.android.app.BaseActivity;
 import com.drabedex.android.app.BaseFragmentChanger;
 import com.drabedex.android.app.FragmentFinalizer;
 import com.drabedex.android.app.navigation.BaseNavigationViewActionProvider;
+import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.BmDataServiceBridge;
+import com.drabedex.body.fragments.AboutAppFragment;
 import com.drabedex.body.fragments.BMBaseFragment;
+import com.drabedex.body.fragments.BmRatingDialog;
+import com.drabedex.body.fragments.MoreDrabedexFragment;
 import com.drabedex.body.fragments.utils.FragmentHelper;
+import com.drabedex.body.permission.BmPermissionHandler;
 import com.drabedex.body.ui.R;
+import com.drabedex.database.loader.Loader;
+import com.drabedex.database.service.PendingAction;
+import com.drabedex.utils.actions.Action;
+import com.drabedex.utils.actions.None;
+import com.drabedex.utils.apprating.AppRating;
+import com.drabedex.utils.apprating.RatingDialog;
 import com.drabedex.utils.system.android.activity.ElevatedToolbarActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -42,6 +57,8 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public BottomNavigationView bottomNavigationView;
+    public BmPermissionHandler permissionHandler;
+    public PhoneActivityAdsHandler adsHandler;
     public BaseNavigationViewActionProvider drawerToggle;
     /**
      * Bottom bar item id by the screen it shows.
@@ -67,8 +84,10 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         dataServiceBridge = new BmDataServiceBridge(this, getLifeCycle());
         super.onCreate(savedInstanceState);
         dataServiceBridge.setIntentCaller(getIntentManager());
+        permissionHandler = new BmPermissionHandler(getHelper());
 
         setContentView(R.layout.bt_uhtuprxq_durwnr_ffyaoc);
+        adsHandler = new PhoneActivityAdsHandler(this);
         toolbar = findViewById(R.id.vabh_taiufsk);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -106,6 +125,34 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         setBottomNavigationVisibility(false);
 
         createNotificationChannel();
+        if (savedInstanceState == null)
+            new AppRating().onAppLaunch(this);
+        setupDrawer();
+    }
+
+    /**
+     * The drawer's items: screens, and the actions that open no screen.
+     */
+    public void setupDrawer()
+    {
+        addDrawerScreen(R.id.vego_anidxAip, AboutAppFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_voky, MoreDrabedexFragment.class);
+        drawerToggle.setVisibleMenuItem(R.id.vego_nmprksmire_voky, !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("for", false));
+        drawerToggle.addAction(R.id.menu_rateApp, new BaseNavigationViewActionProvider.MenuAction()
+        {
+            @Override
+            public void onMenuItemSelected()
+            {
+                BmRatingDialog.showDialog(BodyActivity.this, getHelper());
+            }
+
+            @Override
+            public boolean equalsWithFragment(Fragment fragment)
+            {
+                return false;
+            }
+        });
+        drawerToggle.setVisibleMenuItem(R.id.menu_rateApp, !RatingDialog.wasDialogShown(this));
     }
 
     /**
@@ -134,6 +181,33 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     {
         super.onPostCreate(savedInstanceState);
         drawerToggle.syncState();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Data service results that came while the activity was paused.
+        List<PendingAction> actions = new ArrayList<>();
+        for (PendingAction action : dataServiceBridge.pendingActions)
+            actions.add(action);
+        dataServiceBridge.pendingActions.linkedHashSet.clear();
+        for (PendingAction action : actions)
+            action.run();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        adsHandler.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -193,9 +267,40 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         return super.onOptionsItemSelected(item);
     }
 
+    public BmPermissionHandler getPermissionHandler()
+    {
+        return permissionHandler;
+    }
+
+    public PhoneActivityAdsHandler getAdsManager()
+    {
+        return adsHandler;
+    }
+
     public BmDataServiceBridge getDataServiceBridge()
     {
         return dataServiceBridge;
+    }
+
+    /**
+     * Shows the current profile's name in the drawer's header.
+     */
+    public void updateProfile()
+    {
+        Loader<None, ProfileDb> loader = getHelper().getRepositories().getProfile().getCurrentProfileLoader();
+        loader.register(new Action.Listener<None, ProfileDb>()
+        {
+            @Override
+            public void onResult(None none, ProfileDb profile)
+            {
+                TextView name = navigationView.getHeaderView(0).findViewById(R.id.drawer_profile_name);
+                name.setText(profile != null ? profile.getName() : null);
+                Fragment fragment = getHelper().getFragmentChanger().currentFragment();
+                if (fragment instanceof BMBaseFragment)
+                    ((BMBaseFragment) fragment).onChangeUserProfile();
+            }
+        });
+        loader.execute();
     }
 
     public void setToolbarVisibility(boolean visible)

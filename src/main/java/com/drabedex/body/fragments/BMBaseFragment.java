@@ -2,12 +2,12 @@ package com.drabedex.body.fragments;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Toast;
 
 import com.drabedex.android.app.BaseFragment;
 import com.drabedex.body.BodyActivity;
 import com.drabedex.body.core.data.service.RepositoryProvider;
 import com.drabedex.body.fragments.utils.FragmentHelper;
+import com.drabedex.body.permission.BmPermissionHandler;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.Arrays;
@@ -18,6 +18,7 @@ import java.util.List;
  * activity's toolbar, bottom bar and snackbars.
  */
 public abstract class BMBaseFragment<Param, Result, State> extends BaseFragment<Param, Result, FragmentHelper>
+        implements AnalyticsScreen
 {
     /**
      * Where the toolbar keeps its shadow while this screen is shown.
@@ -42,6 +43,28 @@ public abstract class BMBaseFragment<Param, Result, State> extends BaseFragment<
         getBaseActivity().setToolbarElevation();
     }
 
+    /**
+     * No screen event unless the screen names itself.
+     */
+    @Override
+    public int getScreenName()
+    {
+        return -1;
+    }
+
+    /**
+     * Called on the shown screen after the current profile changed.
+     */
+    public void onChangeUserProfile()
+    {
+    }
+
+    public void invalidateOptionsMenu()
+    {
+        if (getActivity() != null)
+            getActivity().invalidateOptionsMenu();
+    }
+
     public FragmentHelper getHelper_2()
     {
         return getHelper();
@@ -55,6 +78,11 @@ public abstract class BMBaseFragment<Param, Result, State> extends BaseFragment<
     public BodyActivity getBaseActivity()
     {
         return (BodyActivity) getActivity();
+    }
+
+    public BmPermissionHandler getPermissionHandler()
+    {
+        return getBaseActivity().getPermissionHandler();
     }
 
     public RepositoryProvider getRepositories()
@@ -99,7 +127,5 @@ public abstract class BMBaseFragment<Param, Result, State> extends BaseFragment<
         View view = getView();
         if (view != null)
             Snackbar.make(view, text, duration).show();
-        else if (hasValidContext())
-            Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
     }
 }
