@@ -1,12 +1,13 @@
 package com.drabedex.body.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.Menu;
 import android.view.View;
 import android.widget.NumberPicker;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.body.core.data.model.MeasureDefinition;
@@ -42,9 +43,11 @@ public class GoalsJobTest extends StatsJobTestBase
         assertEquals(MeasureDefinition.WEIGHT, create.getGoal().getMeasure().getDefinition());
         pickWeight(create.viewHolder.startValue, 83);
         pickWeight(create.viewHolder.goalValue, 73);
-        // The toolbar's Save runs save() once the form holds a goal.
-        assertTrue(create.isDataReady());
-        create.save();
+        // Save in the toolbar.
+        Menu menu = activity.toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++)
+            if (activity.getString(R.string.mtrl_picker_save).contentEquals(menu.getItem(i).getTitle()))
+                ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
         settle();
 
         goals = (GoalsListFragment) activity.getHelper().getFragmentChanger().currentFragment();
