@@ -29,6 +29,9 @@ import com.drabedex.body.fragments.AboutAppFragment;
 import com.drabedex.body.fragments.BMBaseFragment;
 import com.drabedex.body.fragments.BmRatingDialog;
 import com.drabedex.body.fragments.MoreDrabedexFragment;
+import com.drabedex.body.fragments.StAppTranslationFragment;
+import com.drabedex.body.fragments.indicators.IndicatorsFragment;
+import com.drabedex.body.fragments.statistics.StatisticsFragment;
 import com.drabedex.body.fragments.measure.MeasureListFragment;
 import com.drabedex.body.fragments.measure.group.MeasureGroupListFragment;
 import com.drabedex.body.fragments.settings.SettingsFragment;
@@ -48,6 +51,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -135,7 +139,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     }
 
     /**
-     * The drawer's items: screens, and the actions that open no screen.
+     * The drawer's and the bottom bar's items: screens, and the actions that open no screen.
      */
     public void setupDrawer()
     {
@@ -144,6 +148,12 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         addDrawerScreen(R.id.vego_nmprksmire_bemnnnsm, SettingsFragment.class);
         addDrawerScreen(R.id.vego_nmprksmire_pemjwo, BillingFragmentOnStart.class);
         addDrawerScreen(R.id.vego_anidxAip, AboutAppFragment.class);
+        addDrawerScreen(R.id.vego_tduwwdtth_ayp, StAppTranslationFragment.class);
+        // Polish is the app's own language, so it needs no translation help.
+        drawerToggle.setVisibleMenuItem(R.id.vego_tduwwdtth_ayp, !"pl".equals(Locale.getDefault().getLanguage()));
+
+        bottomScreens.put(R.id.vego_nmprksmire_bttnnsfclw, StatisticsFragment.class);
+        bottomScreens.put(R.id.vego_nmprksmire_rnwchafiaw, IndicatorsFragment.class);
         addDrawerScreen(R.id.vego_nmprksmire_voky, MoreDrabedexFragment.class);
         drawerToggle.setVisibleMenuItem(R.id.vego_nmprksmire_voky, !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("for", false));
         drawerToggle.addAction(R.id.menu_rateApp, new BaseNavigationViewActionProvider.MenuAction()
