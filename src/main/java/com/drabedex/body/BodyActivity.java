@@ -149,7 +149,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         addDrawerScreen(R.id.vego_nmprksmire_pemjwo, BillingFragmentOnStart.class);
         addDrawerScreen(R.id.vego_anidxAip, AboutAppFragment.class);
         addDrawerScreen(R.id.vego_tduwwdtth_ayp, StAppTranslationFragment.class);
-        // Polish is the app's own language, so it needs no translation help.
+        // Not offered to Polish users (the original translation).
         drawerToggle.setVisibleMenuItem(R.id.vego_tduwwdtth_ayp, !"pl".equals(Locale.getDefault().getLanguage()));
 
         bottomScreens.put(R.id.vego_nmprksmire_bttnnsfclw, StatisticsFragment.class);
