@@ -30,6 +30,7 @@ import com.drabedex.body.fragments.BMBaseFragment;
 import com.drabedex.body.fragments.BmRatingDialog;
 import com.drabedex.body.fragments.MoreDrabedexFragment;
 import com.drabedex.body.fragments.StAppTranslationFragment;
+import com.drabedex.body.fragments.history.HistoryListFragment;
 import com.drabedex.body.fragments.indicators.IndicatorsFragment;
 import com.drabedex.body.fragments.statistics.StatisticsFragment;
 import com.drabedex.body.fragments.measure.MeasureListFragment;
@@ -68,6 +69,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     public BmPermissionHandler permissionHandler;
     public PhoneActivityAdsHandler adsHandler;
     public BaseNavigationViewActionProvider drawerToggle;
+    public StartQueueFragments startQueueFragments;
     /**
      * Bottom bar item id by the screen it shows.
      */
@@ -136,6 +138,12 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         if (savedInstanceState == null)
             new AppRating().onAppLaunch(this);
         setupDrawer();
+
+        startQueueFragments = new StartQueueFragments(getHelper(), this);
+        if (savedInstanceState == null)
+            startQueueFragments.show();
+        else
+            startQueueFragments.onActivityRecreated();
     }
 
     /**
@@ -152,6 +160,8 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         // Not offered to Polish users (the original translation).
         drawerToggle.setVisibleMenuItem(R.id.vego_tduwwdtth_ayp, !"pl".equals(Locale.getDefault().getLanguage()));
 
+        addDrawerScreen(R.id.vego_nmprksmire_vetmzrqgnrll, HistoryListFragment.class);
+        bottomScreens.put(R.id.vego_nmprksmire_qilntrk, HistoryListFragment.class);
         bottomScreens.put(R.id.vego_nmprksmire_bttnnsfclw, StatisticsFragment.class);
         bottomScreens.put(R.id.vego_nmprksmire_rnwchafiaw, IndicatorsFragment.class);
         addDrawerScreen(R.id.vego_nmprksmire_voky, MoreDrabedexFragment.class);
@@ -247,6 +257,12 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     {
         super.onNewIntent(intent);
         setIntent(intent);
+        // A reminder's notification opens the entry of its measure group.
+        if (intent != null && intent.hasExtra("ARG_MEASURE_GROUP_ID"))
+        {
+            startQueueFragments.measureGroupId = intent.getIntExtra("ARG_MEASURE_GROUP_ID", -1);
+            startQueueFragments.showAddMeasurementsFromReminder();
+        }
     }
 
     @Override

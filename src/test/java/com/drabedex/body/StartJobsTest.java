@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.drabedex.utils.apprating.AppRatingPreferences;
 import com.drabedex.body.core.Helper;
 import com.drabedex.body.core.UnitsImpl;
 import com.drabedex.body.core.ValueFormatter;
@@ -317,6 +318,8 @@ public class StartJobsTest
         cache.getParentFile().mkdirs();
         JsonFileGenerator.writeFile("{\"date\":0,\"translations\":[{\"localeName\":\"Deutsch\",\"localeCode\":\"de\",\"progress\":45,\"url\":\"/de\"}]}", cache, true);
         AppTranslations.getInstance().offlineCacheEnable = true;
+        // This start is the twelfth launch.
+        AppRatingPreferences.getPreferences(context).edit().putLong("abcdef_1", 11).commit();
 
         BodyActivity activity = start().get();
         StAppTranslationFragment translationFragment = (StAppTranslationFragment) current(activity);

@@ -5,8 +5,10 @@ import android.view.View;
 
 import com.drabedex.android.app.BaseFragment;
 import com.drabedex.body.BodyActivity;
+import com.drabedex.body.billing.BillingFragmentOnStart;
 import com.drabedex.body.core.data.service.RepositoryProvider;
 import com.drabedex.body.fragments.utils.FragmentHelper;
+import com.drabedex.body.ui.R;
 import com.drabedex.body.permission.BmPermissionHandler;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -115,6 +117,26 @@ public abstract class BMBaseFragment<Param, Result, State> extends BaseFragment<
     public void showToast(int textId, int duration)
     {
         getHelper().showToast(textId, duration);
+    }
+
+    /**
+     * Offers Get Pro: a snackbar whose action opens the purchase screen.
+     */
+    public void showGetProSnackbar()
+    {
+        View view = getView();
+        if (view == null)
+            return;
+        Snackbar.make(view, getHelper().getString(R.string.km_uaaufjfdxIqPrx), Snackbar.LENGTH_INDEFINITE)
+                .setAction(getHelper().getString(R.string.lx_hfvuajxahn_GecPki), new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        getHelper().getFragmentChanger().show(BillingFragmentOnStart.class);
+                    }
+                })
+                .show();
     }
 
     public void showSummarySnackbar(String text)
