@@ -1,0 +1,117 @@
+package com.drabedex.body.fragments.measurement;
+
+import static com.drabedex.body.fragments.history.HistoryTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import com.drabedex.body.BodyActivity;
+import com.drabedex.body.core.data.model.MeasureDefinition;
+import com.drabedex.body.core.data.model.MeasurementDb;
+import com.drabedex.body.core.data.service.DataBaseHelper;
+import com.drabedex.body.fragments.history.HistoryListFragment;
+import com.drabedex.body.ui.R;
+import com.drabedex.ui.value.MeasurementView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * J10 (edit, delete after asking), J11 (group entry at one time) and the value entry's refusal of
+ * an empty number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementScreensTest
+{
+    @After
+    public void tearDown()
+    {
+        finish();
+    }
+
+    @Test
+    public void editingARowChangesItAndDeletingAsksFirst()
+    {
+        BodyActivity activity = start();
+        passExpiryCheck();
+        addMeasurement(activity, MeasureDefinition.WEIGHT, 70, 0, daysAgo(1));
+        addMeasurement(activity, MeasureDefinition.WAIST, 80, 0, daysAgo(0));
+        // Rows: today, waist, yesterday, weight.
+        tapRow(activity, 3);
+        assertTrue(current(activity) instanceof EditMeasurementFragment);
+        EditMeasurementFragment edit = (EditMeasurementFragment) current(activity);
+        enterValue((MeasurementView) edit.viewHolder.editValueContainer.getChildAt(0), 68, 5);
+        save(activity);
+
+        assertTrue(current(activity) instanceof HistoryListFragment);
+        List<String> rows = rows(activity);
+        assertTrue(rows.get(3), rows.get(3).matches(".*68[.,]5.*"));
+
+        tapRow(activity, 3);
+        toolbarAction(activity, activity.getString(R.string.lx_vztfiw_vxlhke));
+        assertNotNull("delete question", latestDialog());
+        assertTrue(current(activity) instanceof EditMeasurementFragment);
+        clickDialogButton(true);
+
+        assertTrue(current(activity) instanceof HistoryListFragment);
+        rows = rows(activity);
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.get(1), rows.get(1).matches(".*80.*"));
+    }
+
+    @Test
+    public void groupEntrySavesAllValuesAtOneTime() throws Exception
+    {
+        weightAndWaistGroupBeforeStart = true;
+        BodyActivity activity = start();
+        passExpiryCheck();
+
+        // The group is the first item of the add menu.
+        openAddMenuItem(activity, 0);
+        if (latestDialog() != null && !(current(activity) instanceof AddGroupMeasurementsFragment))
+            clickDialogButton(true);
+        AddGroupMeasurementsFragment group = (AddGroupMeasurementsFragment) current(activity);
+        enterValue((MeasurementView) group.viewHolder.container.getChildAt(0), 72, 0);
+        enterValue((MeasurementView) group.viewHolder.container.getChildAt(2), 81, 0);
+        save(activity);
+
+        assertTrue(current(activity) instanceof HistoryListFragment);
+        List<MeasurementDb> stored = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication()).getMeasurementDao().queryForAll();
+        assertEquals(2, stored.size());
+        assertEquals(stored.get(0).getDate(), stored.get(1).getDate());
+        assertEquals(3, rows(activity).size());
+    }
+
+    @Test
+    public void anEmptyNumberKeepsThePickedValue()
+    {
+        BodyActivity activity = start();
+        passExpiryCheck();
+        openAddMenuItem(activity, -1);
+        if (latestDialog() != null)
+            clickDialogButton(true);
+        CreateMeasurementFragment create = (CreateMeasurementFragment) current(activity);
+        MeasurementView view = (MeasurementView) create.viewHolder.editValueContainer.getChildAt(0);
+        String before = view.getSummary();
+
+        view.outerContainer.performClick();
+        idle();
+        Dialog dialog = latestDialog();
+        NumberPicker integer = dialog.findViewById(R.id.mevcraxVrio_vdcun);
+        EditText input = findFirst(integer, EditText.class);
+        input.requestFocus();
+        input.setText("");
+        clickDialogButton(true);
+
+        assertEquals(before, view.getSummary());
+    }
+}
