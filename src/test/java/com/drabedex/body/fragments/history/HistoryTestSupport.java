@@ -301,14 +301,19 @@ public class HistoryTestSupport
     }
 
     /**
-     * Taps the History list row at the given adapter position.
+     * The History list row shown at the given adapter position.
      */
-    public static void tapRow(BodyActivity activity, int position)
+    public static View row(BodyActivity activity, int position)
     {
         RecyclerView list = activity.findViewById(R.id.km_bnsfiac_eivk_uiln);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void tapRow(BodyActivity activity, int position)
+    {
+        row(activity, position).performClick();
         idle();
     }
 

@@ -69,6 +69,25 @@ public class MeasurementScreensTest
     }
 
     @Test
+    public void dayHeaderPlusAddsOnThatDay()
+    {
+        BodyActivity activity = start();
+        passExpiryCheck();
+        addMeasurement(activity, MeasureDefinition.WEIGHT, 70, 0, daysAgo(3));
+
+        // The day header's "+".
+        row(activity, 0).findViewById(R.id.km_bnsfiacRhw_rdmThDfy).performClick();
+        idle();
+        CreateByDateMeasurementFragment create = (CreateByDateMeasurementFragment) current(activity);
+        enterValue((MeasurementView) create.viewHolder.editValueContainer.getChildAt(0), 69, 0);
+        save(activity);
+
+        List<String> rows = rows(activity);
+        assertEquals(rows.toString(), 3, rows.size());
+        assertTrue(rows.get(0).startsWith("# "));
+    }
+
+    @Test
     public void groupEntrySavesAllValuesAtOneTime() throws Exception
     {
         weightAndWaistGroupBeforeStart = true;
