@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,18 +24,29 @@ import com.drabedex.android.app.FragmentFinalizer;
 import com.drabedex.android.app.navigation.BaseNavigationViewActionProvider;
 import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.BmDataServiceBridge;
+import com.drabedex.body.fragments.AboutAppFragment;
 import com.drabedex.body.fragments.BMBaseFragment;
+import com.drabedex.body.fragments.BmRatingDialog;
+import com.drabedex.body.fragments.MoreDrabedexFragment;
+import com.drabedex.body.fragments.measure.MeasureListFragment;
+import com.drabedex.body.fragments.measure.group.MeasureGroupListFragment;
+import com.drabedex.body.fragments.settings.SettingsFragment;
 import com.drabedex.body.fragments.utils.FragmentHelper;
+import com.drabedex.body.permission.BmPermissionHandler;
 import com.drabedex.body.ui.R;
 import com.drabedex.database.loader.Loader;
+import com.drabedex.database.service.PendingAction;
 import com.drabedex.utils.actions.Action;
 import com.drabedex.utils.actions.None;
 import com.drabedex.utils.apprating.AppRating;
+import com.drabedex.utils.apprating.RatingDialog;
 import com.drabedex.utils.system.android.activity.ElevatedToolbarActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -48,6 +60,8 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
     public BottomNavigationView bottomNavigationView;
+    public BmPermissionHandler permissionHandler;
+    public PhoneActivityAdsHandler adsHandler;
     public BaseNavigationViewActionProvider drawerToggle;
     /**
      * Bottom bar item id by the screen it shows.
@@ -73,8 +87,10 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         dataServiceBridge = new BmDataServiceBridge(this, getLifeCycle());
         super.onCreate(savedInstanceState);
         dataServiceBridge.setIntentCaller(getIntentManager());
+        permissionHandler = new BmPermissionHandler(getHelper());
 
         setContentView(R.layout.bt_uhtuprxq_durwnr_ffyaoc);
+        adsHandler = new PhoneActivityAdsHandler(this);
         toolbar = findViewById(R.id.vabh_taiufsk);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -112,7 +128,37 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         setBottomNavigationVisibility(false);
 
         createNotificationChannel();
-        new AppRating().onAppLaunch(this);
+        if (savedInstanceState == null)
+            new AppRating().onAppLaunch(this);
+        setupDrawer();
+    }
+
+    /**
+     * The drawer's items: screens, and the actions that open no screen.
+     */
+    public void setupDrawer()
+    {
+        addDrawerScreen(R.id.vego_nmprksmire_lamylods, MeasureListFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_vetmzrq_pvgnpv, MeasureGroupListFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_bemnnnsm, SettingsFragment.class);
+        addDrawerScreen(R.id.vego_anidxAip, AboutAppFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_voky, MoreDrabedexFragment.class);
+        drawerToggle.setVisibleMenuItem(R.id.vego_nmprksmire_voky, !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("for", false));
+        drawerToggle.addAction(R.id.menu_rateApp, new BaseNavigationViewActionProvider.MenuAction()
+        {
+            @Override
+            public void onMenuItemSelected()
+            {
+                BmRatingDialog.showDialog(BodyActivity.this, getHelper());
+            }
+
+            @Override
+            public boolean equalsWithFragment(Fragment fragment)
+            {
+                return false;
+            }
+        });
+        drawerToggle.setVisibleMenuItem(R.id.menu_rateApp, !RatingDialog.wasDialogShown(this));
     }
 
     /**
@@ -141,6 +187,33 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     {
         super.onPostCreate(savedInstanceState);
         drawerToggle.syncState();
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Data service results that came while the activity was paused.
+        List<PendingAction> actions = new ArrayList<>();
+        for (PendingAction action : dataServiceBridge.pendingActions)
+            actions.add(action);
+        dataServiceBridge.pendingActions.linkedHashSet.clear();
+        for (PendingAction action : actions)
+            action.run();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        adsHandler.onDestroy();
+        super.onDestroy();
     }
 
     @Override
@@ -200,6 +273,16 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         return super.onOptionsItemSelected(item);
     }
 
+    public BmPermissionHandler getPermissionHandler()
+    {
+        return permissionHandler;
+    }
+
+    public PhoneActivityAdsHandler getAdsManager()
+    {
+        return adsHandler;
+    }
+
     public BmDataServiceBridge getDataServiceBridge()
     {
         return dataServiceBridge;
@@ -228,7 +311,9 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
 
     public void setToolbarVisibility(boolean visible)
     {
-        toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        // A screen restored inside super.onCreate may call this before the layout is set.
+        if (toolbar != null)
+            toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -246,7 +331,8 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
 
     public void setBottomNavigationVisibility(boolean visible)
     {
-        bottomNavigationView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (bottomNavigationView != null)
+            bottomNavigationView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
