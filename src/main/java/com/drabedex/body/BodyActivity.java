@@ -30,6 +30,7 @@ import com.drabedex.body.fragments.BMBaseFragment;
 import com.drabedex.body.fragments.BmRatingDialog;
 import com.drabedex.body.fragments.MoreDrabedexFragment;
 import com.drabedex.body.fragments.StAppTranslationFragment;
+import com.drabedex.body.fragments.goals.GoalsListFragment;
 import com.drabedex.body.fragments.history.HistoryListFragment;
 import com.drabedex.body.fragments.indicators.IndicatorsFragment;
 import com.drabedex.body.fragments.statistics.StatisticsFragment;
@@ -164,6 +165,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         bottomScreens.put(R.id.vego_nmprksmire_qilntrk, HistoryListFragment.class);
         bottomScreens.put(R.id.vego_nmprksmire_bttnnsfclw, StatisticsFragment.class);
         bottomScreens.put(R.id.vego_nmprksmire_rnwchafiaw, IndicatorsFragment.class);
+        bottomScreens.put(R.id.vego_nmprksmire_potfx, GoalsListFragment.class);
         addDrawerScreen(R.id.vego_nmprksmire_voky, MoreDrabedexFragment.class);
         drawerToggle.setVisibleMenuItem(R.id.vego_nmprksmire_voky, !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("for", false));
         drawerToggle.addAction(R.id.menu_rateApp, new BaseNavigationViewActionProvider.MenuAction()

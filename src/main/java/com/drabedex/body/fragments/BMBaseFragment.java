@@ -67,6 +67,15 @@ public abstract class BMBaseFragment<Param, Result, State> extends BaseFragment<
             getActivity().invalidateOptionsMenu();
     }
 
+    /**
+     * Declared here too, so subclasses that extend this class raw still see a FragmentHelper.
+     */
+    @Override
+    public FragmentHelper getHelper()
+    {
+        return super.getHelper();
+    }
+
     public FragmentHelper getHelper_2()
     {
         return getHelper();
