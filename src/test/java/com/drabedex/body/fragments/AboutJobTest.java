@@ -1,0 +1,84 @@
+package com.drabedex.body.fragments;
+
+import static com.drabedex.body.StartJobsTest.current;
+import static com.drabedex.body.StartJobsTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.drabedex.body.BodyActivity;
+import com.drabedex.body.StartJobsTest;
+import com.drabedex.body.core.Helper;
+import com.drabedex.body.core.data.model.ProfileDb;
+import com.drabedex.body.core.data.service.DataBaseHelper;
+import com.drabedex.body.core.settings.CachePreference;
+import com.drabedex.body.core.settings.MainPreference;
+import com.drabedex.body.ui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.common.Gender;
+
+/**
+ * J24 from the launcher activity: the drawer's About screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutJobTest
+{
+    public Context context;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        context = RuntimeEnvironment.getApplication();
+        StartJobsTest.running = null;
+        StartJobsTest.freshApplication(context);
+        MainPreference.DRIVE_ENABLED.setValue(context, false);
+        CachePreference.EULA.setValue(context, true);
+        ProfileDb profile = new ProfileDb("A", Gender.MALE);
+        DataBaseHelper.getInstance(context).getProfileDao().create(profile);
+        MainPreference.PROFILE_ID.setValue(context, profile.getId());
+    }
+
+    @After
+    public void tearDown() throws Exception
+    {
+        StartJobsTest.dropStatics();
+    }
+
+    /**
+     * The version row shows the package's version; the expiry check stays on through nine taps on
+     * it and is off after the tenth.
+     */
+    @Test
+    public void showsVersionAndTenTapsTurnExpiryCheckOff() throws Exception
+    {
+        BodyActivity activity = StartJobsTest.start().get();
+        // As a user does: open the drawer and tap the item; the screen opens once the drawer
+        // has closed.
+        activity.drawerLayout.openDrawer(activity.navigationView, false);
+        settle();
+        activity.navigationView.getMenu().performIdentifierAction(R.id.vego_anidxAip, 0);
+        // The drawer's closing slide gets no frames here: it is ended at once.
+        activity.drawerLayout.closeDrawer(activity.navigationView, false);
+        settle();
+
+        AboutAppFragment about = (AboutAppFragment) current(activity);
+        String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        assertEquals(versionName, about.prfVersion.getSummary());
+
+        CachePreference cache = Helper.getInstance(context).getSettings().getCache();
+        for (int i = 0; i < 9; i++)
+            about.prfVersion.findViewById(R.id.preference_layOuterContainer).performClick();
+        assertTrue(cache.isCheckAppExpired());
+        about.prfVersion.findViewById(R.id.preference_layOuterContainer).performClick();
+        assertFalse(cache.isCheckAppExpired());
+    }
+}
