@@ -22,12 +22,20 @@ import com.drabedex.android.app.BaseActivity;
 import com.drabedex.android.app.BaseFragmentChanger;
 import com.drabedex.android.app.FragmentFinalizer;
 import com.drabedex.android.app.navigation.BaseNavigationViewActionProvider;
+import com.drabedex.body.billing.BillingFragmentOnStart;
 import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.BmDataServiceBridge;
 import com.drabedex.body.fragments.AboutAppFragment;
 import com.drabedex.body.fragments.BMBaseFragment;
 import com.drabedex.body.fragments.BmRatingDialog;
 import com.drabedex.body.fragments.MoreDrabedexFragment;
+import com.drabedex.body.fragments.StAppTranslationFragment;
+import com.drabedex.body.fragments.history.HistoryListFragment;
+import com.drabedex.body.fragments.indicators.IndicatorsFragment;
+import com.drabedex.body.fragments.statistics.StatisticsFragment;
+import com.drabedex.body.fragments.measure.MeasureListFragment;
+import com.drabedex.body.fragments.measure.group.MeasureGroupListFragment;
+import com.drabedex.body.fragments.settings.SettingsFragment;
 import com.drabedex.body.fragments.utils.FragmentHelper;
 import com.drabedex.body.permission.BmPermissionHandler;
 import com.drabedex.body.ui.R;
@@ -44,6 +52,7 @@ import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -60,6 +69,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     public BmPermissionHandler permissionHandler;
     public PhoneActivityAdsHandler adsHandler;
     public BaseNavigationViewActionProvider drawerToggle;
+    public StartQueueFragments startQueueFragments;
     /**
      * Bottom bar item id by the screen it shows.
      */
@@ -128,14 +138,32 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         if (savedInstanceState == null)
             new AppRating().onAppLaunch(this);
         setupDrawer();
+
+        startQueueFragments = new StartQueueFragments(getHelper(), this);
+        if (savedInstanceState == null)
+            startQueueFragments.show();
+        else
+            startQueueFragments.onActivityRecreated();
     }
 
     /**
-     * The drawer's items: screens, and the actions that open no screen.
+     * The drawer's and the bottom bar's items: screens, and the actions that open no screen.
      */
     public void setupDrawer()
     {
+        addDrawerScreen(R.id.vego_nmprksmire_lamylods, MeasureListFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_vetmzrq_pvgnpv, MeasureGroupListFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_bemnnnsm, SettingsFragment.class);
+        addDrawerScreen(R.id.vego_nmprksmire_pemjwo, BillingFragmentOnStart.class);
         addDrawerScreen(R.id.vego_anidxAip, AboutAppFragment.class);
+        addDrawerScreen(R.id.vego_tduwwdtth_ayp, StAppTranslationFragment.class);
+        // Not offered to Polish users (the original translation).
+        drawerToggle.setVisibleMenuItem(R.id.vego_tduwwdtth_ayp, !"pl".equals(Locale.getDefault().getLanguage()));
+
+        addDrawerScreen(R.id.vego_nmprksmire_vetmzrqgnrll, HistoryListFragment.class);
+        bottomScreens.put(R.id.vego_nmprksmire_qilntrk, HistoryListFragment.class);
+        bottomScreens.put(R.id.vego_nmprksmire_bttnnsfclw, StatisticsFragment.class);
+        bottomScreens.put(R.id.vego_nmprksmire_rnwchafiaw, IndicatorsFragment.class);
         addDrawerScreen(R.id.vego_nmprksmire_voky, MoreDrabedexFragment.class);
         drawerToggle.setVisibleMenuItem(R.id.vego_nmprksmire_voky, !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("for", false));
         drawerToggle.addAction(R.id.menu_rateApp, new BaseNavigationViewActionProvider.MenuAction()
@@ -229,6 +257,12 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     {
         super.onNewIntent(intent);
         setIntent(intent);
+        // A reminder's notification opens the entry of its measure group.
+        if (intent != null && intent.hasExtra("ARG_MEASURE_GROUP_ID"))
+        {
+            startQueueFragments.measureGroupId = intent.getIntExtra("ARG_MEASURE_GROUP_ID", -1);
+            startQueueFragments.showAddMeasurementsFromReminder();
+        }
     }
 
     @Override
@@ -305,7 +339,9 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
 
     public void setToolbarVisibility(boolean visible)
     {
-        toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        // A screen restored inside super.onCreate may call this before the layout is set.
+        if (toolbar != null)
+            toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -323,7 +359,8 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
 
     public void setBottomNavigationVisibility(boolean visible)
     {
-        bottomNavigationView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (bottomNavigationView != null)
+            bottomNavigationView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
