@@ -12,6 +12,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.drabedex.body.core.data.model.MeasureDefinition;
+import com.drabedex.body.StartJobsTest;
 import com.drabedex.body.BodyActivity;
 import com.drabedex.body.core.data.model.MeasureDb;
 import com.drabedex.body.core.data.model.MeasureGroupReminderDb;
@@ -49,10 +51,12 @@ public class MeasuresJobTest
     public BodyActivity activity;
     public ProfileDb profile;
 
-    public void start()
+    public void start() throws Exception
     {
         Context context = RuntimeEnvironment.getApplication();
+        StartJobsTest.freshApplication(context);
         CachePreference.EULA.setValue(context, true);
+        MainPreference.DRIVE_ENABLED.setValue(context, false);
         profile = new ProfileDb("Ann", Gender.FEMALE);
         DataBaseHelper.getInstance(context).getProfileDao().create(profile);
         MainPreference.PROFILE_ID.setValue(context, profile.getId());
@@ -76,7 +80,12 @@ public class MeasuresJobTest
 
     public void open(int drawerItemId)
     {
+        // As a user does: open the drawer and tap the item; the screen opens once the drawer has
+        // closed, and the closing slide gets no frames here, so it is ended at once.
+        activity.drawerLayout.openDrawer(activity.navigationView, false);
+        settle();
         activity.navigationView.getMenu().performIdentifierAction(drawerItemId, 0);
+        activity.drawerLayout.closeDrawer(activity.navigationView, false);
         settle();
     }
 
@@ -91,7 +100,7 @@ public class MeasuresJobTest
     }
 
     @Test
-    public void addRecolourAndHideMeasure()
+    public void addRecolourAndHideMeasure() throws Exception
     {
         start();
         open(com.drabedex.body.ui.R.id.vego_nmprksmire_lamylods);
@@ -131,9 +140,17 @@ public class MeasuresJobTest
     }
 
     @Test
-    public void groupWithMondayReminderSetsAlarm()
+    public void groupWithMondayReminderSetsAlarm() throws Exception
     {
         start();
+        // Two measures of the profile to put in the group.
+        for (MeasureDefinition definition : new MeasureDefinition[]{MeasureDefinition.WEIGHT, MeasureDefinition.WAIST})
+        {
+            MeasureDb measure = new MeasureDb(definition, definition.measureType, WorkoutPlanColor.COLOR_1);
+            measure.setCreationDate(System.currentTimeMillis());
+            measure.setProfile(profile);
+            DataBaseHelper.getInstance(activity).getMeasureDao().create(measure);
+        }
         open(com.drabedex.body.ui.R.id.vego_nmprksmire_vetmzrq_pvgnpv);
         ((MeasureGroupListFragment) current()).viewHolder.addFab.performClick();
         settle();
@@ -157,7 +174,7 @@ public class MeasuresJobTest
         settle();
 
         assertTrue(current() instanceof MeasureGroupListFragment);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         Calendar alarm = Calendar.getInstance();
         alarm.setTimeInMillis(alarms.peekNextScheduledAlarm().triggerAtTime);
         assertEquals(Calendar.MONDAY, alarm.get(Calendar.DAY_OF_WEEK));
