@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -52,7 +51,6 @@ import localdrive.LocalSignIn;
  * "device" is the app's database, files and preferences, swapped in and out between steps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DriveSyncJobTest
 {
     @Rule
