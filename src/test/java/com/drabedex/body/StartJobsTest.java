@@ -158,6 +158,32 @@ public class StartJobsTest
         return running;
     }
 
+    /**
+     * The state after a first start: agreement accepted, Drive step answered, a profile stored.
+     */
+    public static ProfileDb pastFirstStart(Context context, Gender gender)
+    {
+        MainPreference.DRIVE_ENABLED.setValue(context, false);
+        CachePreference.EULA.setValue(context, true);
+        ProfileDb profile = new ProfileDb("A", gender);
+        DataBaseHelper.getInstance(context).getProfileDao().create(profile);
+        MainPreference.PROFILE_ID.setValue(context, profile.getId());
+        return profile;
+    }
+
+    /**
+     * As a user does: open the drawer and tap the item; the screen opens once the drawer has
+     * closed, and the closing slide gets no frames here, so it is ended at once.
+     */
+    public static void openDrawerItem(BodyActivity activity, int itemId)
+    {
+        activity.drawerLayout.openDrawer(activity.navigationView, false);
+        settle();
+        activity.navigationView.getMenu().performIdentifierAction(itemId, 0);
+        activity.drawerLayout.closeDrawer(activity.navigationView, false);
+        settle();
+    }
+
     public static Fragment current(BodyActivity activity)
     {
         return activity.getHelper().getFragmentChanger().currentFragment();

@@ -52,11 +52,7 @@ public class GetProJobTest
         context = RuntimeEnvironment.getApplication();
         StartJobsTest.running = null;
         StartJobsTest.freshApplication(context);
-        MainPreference.DRIVE_ENABLED.setValue(context, false);
-        CachePreference.EULA.setValue(context, true);
-        ProfileDb profile = new ProfileDb("A", Gender.MALE);
-        DataBaseHelper.getInstance(context).getProfileDao().create(profile);
-        MainPreference.PROFILE_ID.setValue(context, profile.getId());
+        StartJobsTest.pastFirstStart(context, Gender.MALE);
     }
 
     @After
@@ -73,14 +69,7 @@ public class GetProJobTest
     public void drawerGetProReportsNoStoreAndStaysUnpaid()
     {
         BodyActivity activity = StartJobsTest.start().get();
-        // As a user does: open the drawer and tap the item; the screen opens once the drawer
-        // has closed.
-        activity.drawerLayout.openDrawer(activity.navigationView, false);
-        settle();
-        activity.navigationView.getMenu().performIdentifierAction(R.id.vego_nmprksmire_pemjwo, 0);
-        // The drawer's closing slide gets no frames here: it is ended at once.
-        activity.drawerLayout.closeDrawer(activity.navigationView, false);
-        settle();
+        StartJobsTest.openDrawerItem(activity, R.id.vego_nmprksmire_pemjwo);
 
         BillingFragmentOnStart screen = (BillingFragmentOnStart) current(activity);
         assertEquals(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, screen.getBillingManager().getBillingClientResponseCode());

@@ -55,11 +55,7 @@ public class MeasuresJobTest
     {
         Context context = RuntimeEnvironment.getApplication();
         StartJobsTest.freshApplication(context);
-        CachePreference.EULA.setValue(context, true);
-        MainPreference.DRIVE_ENABLED.setValue(context, false);
-        profile = new ProfileDb("Ann", Gender.FEMALE);
-        DataBaseHelper.getInstance(context).getProfileDao().create(profile);
-        MainPreference.PROFILE_ID.setValue(context, profile.getId());
+        profile = StartJobsTest.pastFirstStart(context, Gender.FEMALE);
         activity = Robolectric.buildActivity(BodyActivity.class).setup().get();
         settle();
     }
@@ -80,13 +76,7 @@ public class MeasuresJobTest
 
     public void open(int drawerItemId)
     {
-        // As a user does: open the drawer and tap the item; the screen opens once the drawer has
-        // closed, and the closing slide gets no frames here, so it is ended at once.
-        activity.drawerLayout.openDrawer(activity.navigationView, false);
-        settle();
-        activity.navigationView.getMenu().performIdentifierAction(drawerItemId, 0);
-        activity.drawerLayout.closeDrawer(activity.navigationView, false);
-        settle();
+        StartJobsTest.openDrawerItem(activity, drawerItemId);
     }
 
     public List<String> rowNames(RecyclerView list, int nameId)
