@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.body.core.data.model.MeasureDefinition;
+import com.drabedex.body.core.reminder.ReminderReceiver;
+import com.drabedex.body.fragments.measurement.AddGroupMeasurementsFragment;
 import com.drabedex.body.StartJobsTest;
 import com.drabedex.body.BodyActivity;
 import com.drabedex.body.core.data.model.MeasureDb;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -49,6 +55,7 @@ import app.common.Gender;
 public class MeasuresJobTest
 {
     public BodyActivity activity;
+    public ActivityController<BodyActivity> controller;
     public ProfileDb profile;
 
     public void start() throws Exception
@@ -60,7 +67,8 @@ public class MeasuresJobTest
         profile = new ProfileDb("Ann", Gender.FEMALE);
         DataBaseHelper.getInstance(context).getProfileDao().create(profile);
         MainPreference.PROFILE_ID.setValue(context, profile.getId());
-        activity = Robolectric.buildActivity(BodyActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BodyActivity.class).setup();
+        activity = controller.get();
         settle();
     }
 
@@ -181,5 +189,33 @@ public class MeasuresJobTest
         assertEquals(8, alarm.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, alarm.get(Calendar.MINUTE));
         assertEquals(View.VISIBLE, ((MeasureGroupListFragment) current()).viewHolder.list.getVisibility());
+
+        // J19: the alarm's broadcast posts the notification; tapping it opens the group's entry.
+        Context context = RuntimeEnvironment.getApplication();
+        new ReminderReceiver().onReceive(context, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
+        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Intent open = shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent();
+        // BodyActivity is singleTop: the running one gets the intent through onNewIntent.
+        controller.newIntent(open);
+        settle();
+        assertAddsMeasurementsOf(two);
+        // With no activity running, the intent starts a new one, whose start queue opens the entry.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(BodyActivity.class, open).setup();
+        activity = controller.get();
+        // The new activity binds the data service half a second after onStart: the clock must move.
+        StartJobsTest.settle();
+        assertAddsMeasurementsOf(two);
+    }
+
+    public void assertAddsMeasurementsOf(List<MeasureDb> measures)
+    {
+        AddGroupMeasurementsFragment entry = (AddGroupMeasurementsFragment) current();
+        List<Integer> shown = new ArrayList<>();
+        for (MeasurementDb measurement : entry.measurements)
+            shown.add(measurement.getMeasure().getId());
+        assertEquals(Arrays.asList(measures.get(0).getId(), measures.get(1).getId()), shown);
+        // A value row and a divider for each measure.
+        assertEquals(4, entry.viewHolder.container.getChildCount());
     }
 }
