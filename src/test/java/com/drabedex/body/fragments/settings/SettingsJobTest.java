@@ -25,7 +25,6 @@ import com.drabedex.body.core.settings.CachePreference;
 import com.drabedex.body.core.settings.MainPreference;
 import com.drabedex.body.fragments.GoogleDriveInitFragment;
 import com.drabedex.body.fragments.history.HistoryListFragment;
-import com.drabedex.body.fragments.measure.MeasuresJobTest;
 import com.drabedex.body.ui.R;
 import com.drabedex.units.MeasureType;
 import com.drabedex.units.Units;
@@ -110,9 +109,7 @@ public class SettingsJobTest
         UnitsImpl.WEIGHT_UNIT.setValue(context, Units.weight().LB);
 
         activity = StartJobsTest.start().get();
-        MeasuresJobTest drawer = new MeasuresJobTest();
-        drawer.activity = activity;
-        drawer.open(R.id.vego_nmprksmire_bemnnnsm);
+        StartJobsTest.openDrawerItem(activity, R.id.vego_nmprksmire_bemnnnsm);
         tap(((SettingsFragment) current(activity)).views.prfBackup);
         BackupFragment backup = (BackupFragment) current(activity);
 
