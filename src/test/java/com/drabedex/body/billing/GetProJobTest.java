@@ -15,6 +15,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.drabedex.android.utils.billing.BillingManager;
 import com.drabedex.body.BodyActivity;
+import com.drabedex.body.PastFirstStartTest;
 import com.drabedex.body.StartJobsTest;
 import com.drabedex.body.core.data.model.ProfileDb;
 import com.drabedex.body.core.data.service.DataBaseHelper;
@@ -24,11 +25,7 @@ import com.drabedex.body.iap.StAppKeyPart1;
 import com.drabedex.body.iap.StAppKeyPart2;
 import com.drabedex.body.ui.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -41,26 +38,8 @@ import app.common.Gender;
  * J22 from the launcher activity: the drawer's Get Pro screen asks the real billing library, which
  * finds no store here.
  */
-@RunWith(RobolectricTestRunner.class)
-public class GetProJobTest
+public class GetProJobTest extends PastFirstStartTest
 {
-    public Context context;
-
-    @Before
-    public void setUp() throws Exception
-    {
-        context = RuntimeEnvironment.getApplication();
-        StartJobsTest.running = null;
-        StartJobsTest.freshApplication(context);
-        StartJobsTest.pastFirstStart(context, Gender.MALE);
-    }
-
-    @After
-    public void tearDown() throws Exception
-    {
-        StartJobsTest.dropStatics();
-    }
-
     /**
      * With no store the screen leaves its wait state for the error view, lists nothing, and the
      * app stays unpaid.

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.drabedex.body.BodyActivity;
+import com.drabedex.body.PastFirstStartTest;
 import com.drabedex.body.StartJobsTest;
 import com.drabedex.body.core.Helper;
 import com.drabedex.body.core.data.model.ProfileDb;
@@ -17,11 +18,7 @@ import com.drabedex.body.core.settings.CachePreference;
 import com.drabedex.body.core.settings.MainPreference;
 import com.drabedex.body.ui.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.common.Gender;
@@ -29,26 +26,8 @@ import app.common.Gender;
 /**
  * J24 from the launcher activity: the drawer's About screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AboutJobTest
+public class AboutJobTest extends PastFirstStartTest
 {
-    public Context context;
-
-    @Before
-    public void setUp() throws Exception
-    {
-        context = RuntimeEnvironment.getApplication();
-        StartJobsTest.running = null;
-        StartJobsTest.freshApplication(context);
-        StartJobsTest.pastFirstStart(context, Gender.MALE);
-    }
-
-    @After
-    public void tearDown() throws Exception
-    {
-        StartJobsTest.dropStatics();
-    }
-
     /**
      * The version row shows the package's version; the expiry check stays on through nine taps on
      * it and is off after the tenth.
