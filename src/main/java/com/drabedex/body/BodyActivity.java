@@ -2,8 +2,10 @@ package com.drabedex.body;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.drabedex.android.activity.DrawerActivity;
 import com.drabedex.android.app.BaseActivity;
@@ -75,6 +78,17 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
      * Bottom bar item id by the screen it shows.
      */
     public HashMap<Integer, Class<? extends Fragment>> bottomScreens = new HashMap<>();
+    /**
+     * Reloads the header and the shown screen when the data side makes another profile current.
+     */
+    public BroadcastReceiver changeProfileReceiver = new BroadcastReceiver()
+    {
+        @Override
+        public void onReceive(Context context, Intent intent)
+        {
+            updateProfile();
+        }
+    };
 
     @Override
     protected void attachBaseContext(Context base)
@@ -139,6 +153,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
         if (savedInstanceState == null)
             new AppRating().onAppLaunch(this);
         setupDrawer();
+        LocalBroadcastManager.getInstance(this).registerReceiver(changeProfileReceiver, new IntentFilter("change-profile"));
 
         startQueueFragments = new StartQueueFragments(getHelper(), this);
         if (savedInstanceState == null)
@@ -237,6 +252,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
     public void onDestroy()
     {
         adsHandler.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(changeProfileReceiver);
         super.onDestroy();
     }
 

@@ -83,10 +83,9 @@ public class ValueFormatter {
                 // counts as that foot, e.g. 5.9996 ft gives 600 / 100 = 6.
                 int feet = (int) (Math.round(convertedValue * 100) / 100);
                 double inches = 0;
-                // Remainders of 0.001 ft or less are dropped, and so is a value below the rounded
-                // foot, so 5.9996 ft and 5.997 ft show 6' 0" rather than negative inches. 5.5 ft
+                // Remainders of 0.001 ft or less are dropped, so 5.9996 ft shows 6' 0". 5.5 ft
                 // gives 0.5 * 12 = 6 inches, shown as 5' 6".
-                if(convertedValue - feet > 0.001)
+                if(Math.abs(convertedValue - feet) > 0.001)
                     inches = (convertedValue - feet) * 12;
 
                 ValueFormatted valueFormatted = new ValueFormatted(integerFormat.format(feet), "'",

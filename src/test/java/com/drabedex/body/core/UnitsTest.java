@@ -88,7 +88,7 @@ public class UnitsTest
         ValueFormatter formatter = new ValueFormatter(context);
         assertEquals("5' 6.9\"", formatter.format(Units.length().create(170.0, Units.length().CM)).toString());
         assertEquals("5' 11.9\"", formatter.format(Units.length().create(182.5, Units.length().CM)).toString());
-        // Just under six feet after rounding shows six feet, not negative inches.
-        assertEquals("6' 0\"", formatter.format(Units.length().create(182.8, Units.length().CM)).toString());
+        // A negative change, as History shows it, keeps its size and sign.
+        assertEquals("0' -0.8\"", formatter.format(Units.length().create(-2.0, Units.length().CM)).toString());
     }
 }

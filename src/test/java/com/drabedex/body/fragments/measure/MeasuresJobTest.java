@@ -11,16 +11,20 @@ import android.content.Intent;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.body.core.data.model.MeasureDefinition;
+import com.drabedex.body.core.reminder.ReminderHandler;
 import com.drabedex.body.core.reminder.ReminderReceiver;
 import com.drabedex.body.fragments.measurement.AddGroupMeasurementsFragment;
 import com.drabedex.body.StartJobsTest;
 import com.drabedex.body.BodyActivity;
 import com.drabedex.body.core.data.model.MeasureDb;
+import com.drabedex.body.core.data.model.MeasureGroupDb;
+import com.drabedex.body.core.data.model.MeasureGroupEntryDb;
 import com.drabedex.body.core.data.model.MeasureGroupReminderDb;
 import com.drabedex.body.core.data.model.MeasurementDb;
 import com.drabedex.body.core.data.model.ProfileDb;
@@ -31,6 +35,9 @@ import com.drabedex.body.core.settings.MainPreference;
 import com.drabedex.body.fragments.measure.group.MeasureGroupFragment;
 import com.drabedex.body.fragments.measure.group.MeasureGroupListFragment;
 import com.drabedex.body.fragments.measure.group.ReminderDayView;
+import com.drabedex.body.fragments.history.HistoryTestSupport;
+import com.drabedex.ui.value.MeasurementView;
+import com.drabedex.units.MeasureType;
 import com.drabedex.utils.system.android.fragment.dialog.MessageDialog;
 
 import org.junit.Test;
@@ -49,7 +56,8 @@ import java.util.List;
 import app.common.Gender;
 
 /**
- * J12 and J13 from the launcher activity: the drawer's Measures and Measure groups screens.
+ * J12 and J13 from the launcher activity: the drawer's Measures and Measure groups screens; J19, the
+ * reminder notification opening its group's entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasuresJobTest
@@ -196,6 +204,59 @@ public class MeasuresJobTest
         // The new activity binds the data service half a second after onStart: the clock must move.
         StartJobsTest.settle();
         assertAddsMeasurementsOf(two);
+    }
+
+    @Test
+    public void reminderOfAnotherProfilesGroupMakesThatProfileCurrent() throws Exception
+    {
+        start();
+        // The data service binds half a second after onStart; then the header shows the profile.
+        StartJobsTest.settle();
+        DataBaseHelper db = DataBaseHelper.getInstance(activity);
+        ProfileDb other = new ProfileDb("Bob", Gender.MALE);
+        db.getProfileDao().create(other);
+        // A weight measure and a measurement of it, a day ago, for each profile.
+        MeasureDb otherWeight = null;
+        for (Object[] stored : new Object[][] { { profile, 70.0 }, { other, 88.0 } })
+        {
+            MeasureDb weight = new MeasureDb(MeasureDefinition.WEIGHT, MeasureType.WEIGHT, WorkoutPlanColor.COLOR_3);
+            weight.setCreationDate(System.currentTimeMillis());
+            weight.setProfile((ProfileDb) stored[0]);
+            db.getMeasureDao().create(weight);
+            MeasurementDb measurement = new MeasurementDb(weight);
+            measurement.setProfile((ProfileDb) stored[0]);
+            measurement.setDouble((Double) stored[1]);
+            measurement.setDate(HistoryTestSupport.daysAgo(1));
+            db.getMeasurementDao().create(measurement);
+            otherWeight = weight;
+        }
+        MeasureGroupDb group = new MeasureGroupDb("Evening");
+        group.setProfile(other);
+        group.setRemindersEnabled(true);
+        db.getMeasureGroupDao().create(group);
+        group.addEntry(new MeasureGroupEntryDb(otherWeight));
+        MeasureGroupReminderDb monday = new MeasureGroupReminderDb();
+        monday.setDay(Calendar.MONDAY);
+        monday.setEnabled(true);
+        group.addReminder(monday);
+        Context context = RuntimeEnvironment.getApplication();
+        ReminderHandler.handleReminder(context);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        new ReminderReceiver().onReceive(context, shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent());
+        List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        TextView name = activity.navigationView.getHeaderView(0).findViewById(com.drabedex.body.ui.R.id.drawer_profile_name);
+        assertEquals("A", name.getText().toString());
+
+        // The notification is opened in the running activity and the entry is saved.
+        controller.newIntent(shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent());
+        settle();
+        AddGroupMeasurementsFragment entry = (AddGroupMeasurementsFragment) current();
+        HistoryTestSupport.enterValue((MeasurementView) entry.viewHolder.container.getChildAt(0), 90, 0);
+        HistoryTestSupport.save(activity);
+
+        assertEquals("Bob", name.getText().toString());
+        String shown = HistoryTestSupport.rows(activity).toString();
+        assertTrue(shown, shown.contains("88 kg") && shown.contains("90 kg") && !shown.contains("70 kg"));
     }
 
     public void assertAddsMeasurementsOf(List<MeasureDb> measures)
