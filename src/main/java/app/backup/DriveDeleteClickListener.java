@@ -20,16 +20,15 @@ public final class DriveDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        // The title reuses the delete row's title text.
         MessageDialog.Params dp = new MessageDialog.Params(
-                "",
+                ((ScreenComponent) this.fragment.getComponent()).getString(
+                        StringResourceIds.bt_mjtfcwkkBafbuy_zitgxy_hjbvh_drsvisnqwc_lbtov),
                 ((ScreenComponent) this.fragment.getComponent()).formatString(
                         StringResourceIds.bt_mjtfcwkkBafbuy_zitgxy_hjbvh_drsvisnqwc_vbaofg_mxmxasy,
                         ((ScreenComponent) this.fragment.getComponent()).getString(
                                 StringResourceIds.bt_xwihy_rsfe)));
 
-        // The message reuses the delete row's title text.
-        dp.message = ((ScreenComponent) this.fragment.getComponent()).getString(
-                StringResourceIds.bt_mjtfcwkkBafbuy_zitgxy_hjbvh_drsvisnqwc_lbtov);
         this.fragment.deleteDialog.show(dp);
     }
 }
