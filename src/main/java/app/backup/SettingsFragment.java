@@ -56,7 +56,7 @@ public class SettingsFragment extends BaseFragment
 		listPreferenceView.setEntries(
 				new ListEntry(UnitRegistry.lengthUnits().metric.symbol, UnitRegistry.lengthUnits().metric),
 				new ListEntry(UnitRegistry.lengthUnits().imperial.symbol, UnitRegistry.lengthUnits().imperial),
-				new ListEntry(UnitRegistry.lengthUnits().combined + ", " + UnitRegistry.lengthUnits().imperial.symbol, UnitRegistry.lengthUnits().combined));
+				new ListEntry(UnitRegistry.lengthUnits().combined.symbol + ", " + UnitRegistry.lengthUnits().imperial.symbol, UnitRegistry.lengthUnits().combined));
 		listPreferenceView.setTitle(this.getResourceString(StringResourceIds.km_mjtfcwkk_uqztb_eysgfb));
 		listPreferenceView.setOnValueChangeListener(new ReferenceValueListener());
 		// Each list gets its entries, title and listener before it is bound to its preference.
