@@ -82,6 +82,7 @@ public abstract class JsonBackupRestorer {
       TableUtils.clearTable(tableInfo.getDao().getConnectionSource(), tableInfo.tableClass);
     } catch(SQLException e) {
       e.printStackTrace();
+      throw e;
     }
     StringBuilder log = new StringBuilder("restore = "+ tableInfo.tableName);
 
