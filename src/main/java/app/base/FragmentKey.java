@@ -29,4 +29,9 @@ public final class FragmentKey<Param, Result> {
 
         return type != null ? type.equals(that.type) : that.type == null;
     }
+
+    @Override
+    public final int hashCode() {
+        return type != null ? type.hashCode() : 0;
+    }
 }
