@@ -50,6 +50,6 @@ public class BodyFatYmcaFragment extends BaseIndexFragment<UserProfile>
     public final MeasureType[] getRequiredFields()
     {
         // The info dialog lists these as the measurements this index needs.
-        return new MeasureType[] { MeasureType.WEIGHT, MeasureType.HEIGHT };
+        return new MeasureType[] { MeasureType.WEIGHT, MeasureType.WAIST };
     }
 }
