@@ -245,8 +245,8 @@ public final class BackupManager extends TaskBase {
             // for them.
             if (!"gd".equals(keyStr) && !"ca".equals(keyStr) && !"cc".equals(keyStr) && !"cd".equals(keyStr) && !"ce".equals(keyStr) && !"CHECK_APP_EXPIRED".equals(keyStr) && !"cg".equals(keyStr) && !"lcs".equals(keyStr) && !"lbd".equals(keyStr) && !"for".equals(keyStr)) {
                 Object value = values.get(keyStr);
-                // Only String, Boolean, Integer, Long and Float values are applied; any other JSON
-                // type is silently skipped.
+                // Only String, Boolean, Integer, Long and Float values are applied; a Float comes
+                // back from JSON as a Double. Any other JSON type is silently skipped.
                 if (value instanceof String) {
                     edit.putString(keyStr, (String) value);
                 } else if (value instanceof Boolean) {
@@ -255,8 +255,8 @@ public final class BackupManager extends TaskBase {
                     edit.putInt(keyStr, (Integer) value);
                 } else if (value instanceof Long) {
                     edit.putLong(keyStr, (Long) value);
-                } else if (value instanceof Float) {
-                    edit.putFloat(keyStr, (Float) value);
+                } else if (value instanceof Float || value instanceof Double) {
+                    edit.putFloat(keyStr, ((Number) value).floatValue());
                 }
             }
         }
