@@ -76,6 +76,8 @@ public final class ImageCompressor {
             ExifOutputStream exifOutputStream = new ExifOutputStream(outputStream, jpegMetadata);
             exifOutputStream.segments = jpegMetadata.segments;
             bitmap.compress(compressFormat, compressionLevel, exifOutputStream);
+            exifOutputStream.close();
+            outputStream.close();
             // The target is replaced only when the temp file has content, so a failed encode
             // leaves the old target in place.
             if (tempFile.exists() && tempFile.length() > 0L) {
