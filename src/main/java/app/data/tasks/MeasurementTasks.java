@@ -87,7 +87,7 @@ public final class MeasurementTasks extends TaskBase {
                 Worker calculator = getCalculator(goal.getIndicator());
                 calculator.container = (DataService) container;
                 UserProfile indicatorDb = (UserProfile) calculator.execute(Period.ALL);
-                if (!indicatorDb.entries.isEmpty()) {
+                if (indicatorDb != null && !indicatorDb.entries.isEmpty()) {
                     // The last element of entries is treated as the latest one.
                     return (UserProfile.Entry) indicatorDb.entries.get(indicatorDb.entries.size() - 1);
                 } else {
