@@ -260,7 +260,7 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
             return false;
         }
         // The threshold is 100 dp; isTextVeryLong uses the same conversion with 240.
-        if (btn.getPaint().measureText((String) btn.getText()) / (((float) this.context.getResources().getDisplayMetrics().densityDpi) / 160.0f) > 100.0f) {
+        if (btn.getPaint().measureText(btn.getText().toString()) / (((float) this.context.getResources().getDisplayMetrics().densityDpi) / 160.0f) > 100.0f) {
             wrapped = true;
         }
         return wrapped;
@@ -271,7 +271,7 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
         if (btn.getText() == null && btn.getText().length() == 0) {
             return false;
         }
-        if (btn.getPaint().measureText((String) btn.getText()) / (((float) this.context.getResources().getDisplayMetrics().densityDpi) / 160.0f) > 240.0f) {
+        if (btn.getPaint().measureText(btn.getText().toString()) / (((float) this.context.getResources().getDisplayMetrics().densityDpi) / 160.0f) > 240.0f) {
             veryLong = true;
         }
         return veryLong;
@@ -349,6 +349,7 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
         } else if (this.messageCallback != null) {
             ((MessageDialog.ButtonListener) this.messageCallback).onButtonClicked(-2);
         }
+        this.dismissed = true;
         this.dialog.dismiss();
         return true;
     }
