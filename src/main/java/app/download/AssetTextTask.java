@@ -51,7 +51,7 @@ public final class AssetTextTask extends BaseTextTask {
 	public final Void doInBackground(Void... args){
 		try{
 			text = readAsset(params.source);
-			succeeded = true;
+			succeeded = text != null;
 		}catch(DownloadException e){}
 		return null;
 	}
