@@ -170,6 +170,7 @@ public class HistoryFragment extends BaseFragment
   public DefaultImageLoader imageLoader;
   public ManagedProgressListener listSubscription;
   public ManagedProgressListener notificationSubscription;
+  private ManagedProgressListener menuSubscription;
   public Views                     binding;
   public ManagedProgressListener   measureSubscription;
   public List<MeasureDb>           measures;
@@ -257,7 +258,7 @@ public class HistoryFragment extends BaseFragment
     });
     measureSubscription.load(new StubAction[0]);
 
-    LoaderEvents<StubAction, List<MeasureGroupDb>> menuSubscription = getAppComponent().eventLoaders.get(MeasureDataTasks.GetMeasureGroups.class);
+    menuSubscription = getAppComponent().eventLoaders.get(MeasureDataTasks.GetMeasureGroups.class);
     menuSubscription.subscribe(new LoaderEvents.Callback<StubAction, List<MeasureGroupDb>>()
     {
       @Override
@@ -393,6 +394,7 @@ public class HistoryFragment extends BaseFragment
     AppServices.dispose(listSubscription);
     AppServices.dispose(measureSubscription);
     AppServices.dispose(notificationSubscription);
+    AppServices.dispose(menuSubscription);
     imageLoader.destroy();
   }
 
