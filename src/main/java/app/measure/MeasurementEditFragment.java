@@ -416,6 +416,7 @@ public abstract class MeasurementEditFragment<Param> extends SettingsDialogFragm
   public final void onDestroy()
   {
     AppServices.release(saveAction);
+    AppServices.release(deleteAction);
     AppServices.release(visibleMeasures);
     super.onDestroy();
   }
