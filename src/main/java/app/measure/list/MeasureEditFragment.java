@@ -84,8 +84,8 @@ public class MeasureEditFragment
 
     /**
      * Rejects an empty name, or a name already used by another visible measure. The measure itself
-     * is skipped through equals, so keeping its own name passes. Expects measures to have been
-     * loaded.
+     * is skipped through equals, so keeping its own name passes. The duplicate check is skipped
+     * until measures have loaded.
      */
     public boolean validateName()
     {
@@ -95,7 +95,7 @@ public class MeasureEditFragment
             views.nameEditor.showError(getScreen().getString(StringResourceIds.km_gjaeoai_xrufr_ntgj_um_vwjuliem));
             return false;
         }
-        else
+        else if (measures != null)
         {
             for (MeasureDb m : measures)
             {
@@ -320,6 +320,8 @@ public class MeasureEditFragment
     {
         super.onDestroy();
         AppServices.release(measureSubscription);
+        AppServices.release(changeSubscription);
+        AppServices.release(listSubscription);
     }
 
     @Override
