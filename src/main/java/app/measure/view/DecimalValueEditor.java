@@ -77,6 +77,11 @@ public final class DecimalValueEditor
 			// Otherwise truncates and rounds the remainder to tenths: 3.27 gives 3 and 3.
 			i2 = (int) d.doubleValue();
 			i = (int) Math.round((d.doubleValue() - ((double) i2)) * 10.0d);
+			if (i == 10)
+			{
+				i2++;
+				i = 0;
+			}
 		}
 		this.integerPicker.setValue(i2);
 		this.fractionPicker.setValue(i);
