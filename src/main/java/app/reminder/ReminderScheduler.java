@@ -90,9 +90,10 @@ public final class ReminderScheduler {
          }
       } else {
          AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-         // With nothing to remind about, an action-only intent is used: set far in the future on
-         // one branch, cancelled on the other.
-         Intent intent = new Intent("com.drabedex.dailymeasurements.ACTION_SHOW_REMINDER");
+         // With nothing to remind about, an intent matching the scheduled one is used: set far in
+         // the future on one branch, cancelled on the other.
+         Intent intent = new Intent(context, ReminderReceiver.class);
+         intent.setAction("com.drabedex.dailymeasurements.ACTION_SHOW_REMINDER");
 
          // Lets the broadcast reach receivers in packages that are in the stopped state.
          intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
