@@ -225,8 +225,8 @@ public class UserStats {
 
             for (Object o : entries) {
                 Entry entry = (Entry) o;
-                if (entry.isSuccess() && (best == null || entry.getCpm() > best.getCpm() &&
-                        entry.getDate() >= timeThreshold)) {
+                if (entry.isSuccess() && (best == null || entry.getCpm() > best.getCpm()) &&
+                        entry.getDate() >= timeThreshold) {
                     best = entry;
                 }
             }
