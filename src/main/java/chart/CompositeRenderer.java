@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * height.
  */
 public final class CompositeRenderer extends SeriesRenderer {
-    public ArrayList<SeriesRenderer> children;
+    public ArrayList<SeriesRenderer> children = new ArrayList<SeriesRenderer>();
 
     public CompositeRenderer(final Context context){
         super(context);
@@ -41,19 +41,19 @@ public final class CompositeRenderer extends SeriesRenderer {
     public final void drawBackground(final Canvas canvas, final ChartInfo viewInfo){
         final float xOffset = this.chartView.getNavigation().offset;
         for(final SeriesRenderer v : children){
-            if(v.overlay && v.isVisible()){
-                canvas.save();
-                if(v.scrolls) canvas.translate(xOffset, 0f);
-                v.drawOverlay(canvas);
-                canvas.restore();
-            }
-        }
-        for(final SeriesRenderer v : children){
             if(v.isVisible()){
                 canvas.save();
                 v.drawBackground(canvas, viewInfo);
                 if(v.scrolls) canvas.translate(xOffset, 0f);
                 v.drawForeground(canvas, viewInfo);
+                canvas.restore();
+            }
+        }
+        for(final SeriesRenderer v : children){
+            if(v.overlay && v.isVisible()){
+                canvas.save();
+                if(v.scrolls) canvas.translate(xOffset, 0f);
+                v.drawOverlay(canvas);
                 canvas.restore();
             }
         }
