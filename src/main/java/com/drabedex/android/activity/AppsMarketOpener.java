@@ -59,6 +59,7 @@ public class AppsMarketOpener
         if (spodRelevantIntent == false)
         {
             goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + params));
+            goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(goToMarket);
         }
     }
