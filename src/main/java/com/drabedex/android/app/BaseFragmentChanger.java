@@ -391,7 +391,7 @@ public abstract class BaseFragmentChanger implements LifeCycleListener {
         return;
       }
 
-      if (fragmentManager == null || fragmentManager.isStateSaved()) {
+      if (fragmentManager == null) {
         return;
       }
 
@@ -402,6 +402,10 @@ public abstract class BaseFragmentChanger implements LifeCycleListener {
         retainedState.pendingFragment.fragmentClass = fragment.getClass();
         retainedState.pendingFragment.arguments = arguments;
         retainedState.pendingFragment.options = options;
+        return;
+      }
+
+      if (fragmentManager.isStateSaved()) {
         return;
       }
 
