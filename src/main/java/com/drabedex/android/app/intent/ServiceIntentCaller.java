@@ -66,7 +66,7 @@ public class ServiceIntentCaller implements IntentResultListener, IntentCaller {
         boolean handled = false;
         // Every listener is asked, even after one has handled the result. HashSet iteration order
         // is not defined.
-        for (IntentResultListener listener : listeners) {
+        for (IntentResultListener listener : new ArrayList<>(listeners)) {
             if (listener.onActivityResult(requestCode, resultCode, data))
                 handled = true;
         }
