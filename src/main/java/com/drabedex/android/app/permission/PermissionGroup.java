@@ -42,7 +42,7 @@ public enum PermissionGroup
             return locationsPermissions;
         }
     },
-    STORAGE("android.permission-group.LOCATION") {
+    STORAGE("android.permission-group.STORAGE") {
         @Override
         public String[] create() {
             return new String[] {
