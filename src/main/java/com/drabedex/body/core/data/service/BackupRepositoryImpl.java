@@ -246,6 +246,7 @@ public class BackupRepositoryImpl extends BaseRepository
 
             } catch (SQLException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
 
