@@ -82,7 +82,6 @@ public class MeasureRepositoryImpl extends BaseRepository implements MeasureRepo
         public Boolean onExecute(final MeasureGroupUpdate measureGroupUpdate) throws Exception {
             getHelper().checkTables(MeasureGroupDb.class);
             final MeasureGroupDb measureGroup = measureGroupUpdate.getMeasureGroup();
-            measureGroup.setCreationDateOnNow();
             // The group is always assigned to the current profile, including on update.
             measureGroup.setProfile(getHelper().getCurrentProfile());
             measureGroup.setRemindersEnabled(measureGroupUpdate.isRemindersEnabled());
