@@ -133,9 +133,10 @@ public class MeasurementRepositoryImpl extends BaseRepository {
                 }
             } else {
                 QueryBuilder<MeasurementDb, Integer> queryBuilder = getDataBaseHelper().getMeasurementDao().queryBuilder();
-                queryBuilder.where().eq("measure", goalDb.getMeasure().getId());
-                // With dates descending, queryForFirst yields the newest measurement of this
-                // measure, or null when none exists.
+                queryBuilder.where().eq("measure", goalDb.getMeasure().getId())
+                        .and().eq("profile", getHelper().getCurrentProfile().getId());
+                // With dates descending, queryForFirst yields the current profile's newest
+                // measurement of this measure, or null when none exists.
                 queryBuilder.orderBy("date", false);
                 return queryBuilder.queryForFirst();
             }
