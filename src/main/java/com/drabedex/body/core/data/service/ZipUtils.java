@@ -34,6 +34,11 @@ public class ZipUtils {
                         throw new IOException("Zip entry is outside of the target dir: " + fileName);
                     }
                     Logs.d("ZipUtils", "file unzip : ", newFile.getAbsoluteFile());
+                    if (ze.isDirectory()) {
+                        newFile.mkdirs();
+                        ze = zis.getNextEntry();
+                        continue;
+                    }
                     new File(newFile.getParent()).mkdirs();
 
                     FileOutputStream fos = new FileOutputStream(newFile);
