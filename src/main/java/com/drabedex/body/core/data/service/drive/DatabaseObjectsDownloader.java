@@ -158,8 +158,8 @@ public class Request implements Runnable
                 Request r = requestQueue.peek();
                 if (r != null && r.isCompleted)
                 {
-                    r = requestQueue.poll();
                     resultQueue.add(r.result);
+                    r = requestQueue.poll();
                     isAdded = true;
                 }
                 else
@@ -220,9 +220,9 @@ public Result next() throws InterruptedException
 
     // Blocks only when nothing is ready but downloads are pending. Once every object has been
     // returned, this yields null.
-    if (resultQueue.isEmpty() && !requestQueue.isEmpty())
+    synchronized (lock)
     {
-        synchronized (lock)
+        while (resultQueue.isEmpty() && !requestQueue.isEmpty())
         {
             lock.wait();
         }
