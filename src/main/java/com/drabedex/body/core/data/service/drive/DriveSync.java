@@ -358,7 +358,9 @@ public class DriveSync implements DriveInitListener
             return;
         }
 
-        SharedPreferences.Editor editor = context.getSharedPreferences("APP_PREFERENCES", Context.MODE_PRIVATE).edit();
+        SharedPreferences appPreferences = context.getSharedPreferences("APP_PREFERENCES", Context.MODE_PRIVATE);
+        Map<String, ?> currentValues = appPreferences.getAll();
+        SharedPreferences.Editor editor = appPreferences.edit();
         JSONObject object = new JSONObject(fileData);
         Iterator<String> keys = object.keys();
         while(keys.hasNext()) {
@@ -369,6 +371,12 @@ public class DriveSync implements DriveInitListener
             }
             else if (value instanceof Boolean) {
                 editor.putBoolean(key, (Boolean) value);
+            }
+            else if (value instanceof Number && currentValues.get(key) instanceof Long) {
+                editor.putLong(key, ((Number) value).longValue());
+            }
+            else if (value instanceof Number && (currentValues.get(key) instanceof Float || value instanceof Double)) {
+                editor.putFloat(key, ((Number) value).floatValue());
             }
             else if (value instanceof Integer) {
                 editor.putInt(key, (Integer) value);
