@@ -40,8 +40,9 @@ public class BmNotification {
         Intent                          intent = new Intent(context, helper.getConfig().getStartActivity());
         intent.putExtra("ARG_MEASURE_GROUP_ID", groupId);
         // Request code 2 is fixed, and FLAG_ONE_SHOT lets this content intent be sent only once.
+        // FLAG_UPDATE_CURRENT gives a still unsent one this reminder's group id.
         // Android 12 and later require the mutability to be stated.
-        PendingIntent pendingContext = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_ONE_SHOT + PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingContext = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_ONE_SHOT + PendingIntent.FLAG_UPDATE_CURRENT + PendingIntent.FLAG_MUTABLE);
 
         builder.setContentTitle(title);
         builder.setContentText(text);

@@ -38,7 +38,7 @@ import app.common.Gender;
 
 /**
  * J19 from the calls Android delivers: the next enabled reminder becomes the alarm, its broadcast
- * posts the notification that opens the group entry, and disabling the reminder leaves no alarm
+ * posts the notification that opens the group entry (the latest reminder's group), and disabling the reminder leaves no alarm
  * that can come due.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +101,11 @@ public class ReminderTest
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals("com.drabedex.body.BodyActivity", open.getComponent().getClassName());
         assertEquals(group.getId(), open.getIntExtra("ARG_MEASURE_GROUP_ID", -1));
+
+        // Another group's reminder, while the first is still unopened, opens that other group.
+        new ReminderReceiver().onReceive(context, new Intent(broadcast).putExtra("ARG_MEASURE_GROUP_ID", group.getId() + 1));
+        notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1024);
+        assertEquals(group.getId() + 1, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("ARG_MEASURE_GROUP_ID", -1));
 
         monday.setEnabled(false);
         db.getMeasureGroupReminderDao().update(monday);
