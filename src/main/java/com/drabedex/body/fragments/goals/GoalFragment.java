@@ -441,6 +441,8 @@ abstract public class GoalFragment<Param> extends BmEditFragment<Param, Boolean,
     {
         LoaderUtils.unregister(createOrUpdateGoalLoader);
         LoaderUtils.unregister(getAllMeasuresLoader);
+        LoaderUtils.unregister(deleteGoalLoader);
+        LoaderUtils.unregister(currentProfileLoader);
         super.onDestroy();
     }
 
