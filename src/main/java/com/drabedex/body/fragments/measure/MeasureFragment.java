@@ -224,6 +224,8 @@ public class MeasureFragment extends BmEditFragment<MeasureDb, None, None> {
   @Override public void onDestroy() {
     super.onDestroy();
     LoaderUtils.unregister(mCreateMeasureLoader);
+    LoaderUtils.unregister(deleteMeasureLoader);
+    LoaderUtils.unregister(measuresLoader);
   }
 
   @Override
