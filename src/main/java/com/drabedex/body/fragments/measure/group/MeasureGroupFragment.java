@@ -220,6 +220,8 @@ public class MeasureGroupFragment extends BmEditFragment<MeasureGroupDb, None, N
         super.onDestroy();
         LoaderUtils.unregister(saveGroupLoader);
         LoaderUtils.unregister(deleteGroupLoader);
+        LoaderUtils.unregister(measuresLoader);
+        LoaderUtils.unregister(groupsLoader);
     }
 
     @Override
