@@ -98,7 +98,7 @@ public class NumberPickerEntry
     }
 
     /**
-     * Example: 4.996 rounds to 5 within 0.01, so 5 and 0. 4.35 gives 4 and round(3.5) = 4, so 4.4.
+     * Example: 4.996 rounds to 5 within 0.01, so 5 and 0. 4.35 gives round(43.5) = 44, so 4.4.
      */
     public final void setValue(Double value)
     {
@@ -112,8 +112,9 @@ public class NumberPickerEntry
             fractionPartValue = 0;
         } else
         {
-            integerPartValue = value.intValue();
-            fractionPartValue = (int)Math.round((value - (double)integerPartValue) * 10D);
+            long tenths = showFraction ? Math.round(value * 10D) : l * 10L;
+            integerPartValue = (int)(tenths / 10L);
+            fractionPartValue = (int)(tenths % 10L);
         }
 
         integerPicker.setValue(integerPartValue);

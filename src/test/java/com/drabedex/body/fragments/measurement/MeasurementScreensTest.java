@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.drabedex.body.BodyActivity;
+import com.drabedex.body.core.UnitsImpl;
 import com.drabedex.body.core.data.model.MeasureDefinition;
 import com.drabedex.body.core.data.model.MeasurementDb;
 import com.drabedex.body.core.data.service.DataBaseHelper;
 import com.drabedex.body.fragments.history.HistoryListFragment;
 import com.drabedex.body.ui.R;
 import com.drabedex.ui.value.MeasurementView;
+import com.drabedex.units.Units;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,6 +68,28 @@ public class MeasurementScreensTest
         rows = rows(activity);
         assertEquals(rows.toString(), 2, rows.size());
         assertTrue(rows.get(1), rows.get(1).matches(".*80.*"));
+    }
+
+    /**
+     * J10 after a change to pounds: 70.3 kg is 154.985 lb, which the value dialog opens as 155.0,
+     * not 154.9.
+     */
+    @Test
+    public void aValueJustUnderAWholePoundOpensAsThatPound()
+    {
+        BodyActivity activity = start();
+        passExpiryCheck();
+        addMeasurement(activity, MeasureDefinition.WEIGHT, 70, 3, daysAgo(0));
+        UnitsImpl.WEIGHT_UNIT.setValue(activity, Units.weight().LB);
+        Units.getDefault().refresh();
+
+        tapRow(activity, 1);
+        EditMeasurementFragment edit = (EditMeasurementFragment) current(activity);
+        ((MeasurementView) edit.viewHolder.editValueContainer.getChildAt(0)).outerContainer.performClick();
+        idle();
+        Dialog dialog = latestDialog();
+        assertEquals(155, ((NumberPicker) dialog.findViewById(R.id.mevcraxVrio_vdcun)).getValue());
+        assertEquals(0, ((NumberPicker) dialog.findViewById(R.id.mevcraxVrio_vdcunFkuhtuiw)).getValue());
     }
 
     @Test
