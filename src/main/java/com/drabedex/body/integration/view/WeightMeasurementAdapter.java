@@ -129,7 +129,7 @@ public class WeightMeasurementAdapter implements MeasurementAdapter
     }
 
     /**
-     * Ounce editor. It allows a larger integer part (999) than the other units.
+     * Ounce editor. It allows a larger integer part (8000, the pound cap in ounces) than the other units.
      */
     public class OzAdapter implements MeasurementAdapter
     {
@@ -148,7 +148,7 @@ public class WeightMeasurementAdapter implements MeasurementAdapter
         public void onCreateView (MeasurementView.ViewHolder viewHolder)
         {
             numberPickerEntry = new NumberPickerEntry (context);
-            numberPickerEntry.setMaxIntegerValue(999);
+            numberPickerEntry.setMaxIntegerValue(500 * 16);
             numberPickerEntry.setValue(WeightMeasurementAdapter.this.value.convertTo(Units.weight().OZ));
             viewHolder.valueContainer.addView(numberPickerEntry.getView());
 
