@@ -258,7 +258,7 @@ public abstract class DataBaseHelper extends OrmLiteSqliteOpenHelper {
                 Class next = object.getClass();
                 DataBaseUpdate.ObjectConverter converter = (DataBaseUpdate.ObjectConverter) update.updatesByClass.get(next);
                 if (converter != null) {
-                    object = (T) converter.convert();
+                    object = (T) converter.convert(object);
                 }
             }
         }
