@@ -32,7 +32,7 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
     /**
      * Maps id to creationDate for every row of the table. It is built once, on first use.
      */
-    public SparseLongArray cache;
+    public volatile SparseLongArray cache;
     public final SparseLongArray getCache(){
         if(cache == null){
             synchronized(this){
@@ -47,10 +47,9 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
                     // rows give offsets 0, 100000 and 200000, and the last page holds 50000.
                     final int maxResults = 100000;
                     long count = dao.countOf();
-                    // The map is assigned before loading. If loading throws, the exception is
-                    // swallowed, and the rows read so far stay as the cache without being
-                    // reloaded.
-                    cache = new SparseLongArray((int)count + 10);
+                    // The map is assigned only after all pages are loaded. If loading throws,
+                    // the cache stays unset and the exception is passed on.
+                    SparseLongArray loaded = new SparseLongArray((int)count + 10);
                     int rowCount = 0;
                     int step = 0;
                     do{
@@ -61,19 +60,22 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
                         rowCount = 0;
                         for(Object[] row : rawResults){
                             // id is read as Integer and creationDate as Long.
-                            cache.put((int)row[0], (long)row[1]);
+                            loaded.put((int)row[0], (long)row[1]);
                             rowCount++;
                         }
                         rawResults.close();
                         step++;
                     }
                     while(rowCount == maxResults);
+                    cache = loaded;
                     String.format("TableDao - create cache | name = %s | count = %s | time = %s"
                             , info.tableName
                             , (int)count
                             , (System.currentTimeMillis() - startTime));
                 }
-                } catch(Exception e){}
+                } catch(Exception e){
+                    throw new RuntimeException(e);
+                }
             }
         }
         return cache;
