@@ -154,6 +154,7 @@ public abstract class BackupUtils
         SharedPreferences.Editor editor = toPreferences.edit();
         JSONObject jsonObject = new JSONObject(serializedPreferences);
         Iterator<String> keys = jsonObject.keys();
+        Map<String, ?> existingValues = toPreferences.getAll();
         while(keys.hasNext()) {
             String key = keys.next();
             Object value = jsonObject.get(key);
@@ -162,7 +163,11 @@ public abstract class BackupUtils
             } else if (value instanceof Boolean) {
                 editor.putBoolean(key, (boolean) value);
             } else if (value instanceof Integer) {
-                editor.putInt(key, (int) value);
+                if (existingValues.get(key) instanceof Long) {
+                    editor.putLong(key, (int) value);
+                } else {
+                    editor.putInt(key, (int) value);
+                }
             } else if (value instanceof Long) {
                 editor.putLong(key, (long) value);
             } else if (value instanceof Float) {
