@@ -19,9 +19,11 @@ public final class CallbackHandler extends Handler {
         } catch (Exception ex) {
         }
 
-        if (message.getCallback() != null)
-            owner.pendingRunnables.remove(message.getCallback());
-        else
-            owner.pendingWhats.remove(message.what);
+        synchronized (owner) {
+            if (message.getCallback() != null)
+                owner.pendingRunnables.remove(message.getCallback());
+            else
+                owner.pendingWhats.remove(message.what);
+        }
     }
 }
