@@ -74,11 +74,12 @@ public final class DriveFile implements DriveItem
 
   @Override
   public long getSize() {
-    // Folders report a size of -1.
+    // Folders, and files without a reported size, report a size of -1.
     if (folder) {
       return -1;
     }
-    return file.getSize();
+    Long size = file.getSize();
+    return (size == null) ? -1 : size;
   }
 
   @Override
