@@ -258,11 +258,12 @@ public class GoogleDriveClient
     BufferedReader reader = compression ? new BufferedReader(new InputStreamReader(new InflaterInputStream(readStream))) : new BufferedReader(new InputStreamReader(readStream)) ;
     try {
       StringBuilder builder = new StringBuilder();
-      String line;
-      // Lines are appended without separators, so the returned text holds no line breaks.
-      while((line=reader.readLine()) != null)
+      char[] buffer = new char[8192];
+      int count;
+      // Characters are appended as read, so line breaks are kept exactly as written.
+      while((count=reader.read(buffer)) != -1)
       {
-        builder.append(line);
+        builder.append(buffer, 0, count);
       }
       return builder.toString();
     }
