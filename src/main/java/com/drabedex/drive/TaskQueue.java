@@ -100,8 +100,8 @@ public class TaskQueue
    * Blocks until a finishing task leaves the queue idle.
    */
   public final void awaitIdle() throws InterruptedException {
-    if(!isIdle()){
-      synchronized (lock){
+    synchronized (lock){
+      while(!isIdle()){
         lock.wait();
       }
     }
