@@ -37,9 +37,9 @@ public class AssetsTextFileDownloader extends FileDownloader
         try
         {
             // getString returns null instead of throwing when the asset is missing or unreadable.
-            // The task still counts as successful then, with a null result.
+            // The task counts as failed then.
             mResult = getString(mUrl);
-            mDownloadSuccessfull = true;
+            mDownloadSuccessfull = mResult != null;
         }
         catch (FileDownloaderException e)
         {
