@@ -11,7 +11,7 @@ import androidx.customview.view.AbsSavedState;
  * Saved state for a multi-select list: an all-selected flag, item labels, two boolean state arrays
  * and item ids. Each array is preceded by its length.
  */
-class MultipleItemsListPreference$SavedState extends AbsSavedState
+public class MultipleItemsListPreference$SavedState extends AbsSavedState
 {
   public static final Parcelable.ClassLoaderCreator<MultipleItemsListPreference$SavedState> CREATOR = new Parcelable.ClassLoaderCreator()
   {
