@@ -95,7 +95,7 @@ public class TimePreferenceV2 extends Preference
       {
         myState.dialogHour = timePickerDialog.getHour();
         myState.dialogMinute = timePickerDialog.getMinute();
-        myState.showsDialog = timePickerDialog.getShowsDialog();
+        myState.showsDialog = timePickerDialog.getShowsDialog() && timePickerDialog.isAdded();
         // dismissAllowingStateLoss is used because this runs during state saving, where a plain
         // dismiss can throw.
         timePickerDialog.dismissAllowingStateLoss();
