@@ -156,6 +156,7 @@ public class CalendarBuilder {
         
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         long timeInMillis = calendar.getTimeInMillis();
+        Calendar dayCalendar = (Calendar) calendar.clone();
         boolean skipDaysForNextMonth = false;
         
         // A decision should be made whether days of the next month are shown after the last day
@@ -184,10 +185,10 @@ public class CalendarBuilder {
             // Next month days already started, this row isn't needed
             if (continueSettingNextMonthDays && !allDaysShown && mStartDay == 1)
             {
-                // The first week already ran past the month's end, so this row is hidden and the
-                // loop stops. Rows after it keep their earlier visibility.
+                // The month already ended in an earlier row, so this row and every row after it
+                // are hidden.
                 calendarRow.setVisibility(View.GONE);
-                break;
+                continue;
             }
             
             for (int j = 0; j < 7; j++) {
@@ -210,7 +211,8 @@ public class CalendarBuilder {
                     mOtherMonthDayPainter.fillBackgroundDay(calendarDayTextView, timeInMillis, repeatedBackClickRange, currentDay);
                 }
                 
-                timeInMillis += 86400000L;
+                dayCalendar.add(Calendar.DAY_OF_MONTH, 1);
+                timeInMillis = dayCalendar.getTimeInMillis();
                 currentDay++;
                 // After the last day, numbering restarts at 1 and cells switch to the other-month
                 // painter. A second wrap, or skipDaysForNextMonth, ends the grid.
@@ -246,7 +248,8 @@ public class CalendarBuilder {
                 today.setTimeInMillis(timeInMillis);
                 mOtherMonthDayPainter.fillBackgroundDay(calendarDayTextView, timeInMillis, repeatedBackClickRange, currentDay);
                 
-                timeInMillis += 86400000L;
+                dayCalendar.add(Calendar.DAY_OF_MONTH, 1);
+                timeInMillis = dayCalendar.getTimeInMillis();
                 currentDay++;
             }
         } else
