@@ -150,9 +150,9 @@ public class TimePicker extends LinearLayout
   public final void updateAmPmLabel()
   {
     if (isPm)
-      amPmButton.setText(amLabel);
-    else
       amPmButton.setText(pmLabel);
+    else
+      amPmButton.setText(amLabel);
   }
 
   public int getMinutes()
@@ -177,16 +177,16 @@ public class TimePicker extends LinearLayout
 
         // Converts from the stored hour field, not from the picker. The range is widened to 0-23
         // first so the result fits.
-        int hour = this.hour;
+        int hour = AmPmFormat.fromHour(this.hour).hour;
 
         if (hour == 12 && isPm)
-          hour = 0;
-        else if (hour == 12 && !isPm)
           hour = 12;
+        else if (hour == 12 && !isPm)
+          hour = 0;
         else if (hour > 0 && hour < 12 && isPm)
-          hour = hour;
-        else
           hour += 12;
+        else
+          hour = hour;
 
         hourPicker.setSelectedValue(hour);
       }
