@@ -27,7 +27,7 @@ public class Timer extends LinearLayout
 
   public Timer(Context context, AttributeSet attributeSet)
   {
-    super(context, null);
+    super(context, attributeSet);
 
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     LinearLayout rootView = (LinearLayout) inflater.inflate(R.layout.preference_control_timer, this, true);
