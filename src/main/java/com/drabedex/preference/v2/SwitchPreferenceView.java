@@ -59,7 +59,9 @@ public class SwitchPreferenceView extends PreferenceView<Boolean> implements Com
   }
 
   public void setValue(boolean value) {
+    switchView.setOnCheckedChangeListener(null);
     switchView.setChecked(value);
+    switchView.setOnCheckedChangeListener(this);
     updateSummary(false);
   }
 }
