@@ -120,9 +120,12 @@ public class RemoteCache
             // miss.
             if(entry != null && entry.date == driveFile.getModifiedTime())
             {
-                File file = new File(dir, entry.id);
                 // put() adds to the map at once but writes the content file about five seconds
-                // later, so a missing file is treated as a miss.
+                // later, so content held by the entry is returned directly. For entries without
+                // it, a missing file is treated as a miss.
+                if(!TextUtils.isEmpty(entry.fileContent))
+                    return entry.fileContent;
+                File file = new File(dir, entry.id);
                 if(file.exists())
                     return readFile(file, true);
             }
