@@ -54,6 +54,8 @@ public class ChartGrid extends ChartElement<Date, Float> {
 
 
         float size = axisBounds.height();
+        if (axisYInfo == null)
+            return;
         for (ChartData.AxisEntry entry : axisYInfo) {
             // position is a fraction of the height. With top 0 and height 200, position 0.25 gives
             // y 150, and 1.0 gives the top.
@@ -72,12 +74,12 @@ public class ChartGrid extends ChartElement<Date, Float> {
     @Override
     public void onPreBuild(ChartData<Date, Float> chartData) {
         // Series 0 is preferred, and series 1 is used only when series 0 is hidden. This needs at
-        // least one series, and two when the first is hidden. If neither is visible, axisYInfo
-        // keeps its previous value.
+        // least one series. If neither is visible, or the first is hidden and there is no second,
+        // axisYInfo keeps its previous value.
         ChartSeriesView<Date, Float> chartSeriesView = getChart().getSeries().get(0);
         if (chartSeriesView.isVisible())
             axisYInfo = chartData.getAxisYInfo(0);
-        else {
+        else if (getChart().getSeries().size() > 1) {
             chartSeriesView = getChart().getSeries().get(1);
             if (chartSeriesView.isVisible())
                 axisYInfo = chartData.getAxisYInfo(1);
