@@ -38,6 +38,12 @@ public class ChartView<X, Y> extends View{
      * Guards swapping the bitmap between the build thread and onDraw.
      */
     public final Object bitmapLock     = new Object();
+    /**
+     * Guards the series list, the chart data cache and the elements between the UI thread and
+     * the build thread.
+     */
+    private final Object seriesLock    = new Object();
+    private boolean handlerThreadQuit;
     public HandlerThread   handlerThread;
     public Handler         asyncHandler;
 
@@ -80,7 +86,9 @@ public class ChartView<X, Y> extends View{
 
     public ChartSeriesView<X, Y> addSeries(Series<X, Y> series){
         ChartSeriesView chartSeries = new ChartSeriesView(series, this);
-        mSeries.add(chartSeries);
+        synchronized (seriesLock) {
+            mSeries.add(chartSeries);
+        }
         return chartSeries;
     }
 
@@ -207,6 +215,18 @@ public class ChartView<X, Y> extends View{
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handlerThreadQuit) {
+            handlerThreadQuit = false;
+            handlerThread   = new HandlerThread("ChartViewThread", Process.THREAD_PRIORITY_DEFAULT);
+            handlerThread.start();
+            asyncHandler    = new Handler(handlerThread.getLooper(), asyncHandlerCallback);
+            refresh();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
@@ -221,6 +241,7 @@ public class ChartView<X, Y> extends View{
                 } else {
                     handlerThread.quit();
                 }
+                handlerThreadQuit = true;
             }
             if(bitmap != null){
                 bitmap.recycle();
@@ -314,7 +335,9 @@ public class ChartView<X, Y> extends View{
     public Handler.Callback asyncHandlerCallback = new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            buildChart();
+            synchronized (seriesLock) {
+                buildChart();
+            }
             return true;
         }
     };
@@ -328,16 +351,20 @@ public class ChartView<X, Y> extends View{
     }
 
     public void removeAllSeries() {
-        mSeries.clear();
-        for(ChartElement element: elements){
-            element.clear();
+        synchronized (seriesLock) {
+            mSeries.clear();
+            for(ChartElement element: elements){
+                element.clear();
+            }
+            resetCache();
         }
-        resetCache();
     }
 
     public void resetCache(){
         // Must be called after data changes, so ChartData is computed again.
-        chartDataCache.clear();
+        synchronized (seriesLock) {
+            chartDataCache.clear();
+        }
     }
 
     public void setElement(final ChartElement view, final Position pos) {
@@ -412,14 +439,17 @@ public class ChartView<X, Y> extends View{
         }
 
         /**
-         * Once three bitmaps are pooled, the oldest is reused and cleared to transparent;
-         * otherwise a new one is allocated.
+         * Once three bitmaps are pooled, the oldest is reused and cleared to transparent when its
+         * size matches; otherwise a new one is allocated.
          */
         public synchronized Bitmap get(int width, int height){
             if(bitmaps.size() >= 3) {
                 Bitmap bitmap = bitmaps.remove(0);
-                bitmap.eraseColor(0);
-                return bitmap;
+                if(bitmap.getWidth() == width && bitmap.getHeight() == height) {
+                    bitmap.eraseColor(0);
+                    return bitmap;
+                }
+                bitmap.recycle();
             }
             return Bitmap.createBitmap(width, height, conf);
         }
