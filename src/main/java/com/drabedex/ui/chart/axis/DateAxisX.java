@@ -119,7 +119,7 @@ public class DateAxisX extends ChartElement<Date, Float> {
     if (previewChartData.getChartProperty().getChartType() == ChartType.RECT) {
       dx = (float) (chartSize.width() - (chartMargins.left + chartMargins.right)) / (totalPoints);
     } else {
-      dx = (float) (chartSize.width() - (chartMargins.left + chartMargins.right)) / (totalPoints - 1);
+      dx = (float) (chartSize.width() - (chartMargins.left + chartMargins.right)) / (totalPoints == 1 ? 1 : totalPoints - 1);
     }
 
     axis.setPixelStep(dx);
