@@ -174,16 +174,17 @@ public class NumberAxisY extends ChartElement<Object, Float> {
 
     float diffValue = constant.max - constant.min;
 
-    // Flat data is widened by 1 each way, and a minimum below 0 is raised to 0: all zeros give 0
-    // to 1.
+    // Flat data is widened by 1 each way, and a minimum pushed below 0 is raised to 0 when the data
+    // is not negative: all zeros give 0 to 1.
     if (diffValue == 0) {
       constant = new Range(constant.min - 1, constant.max + 1);
-      if (constant.min < 0) { constant.min = 0; }
+      if (constant.min < 0 && minVal >= 0) { constant.min = 0; }
       diffValue = constant.max - constant.min;
     }
 
     // The step grows by 0.5 until labelsCount steps exceed the span: a span of 7 with 5 labels
     // gives 1.5, so max is min + 7.5.
+    labelsCount = Math.max(labelsCount, 1);
     float stepDiff = 0.5f;
     float step = labelsCount * stepDiff;
     while (step <= diffValue) {
@@ -203,6 +204,9 @@ public class NumberAxisY extends ChartElement<Object, Float> {
     public int points;
 
     public double step;
+
+    private int firstIndex;
+    private int lastIndex;
 
     public Range(float aMin, float aMax) {
       min = aMin;
@@ -237,6 +241,9 @@ public class NumberAxisY extends ChartElement<Object, Float> {
     int hash = min * 31 + max;
 
     Range r = maxMinCache.get(hash);
+    if (r != null && (r.firstIndex != min || r.lastIndex != max)) {
+      r = null;
+    }
 
     if (r == null) {
       Float max_n = Float.NEGATIVE_INFINITY;
@@ -256,6 +263,8 @@ public class NumberAxisY extends ChartElement<Object, Float> {
         }
       }
       r = new Range(min_n, max_n);
+      r.firstIndex = min;
+      r.lastIndex = max;
       maxMinCache.put(hash, r);
     }
 
