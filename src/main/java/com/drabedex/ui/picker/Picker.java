@@ -59,7 +59,7 @@ public class Picker<T> extends View
   public AbstractPickerAdapter<T> mAdapter;
   public PickerInput<T> mPickerInput;
   public KeyboardView mKeyboardView;
-  public RectF mContentRect;
+  public RectF mContentRect = new RectF();
   public Scroller mScroller;
   public AbstractPickerElement<T> mCenterElement;
 
@@ -461,12 +461,11 @@ public class Picker<T> extends View
     int middleIndex = (int) (visibleElementsCount * 0.5f);
 
     int firstVisibleIndex = currentIndex - middleIndex;
-    int lastVisibleIndex = currentIndex + middleIndex;
+    int lastVisibleIndex = firstVisibleIndex + visibleElementsCount - 1;
 
     AbstractPickerElement<T>[] visible = new AbstractPickerElement[visibleElementsCount];
 
-    // Fills 2*middleIndex+1 slots, which equals the array length only when mVisibleElements is
-    // odd.
+    // Fills exactly visibleElementsCount slots, matching the array length.
     for (int i = firstVisibleIndex, j = 0; i <= lastVisibleIndex; i++, j++)
     {
       // Indices wrap, so the picker is circular. Elements before 0 come from the end of the
