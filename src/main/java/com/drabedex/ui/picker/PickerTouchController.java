@@ -116,7 +116,6 @@ public class PickerTouchController {
             touchDownArea = getTouchArea(currentTouchX, currentTouchY);
             if (touchDownArea == 0)
             {
-                mCurrentDownEvent = MotionEvent.obtain(event);
                 // A pending message 4 is the timer from the previous tap. It is still present only
                 // while that tap is inside DOUBLE_TAP_TIMEOUT.
                 boolean hadTapMessage = mHandler.hasMessages(4);
