@@ -134,16 +134,17 @@ public final class MeasurementEditor implements ValueEditor
             row.decimalPicker.setValue(decimalPart);
             row.hintLabel.setText(((ValueImpl) measureValue).unitSet.symbol);
             updateHint(measureValue, holder);
-            // Only integer picker changes refresh the hint. A fraction change alone leaves the
-            // category text as it was.
-            row.integerPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener(
+            // Integer and fraction picker changes both refresh the hint.
+            NumberPicker.OnValueChangeListener hintRefresher = new NumberPicker.OnValueChangeListener(
             ) {
                 @Override
                 public final void onValueChange(NumberPicker picker, int oldV, int newV) {
                     ValueImpl currentValue = row.getValue();
                     updateHint(currentValue, holder);
                 }
-            });
+            };
+            row.integerPicker.setOnValueChangedListener(hintRefresher);
+            row.decimalPicker.setOnValueChangedListener(hintRefresher);
             pickers.add(row);
             holder.layout.addView(row.root);
         }
