@@ -157,7 +157,8 @@ public final class MeasurementPhotoView<T extends MeasureValueHolder> extends Pr
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Releases this view's loader when it leaves the window.
-        imageLoader.release();
+        if (imageLoader != null)
+            imageLoader.release();
     }
 
     @Override
