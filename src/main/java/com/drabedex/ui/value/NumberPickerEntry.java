@@ -107,6 +107,10 @@ public class NumberPickerEntry {
             oneDecimalPlace = (double)doubleValue - oneDecimalPlace;
             oneDecimalPlace = oneDecimalPlace * 10;
             fractionPartToSet = (int)Math.round(oneDecimalPlace);
+            if (fractionPartToSet >= 10) {
+                integerPartToSet++;
+                fractionPartToSet = 0;
+            }
         }
 
         integerPicker.setValue(integerPartToSet);
