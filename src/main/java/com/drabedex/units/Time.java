@@ -2,7 +2,7 @@ package com.drabedex.units;
 
 public class Time extends ValueImpl<Long, TimeQuantity> {
     public Time() {
-        super(null, null);
+        super((Quantity<Long, TimeQuantity>) null, null, null);
     }
 
     public Time(Number value, Unit<Long, TimeQuantity> unit) {
