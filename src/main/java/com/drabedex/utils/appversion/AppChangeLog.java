@@ -33,7 +33,8 @@ public class AppChangeLog implements OnTextFileDownloadListener
 
 	@Override
 	public void fileDownloadFailed() {
-		mVersionCallback.onCurrentAppVersionUpToDate();
+		mAppVersion.changeLog = "";
+		mVersionCallback.onNewAppVersionAvailable(mAppVersion);
 	}
 
 	@Override
