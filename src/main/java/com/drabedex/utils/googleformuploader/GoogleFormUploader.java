@@ -126,8 +126,7 @@ public class GoogleFormUploader {
                 writer.close();
                 os.close();
 
-                // A status other than 200 leaves the response empty and mErrorCode at 0, so the
-                // listener gets onUploadComplete("").
+                // A status other than 200 leaves the response empty and sets mErrorCode to 3.
                 int responseCode = connection.getResponseCode();
 
                 if (responseCode == HttpURLConnection.HTTP_OK) {
@@ -137,6 +136,8 @@ public class GoogleFormUploader {
                     while ((line = in.readLine()) != null) {
                         reponse += line;
                     }
+                } else {
+                    mErrorCode = 3;
                 }
 
             } catch (SocketTimeoutException e) {
