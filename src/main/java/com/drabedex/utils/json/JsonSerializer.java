@@ -46,7 +46,7 @@ public class JsonSerializer
     {
         JSONArray array = new JSONArray();
         for (Object item : list)
-            array.put(toJsonValue(item));
+            array.put(item == null ? JSONObject.NULL : toJsonValue(item));
         return array;
     }
 
