@@ -33,6 +33,8 @@ public class AdsConsentActivity extends AppCompatActivity implements ConsentForm
         super.onCreate(bundle);
         setContentView(R.layout.cx_ads_consent_activity);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        supportFragmentManager.beginTransaction().add(R.id.cx_AdsConsentFragment, new AdsConsentFragment(), null).commit();
+        if (bundle == null) {
+            supportFragmentManager.beginTransaction().add(R.id.cx_AdsConsentFragment, new AdsConsentFragment(), null).commit();
+        }
     }
 }
