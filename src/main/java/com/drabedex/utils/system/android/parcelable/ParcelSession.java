@@ -26,8 +26,13 @@ public class ParcelSession
     }
 
     public int getReferenceId(Object object) {
-        // indexOf compares with equals and returns -1 when the object is absent.
-        return references.indexOf(object);
+        // Compares by identity and returns -1 when the object is absent.
+        for (int i = 0; i < references.size(); i++) {
+            if (references.get(i) == object) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public Object getReference(int id) {
