@@ -4,11 +4,15 @@ import android.os.Parcel;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.TreeSet;
 import java.util.List;
 
 public final class ParcelUtils
@@ -168,6 +172,25 @@ public final class ParcelUtils
       }
    }
 
+   private static Collection toFieldCollection(Class<?> fieldType, ArrayList list) throws Exception
+   {
+      if (list == null || fieldType.isInstance(list)) {
+         return list;
+      }
+      Collection result;
+      if (!fieldType.isInterface() && !Modifier.isAbstract(fieldType.getModifiers())) {
+         result = (Collection) fieldType.newInstance();
+      } else if (fieldType.isAssignableFrom(LinkedHashSet.class)) {
+         result = new LinkedHashSet();
+      } else if (fieldType.isAssignableFrom(TreeSet.class)) {
+         result = new TreeSet();
+      } else {
+         result = new LinkedList();
+      }
+      result.addAll(list);
+      return result;
+   }
+
    public static SmartParcelable readSmartParcelable(Parcel in, ClassInfo clsinfo, ParcelSession context) throws IllegalAccessException,
       NoSuchFieldException {
       Class<?> cls = clsinfo.type;
@@ -246,7 +269,7 @@ public final class ParcelUtils
                   } else if (fieldType == float.class) {
                      fieldValue = in.readFloat();
                   } else if (fieldInfo.isCollection) {
-                     fieldValue = ParcelUtils.readCollection(in, context);
+                     fieldValue = ParcelUtils.toFieldCollection(fieldType, ParcelUtils.readCollection(in, context));
                   } else {
                      // Fields of any other type must hold a value Parcel.readValue can restore.
                      fieldValue = in.readValue(context.classLoader);
