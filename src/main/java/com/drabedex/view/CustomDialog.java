@@ -290,6 +290,7 @@ public class CustomDialog implements DialogInterface.OnClickListener, DialogInte
 					else if(mDialogButtonClosedListener != null)
 						mDialogButtonClosedListener.onDialogClosed(DialogInterface.BUTTON_NEGATIVE);
 
+					mWasDismissCalled = true;
 					mDialog.dismiss();
 					return true;
 				}
@@ -312,7 +313,7 @@ public class CustomDialog implements DialogInterface.OnClickListener, DialogInte
 		if (textView.getText() == null && textView.getText().length() == 0)
 			return false;
 		// measureText returns pixels, which are converted to dp before comparing.
-		float textWidth = textView.getPaint().measureText((String) textView.getText());
+		float textWidth = textView.getPaint().measureText(textView.getText().toString());
 		textWidth = convertPixelsToDp(textWidth, mContext);
 		return (textWidth > 100);
 	}
@@ -321,7 +322,7 @@ public class CustomDialog implements DialogInterface.OnClickListener, DialogInte
 	{
 		if (textView.getText() == null && textView.getText().length() == 0)
 			return false;
-		float textWidth = textView.getPaint().measureText((String) textView.getText());
+		float textWidth = textView.getPaint().measureText(textView.getText().toString());
 		textWidth = convertPixelsToDp(textWidth, mContext);
 		return (textWidth > 240);
 	}
