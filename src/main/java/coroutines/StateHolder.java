@@ -30,8 +30,8 @@ public final class StateHolder<R> extends AbstractCoroutine implements Claimable
     @Override
     public final boolean tryResume(Object suspendedState, Object other) {
         // The second argument is not consulted; the result is true only when tryResumeState
-        // returns 0.
-        return tryResumeState(suspendedState) == 0;
+        // returns 1.
+        return tryResumeState(suspendedState) == 1;
     }
 
     private volatile Object state;
