@@ -482,7 +482,7 @@ public abstract class TaskService<Provider extends TaskClient> extends Service i
                 return;
             }
             // Set first so new results go straight to the client. Stored results and failures are
-            // then delivered in insertion order and cleared.
+            // then delivered in insertion order and removed.
             service.provider = provider;
             ArrayList<TaskSuccess> results = service.getCompletedTasks();
             if (!results.isEmpty()) {
@@ -490,7 +490,7 @@ public abstract class TaskService<Provider extends TaskClient> extends Service i
                     service.provider.routeResult(result);
                 }
                 synchronized (service.completedTasks) {
-                    service.completedTasks.clear();
+                    service.completedTasks.removeAll(results);
                 }
             }
 
