@@ -51,6 +51,13 @@ public class BaseServiceProvider<B extends BaseBinder> implements ServiceConnect
 				// Started as well as bound, so the service outlives unbinding until its own
 				// shutdown timer stops it.
 				context.startService(new Intent(context, serviceClass));
+			}
+			catch (Exception e)
+			{
+				Logs.e(e);
+			}
+			try
+			{
 				context.bindService(new Intent(context, serviceClass), BaseServiceProvider.this, Context.BIND_AUTO_CREATE);
 			}
 			catch (Exception e)
