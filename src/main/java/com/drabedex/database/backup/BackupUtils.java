@@ -68,6 +68,7 @@ public abstract class BackupUtils
             TableUtils.clearTable(table.getDao().getConnectionSource(), table.getTableClass());
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
