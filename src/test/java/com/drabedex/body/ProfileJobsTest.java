@@ -31,8 +31,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The profile jobs from the launcher activity: the first profile in the start queue (J4) and
- * editing a profile (J17).
+ * The profile jobs from the launcher activity: the first profile in the start queue and
+ * editing a profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest
@@ -55,7 +55,7 @@ public class ProfileJobsTest
     }
 
     /**
-     * J4: the first profile: an empty name shows the error and saves nothing; the entered name and
+     * The first profile: an empty name shows the error and saves nothing; the entered name and
      * sex are saved with the sixteen default measures, the queue goes on and the next start skips
      * the step. Refusing the step (back) closes the app.
      */
@@ -93,7 +93,7 @@ public class ProfileJobsTest
     }
 
     /**
-     * J17: editing the current profile saves the new name and birth date over the same row.
+     * Editing the current profile saves the new name and birth date over the same row.
      */
     @Test
     public void profileEditSavesOverTheSameProfile()

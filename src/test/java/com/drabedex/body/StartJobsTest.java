@@ -68,9 +68,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start jobs, each from the launcher activity: agreement (J2), ads consent (J3), language
- * (J5), translation help (J6), changelog (J7) and units (J18). The profile jobs are in
- * ProfileJobsTest.
+ * The start jobs, each from the launcher activity: agreement, ads consent, language, translation
+ * help, changelog and units. The profile jobs are in ProfileJobsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest
@@ -218,7 +217,7 @@ public class StartJobsTest
     // ---------------------------------------------------------------------------------------------
 
     /**
-     * J2: a fresh install shows the agreement; accepting goes on and is remembered, so the next
+     * A fresh install shows the agreement; accepting goes on and is remembered, so the next
      * start skips it; declining closes the app.
      */
     @Test
@@ -272,7 +271,7 @@ public class StartJobsTest
     }
 
     /**
-     * J3: the manifest names the no-ads consent, so the queue goes on without the consent screen;
+     * The manifest names the no-ads consent, so the queue goes on without the consent screen;
      * a declined consent form returns -2 and the queue opens the purchase screen.
      */
     @Test
@@ -301,7 +300,7 @@ public class StartJobsTest
     }
 
     /**
-     * J5: with changed strings and another system language the language screen is offered;
+     * With changed strings and another system language the language screen is offered;
      * choosing Polish recreates the activity in Polish and the queue resumes.
      */
     @Test
@@ -329,7 +328,7 @@ public class StartJobsTest
     }
 
     /**
-     * J6: on the first launch the translation help is offered when the system language's
+     * On the first launch the translation help is offered when the system language's
      * translation is unfinished; a row opens that translation's page.
      */
     @Test
@@ -359,7 +358,7 @@ public class StartJobsTest
     }
 
     /**
-     * J7: the changelog dialog shows once per version, and the version check ends quietly offline.
+     * The changelog dialog shows once per version, and the version check ends quietly offline.
      */
     @Test
     public void changelogShowsOncePerVersion()
@@ -381,7 +380,7 @@ public class StartJobsTest
     }
 
     /**
-     * J18 (units): picking pounds in the units screen re-shows a stored weight in pounds.
+     * Units: picking pounds in the units screen re-shows a stored weight in pounds.
      */
     @Test
     public void unitChangeReshowsStoredValue()

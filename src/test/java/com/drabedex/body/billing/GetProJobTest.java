@@ -35,7 +35,7 @@ import java.util.List;
 import app.common.Gender;
 
 /**
- * J22 from the launcher activity: the drawer's Get Pro screen asks the real billing library, which
+ * From the launcher activity: the drawer's Get Pro screen asks the real billing library, which
  * finds no store here.
  */
 public class GetProJobTest extends PastFirstStartTest

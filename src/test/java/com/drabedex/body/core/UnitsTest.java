@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Locale;
 
 /**
- * Units settings (J18): values are stored in base units and shown in the unit the user picked in
+ * Units settings: values are stored in base units and shown in the unit the user picked in
  * APP_PREFERENCES, also for values made before the pick.
  */
 @RunWith(RobolectricTestRunner.class)

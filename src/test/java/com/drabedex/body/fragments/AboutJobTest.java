@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.common.Gender;
 
 /**
- * J24 from the launcher activity: the drawer's About screen.
+ * From the launcher activity: the drawer's About screen.
  */
 public class AboutJobTest extends PastFirstStartTest
 {

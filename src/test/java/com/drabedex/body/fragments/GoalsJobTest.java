@@ -22,13 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J15 Goals, from the bottom bar.
+ * Goals, from the bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoalsJobTest extends StatsJobTestBase
 {
     /**
-     * J15: a weight goal from the FAB (start 83 kg, target 73 kg) shows the progress of the latest
+     * A weight goal from the FAB (start 83 kg, target 73 kg) shows the progress of the latest
      * weight (78 kg: half way) and goes away when deleted.
      */
     @Test

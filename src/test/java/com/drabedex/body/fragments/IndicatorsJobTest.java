@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * J16 Indicators, from the bottom bar.
+ * Indicators, from the bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndicatorsJobTest extends StatsJobTestBase
@@ -54,7 +54,7 @@ public class IndicatorsJobTest extends StatsJobTestBase
     }
 
     /**
-     * J16: each indicator's value from today's inputs (weight 78 kg, height 170 cm, waist 76 cm,
+     * Each indicator's value from today's inputs (weight 78 kg, height 170 cm, waist 76 cm,
      * hips 98 cm, neck 33 cm; female, 30) and its band.
      */
     @Test
@@ -90,7 +90,7 @@ public class IndicatorsJobTest extends StatsJobTestBase
     }
 
     /**
-     * J16: without hips the Navy body fat of a female profile offers to add them.
+     * Without hips the Navy body fat of a female profile offers to add them.
      */
     @Test
     public void navyWithoutHipsOffersToAddThem()

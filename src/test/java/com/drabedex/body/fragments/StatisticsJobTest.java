@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J14 Statistics, from the bottom bar.
+ * Statistics, from the bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobTest extends StatsJobTestBase
@@ -49,7 +49,7 @@ public class StatisticsJobTest extends StatsJobTestBase
     }
 
     /**
-     * J14: weight over a month (the last two days: 80, 78) and over a year (all three: 83, 80, 78).
+     * Weight over a month (the last two days: 80, 78) and over a year (all three: 83, 80, 78).
      */
     @Test
     public void statisticsShowsWeightForShortAndLongRange()

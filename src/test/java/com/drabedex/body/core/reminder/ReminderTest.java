@@ -37,9 +37,9 @@ import java.util.List;
 import app.common.Gender;
 
 /**
- * J19 from the calls Android delivers: the next enabled reminder becomes the alarm, its broadcast
- * posts the notification that opens the group entry (the latest reminder's group), and disabling the reminder leaves no alarm
- * that can come due.
+ * Reminders from the calls Android delivers: the next enabled reminder becomes the alarm, its
+ * broadcast posts the notification that opens the group entry (the latest reminder's group), and
+ * disabling the reminder leaves no alarm that can come due.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

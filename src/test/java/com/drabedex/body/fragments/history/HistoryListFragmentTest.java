@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J8 (History list and filters), J9 (add a measurement) and J27 (expiry in front of adding).
+ * The History list and its filters, adding a measurement, and the expiry check in front of adding.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryListFragmentTest

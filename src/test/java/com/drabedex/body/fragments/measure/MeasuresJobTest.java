@@ -56,8 +56,8 @@ import java.util.List;
 import app.common.Gender;
 
 /**
- * J12 and J13 from the launcher activity: the drawer's Measures and Measure groups screens; J19, the
- * reminder notification opening its group's entry.
+ * From the launcher activity: the drawer's Measures and Measure groups screens, and the reminder
+ * notification opening its group's entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasuresJobTest
@@ -188,7 +188,7 @@ public class MeasuresJobTest
         assertEquals(30, alarm.get(Calendar.MINUTE));
         assertEquals(View.VISIBLE, ((MeasureGroupListFragment) current()).viewHolder.list.getVisibility());
 
-        // J19: the alarm's broadcast posts the notification; tapping it opens the group's entry.
+        // The alarm's broadcast posts the notification; tapping it opens the group's entry.
         Context context = RuntimeEnvironment.getApplication();
         new ReminderReceiver().onReceive(context, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent());
         List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();

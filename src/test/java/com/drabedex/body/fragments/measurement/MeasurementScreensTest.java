@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J10 (edit, delete after asking), J11 (group entry at one time) and the value entry's refusal of
- * an empty number.
+ * Editing, deleting after asking, the group entry at one time and the value entry's refusal of an
+ * empty number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementScreensTest
@@ -71,7 +71,7 @@ public class MeasurementScreensTest
     }
 
     /**
-     * J10 after a change to pounds: 70.3 kg is 154.985 lb, which the value dialog opens as 155.0,
+     * Editing after a change to pounds: 70.3 kg is 154.985 lb, which the value dialog opens as 155.0,
      * not 154.9.
      */
     @Test

@@ -44,7 +44,7 @@ import localdrive.LocalDriveServer;
 import localdrive.LocalSignIn;
 
 /**
- * J20 (local backup and restore) from the launcher activity: drawer Settings → Backup.
+ * Local backup and restore from the launcher activity: drawer Settings → Backup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest
@@ -128,7 +128,7 @@ public class SettingsJobTest
     }
 
     /**
-     * J21 from the start queue: with Drive never set up, the queue offers it; connecting to the
+     * Drive from the start queue: with Drive never set up, the queue offers it; connecting to the
      * local Drive signs in, runs the first sync, uploads the profile and measure, and the queue
      * goes on to History.
      */

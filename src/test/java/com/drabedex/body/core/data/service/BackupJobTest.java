@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 
 /**
- * Local backup and restore (J20): a backup written after adding two measurements brings them back,
+ * Local backup and restore: a backup written after adding two measurements brings them back,
  * with the settings, after they were deleted; without the backup file the restore row stays off
  * and a restore reports failure.
  */

@@ -45,7 +45,7 @@ import localdrive.LocalDriveServer;
 import localdrive.LocalSignIn;
 
 /**
- * Google Drive (J21) against the local Drive replacement: connecting uploads the data, a fresh
+ * Google Drive against the local Drive replacement: connecting uploads the data, a fresh
  * install connected to the same Drive receives it, a change on one device reaches the other after
  * a sync, and after disconnecting nothing more is uploaded. Two installs share this process, so a
  * "device" is the app's database, files and preferences, swapped in and out between steps.
