@@ -22,9 +22,9 @@ public class Unit<V extends Number, Q extends Quantity<V, Q>>
     quantity.addUnitFactor(this, destinationUnit, unitFactor);
   }
 
-  public V convert(V value, Unit<V, Q> destinationUnit)
+  public V convert(V value, Unit<V, Q> sourceUnit)
   {
-    return quantity.convert(value, destinationUnit, this);
+    return quantity.convert(value, sourceUnit, this);
   }
 
   public ValueImpl<V, Q> create(V value)
