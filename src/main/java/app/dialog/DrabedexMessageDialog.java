@@ -114,9 +114,9 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
         this.subtitleView = (TextView) this.dialog.findViewById(R.id.drabedexDialog_alertSubtitle);
         this.subtitleView.setText(null);
         if (TextUtils.isEmpty(null)) {
-            this.subtitleView.setVisibility(8);
+            this.subtitleView.setVisibility(View.GONE);
         } else {
-            this.subtitleView.setVisibility(0);
+            this.subtitleView.setVisibility(View.VISIBLE);
         }
         this.views.titleContainer = (ViewGroup) this.dialog.findViewById(R.id.drabedexDialog_layTitleContainer);
         this.views.titleButtonsContainer = (ViewGroup) this.dialog.findViewById(R.id.drabedexDialog_drabedexDialog_layTitleButtons);
@@ -152,25 +152,25 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
             // Scrollable or full-width views replace the message area; other views go into the
             // extra container below the message.
             if (containsScrollable(inflatedView) || this.customViewFullWidth) {
-                this.views.customListContainer.setVisibility(0);
+                this.views.customListContainer.setVisibility(View.VISIBLE);
                 this.views.customListContainer.removeAllViews();
                 this.views.customListContainer.addView(inflatedView);
-                this.views.messageContainer.setVisibility(8);
+                this.views.messageContainer.setVisibility(View.GONE);
                 hasCustomView = true;
                 customViewInList = true;
             } else {
-                this.views.additionalMessageContainer.setVisibility(0);
+                this.views.additionalMessageContainer.setVisibility(View.VISIBLE);
                 this.views.additionalMessageContainer.removeAllViews();
                 this.views.additionalMessageContainer.addView(inflatedView);
-                this.views.customListContainer.setVisibility(8);
+                this.views.customListContainer.setVisibility(View.GONE);
                 hasCustomView = true;
                 customViewInList = false;
             }
         } else {
-            this.views.customListContainer.setVisibility(8);
-            this.views.additionalMessageContainer.setVisibility(8);
+            this.views.customListContainer.setVisibility(View.GONE);
+            this.views.additionalMessageContainer.setVisibility(View.GONE);
             if (TextUtils.isEmpty(this.message)) {
-                this.views.messageContainer.setVisibility(8);
+                this.views.messageContainer.setVisibility(View.GONE);
             }
             hasCustomView = false;
             customViewInList = false;
@@ -178,7 +178,7 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
         // The whole panel is hidden only when all three button flags are off.
         if (!(this.positiveVisible || this.negativeVisible)) {
             if (!this.neutralVisible) {
-                this.dialog.findViewById(R.id.drabedexDialog_buttonPanel).setVisibility(8);
+                this.dialog.findViewById(R.id.drabedexDialog_buttonPanel).setVisibility(View.GONE);
             }
         }
         this.views.buttonPanel = (LinearLayout) this.dialog.findViewById(R.id.drabedexDialog_buttonPanelContainer);
@@ -238,7 +238,7 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
         } else if (!TextUtils.isEmpty(this.message) && TextUtils.isEmpty(this.title)) {
             // Without a title, the title container is hidden and the message gets the full padding
             // on all sides.
-            this.views.titleContainer.setVisibility(8);
+            this.views.titleContainer.setVisibility(View.GONE);
             this.views.messageContainer.setPadding(margin, margin, margin, margin);
         } else if (!TextUtils.isEmpty(this.message) && !TextUtils.isEmpty(this.title)) {
             int titleMessageMargin = (int) this.context.getResources().getDimension(R.dimen.drabedex_dialogTitleMessagePadding);
@@ -336,8 +336,8 @@ public final class DrabedexMessageDialog implements DialogInterface.OnClickListe
 
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        // Only key code 4 is handled; other keys return false and get the default handling.
-        if (keyCode != 4) {
+        // Only the back key is handled; other keys return false and get the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         // Uses the same callback priority as onDismiss but always reports -2 or false, then

@@ -407,7 +407,7 @@ public class BodyActivity extends BaseActivity<FragmentHelper> implements Drawer
      */
     public void createNotificationChannel()
     {
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             NotificationChannel channel = new NotificationChannel("reminder_channel",
                     getHelper().getString(R.string.notification_channel_reminder), NotificationManager.IMPORTANCE_DEFAULT);

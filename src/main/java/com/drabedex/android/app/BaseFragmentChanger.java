@@ -423,7 +423,7 @@ public abstract class BaseFragmentChanger implements LifeCycleListener {
       FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
       fragmentTransaction.setCustomAnimations(R.anim.activity_open_enter, R.anim.activity_open_exit,
               R.anim.activity_close_enter, R.anim.activity_close_exit);
-      fragmentTransaction.setTransition(4099);
+      fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
       FragmentTransaction replace = fragmentTransaction.replace(getDetailsLayoutId(),
               fragment,
               fragment.getClass().getSimpleName());

@@ -236,7 +236,7 @@ public class ChartView<X, Y> extends View{
             if (handlerThread != null) {
                 // quitSafely exists only from API 18; quit on older versions drops pending
                 // messages.
-                if (android.os.Build.VERSION.SDK_INT >= 18) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     handlerThread.quitSafely();
                 } else {
                     handlerThread.quit();

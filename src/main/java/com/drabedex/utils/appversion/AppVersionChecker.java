@@ -82,7 +82,7 @@ public final class AppVersionChecker implements DownloadListener {
             UrlTextTask task = new UrlTextTask(params, changeLogLoader, appContext);
             task.execute();
             if (remoteVersion.versionCode != 0 && !TextUtils.isEmpty(remoteVersion.versionName)) {
-                SharedPreferences.Editor editor = appContext.getSharedPreferences("cxappver", 0).edit();
+                SharedPreferences.Editor editor = appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).edit();
                 editor.putInt("a", remoteVersion.versionCode);
                 editor.putString("b", remoteVersion.versionName);
                 // c is cleared here. ChangelogLoader refills it only with a non-empty changelog.
@@ -92,10 +92,10 @@ public final class AppVersionChecker implements DownloadListener {
             }
             // d is written only when an update was found, so checks that find none are not
             // throttled.
-            appContext.getSharedPreferences("cxappver", 0).edit()
+            appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).edit()
                     .putLong("d", System.currentTimeMillis())
                     .commit();
-            appContext.getSharedPreferences("cxappver", 0).edit()
+            appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).edit()
                     .putLong("g", System.currentTimeMillis())
                     .commit();
         } else { // обновление не требуется
@@ -118,7 +118,7 @@ public final class AppVersionChecker implements DownloadListener {
         }
         // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which is three days and fits in an int. A
         // missing d reads as 0, so the first check goes remote.
-        if (!forceCheck && System.currentTimeMillis() <= appContext.getSharedPreferences("cxappver", 0).getLong("d", 0) + 3 * 24 * 60 * 60 * 1000) {
+        if (!forceCheck && System.currentTimeMillis() <= appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).getLong("d", 0) + 3 * 24 * 60 * 60 * 1000) {
             useLocalData = true;
         }
         if (useLocalData) {
@@ -128,8 +128,8 @@ public final class AppVersionChecker implements DownloadListener {
                 if (remoteVersion.versionCode > 0 && thisVersion.versionCode > 0 && remoteVersion.versionCode > thisVersion.versionCode) {
                     // A cached update is reported at most once every three days. In between,
                     // onNoUpdate is sent even though an update exists.
-                    if (System.currentTimeMillis() > appContext.getSharedPreferences("cxappver", 0).getLong("g", 0) + 3 * 24 * 60 * 60 * 1000) {
-                        appContext.getSharedPreferences("cxappver", 0).edit()
+                    if (System.currentTimeMillis() > appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).getLong("g", 0) + 3 * 24 * 60 * 60 * 1000) {
+                        appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).edit()
                                 .putLong("g", System.currentTimeMillis())
                                 .commit();
                         listener.onUpdateAvailable(remoteVersion);
@@ -148,10 +148,10 @@ public final class AppVersionChecker implements DownloadListener {
 
 
     public static AppVersionInfo getCachedVersion(Context appContext) throws MissingVersionException {
-        String versionName = appContext.getSharedPreferences("cxappver", 0).getString("b", "");
-        int versionCode = appContext.getSharedPreferences("cxappver", 0).getInt("a", 0);
-        String changeLog = appContext.getSharedPreferences("cxappver", 0).getString("c", "");
-        String link = appContext.getSharedPreferences("cxappver", 0).getString("e", "");
+        String versionName = appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).getString("b", "");
+        int versionCode = appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).getInt("a", 0);
+        String changeLog = appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).getString("c", "");
+        String link = appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).getString("e", "");
         // A zero code or an empty name counts as no cached version. A missing changelog or link
         // becomes an empty string.
         if (versionCode == 0 || TextUtils.isEmpty(versionName)) {

@@ -34,13 +34,13 @@ public class ReminderHandler {
         Intent       intent       = new Intent(context, ReminderReceiver.class);
         intent.setAction("com.drabedex.dailymeasurements.ACTION_SHOW_REMINDER");
 
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         }
 
         // On these devices the alarm is re-armed at Long.MAX_VALUE rather than cancelled. It stays
         // registered but never comes due in practice.
-        if (DeviceChecker.isSamsungAlarmManagerBuggedDevice() || Build.VERSION.SDK_INT >= 23) {
+        if (DeviceChecker.isSamsungAlarmManagerBuggedDevice() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmMgr.set(
                     AlarmManager.RTC_WAKEUP,
@@ -71,12 +71,12 @@ public class ReminderHandler {
      * one and makes a new one.
      */
     public static PendingIntent getNextAlarmPendingIntent(Intent intent, final Context context) {
-        int flags = (DeviceChecker.isSamsungAlarmManagerBuggedDevice() || Build.VERSION.SDK_INT >= 23 ?
+        int flags = (DeviceChecker.isSamsungAlarmManagerBuggedDevice() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                 PendingIntent.FLAG_UPDATE_CURRENT :
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         // Android 12 and later require the mutability to be stated.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flags |= PendingIntent.FLAG_MUTABLE;
         }
 
@@ -115,18 +115,18 @@ public class ReminderHandler {
             Logs.reminder("Next reminder name = ", nearestReminder.getGroup().getName(), " | date = ", nextDate.toString());
             AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
 
             // From API 19 plain set() may be delayed, so setExact is used. From API 23
             // setExactAndAllowWhileIdle is also needed to fire during Doze.
             // From API 31 exact alarms need the user's permission; without it an inexact alarm is set.
-            if (Build.VERSION.SDK_INT >= 31 && !alarmMgr.canScheduleExactAlarms()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmMgr.canScheduleExactAlarms()) {
                 alarmMgr.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextDate.getTime(), nextAlarmPendingIntent);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextDate.getTime(), nextAlarmPendingIntent);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmMgr.setExact(AlarmManager.RTC_WAKEUP, nextDate.getTime(), nextAlarmPendingIntent);
             } else {
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, nextDate.getTime(), nextAlarmPendingIntent);
