@@ -244,8 +244,7 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
             if(collection != null && !collection.isEmpty()){
                 Table           tableInfo2 = fc.getCollectionTableFields();
                 for(Object el : collection) {
-                    DatabaseObject el1 = (DatabaseObject)el;
-                    syncObject(el1, tableInfo2, objectsByClass);
+                    syncObject((DatabaseObject)el, tableInfo2, objectsByClass);
                 }
             }
         }

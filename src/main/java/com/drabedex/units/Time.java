@@ -18,17 +18,17 @@ public class Time extends ValueImpl<Long, TimeQuantity> {
      * Hour of the day for a time held as milliseconds since midnight.
      */
     public final int getHour() {
-        Long value2 = quantity.convert(value, unit, Units.time().MS);
+        Long millis = quantity.convert(value, unit, Units.time().MS);
         // The modulo keeps hours in 0..23 for non-negative values, so the int cast cannot
         // truncate. For example, 90,000,000 / 3,600,000 = 25 and 25 % 24 = 1. Negative values give
         // negative hours.
-        return (int) ((value2 / (1000 * 60 * 60)) % 24L);
+        return (int) ((millis / (1000 * 60 * 60)) % 24L);
     }
 
     public final int getMinute() {
-        Long value2 = quantity.convert(value, unit, Units.time().MS);
+        Long millis = quantity.convert(value, unit, Units.time().MS);
         // For example, 5,400,000 / 60,000 = 90 and 90 % 60 = 30.
-        return (int) ((value2 / (1000 * 60)) % 60L);
+        return (int) ((millis / (1000 * 60)) % 60L);
     }
 
     public final int getHours() {

@@ -33,7 +33,7 @@ public class AppsMarketOpener
 
         Uri uri = Uri.parse("market://details?id=" + packageName + params);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        boolean spodRelevantIntent = false;
+        boolean storeAppFound = false;
         PackageManager packageManager = context.getPackageManager();
         // Targets only the Play Store app among the resolved activities, so no app chooser is
         // shown. NEW_TASK allows starting from a context that is not an activity.
@@ -50,13 +50,13 @@ public class AppsMarketOpener
 
                 goToMarket.setComponent(comp);
                 context.startActivity(goToMarket);
-                spodRelevantIntent = true;
+                storeAppFound = true;
                 break;
             }
         }
         // Used when no resolved activity belongs to com.android.vending: opens the store's web
         // page instead.
-        if (spodRelevantIntent == false)
+        if (storeAppFound == false)
         {
             goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName + params));
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -228,9 +228,9 @@ public class HistoryListFragment extends BMBaseFragment {
         Drawable drawable = DrawableCompat.wrap(getContext().getResources().getDrawable(R.drawable.abc_spinner_mtrl_am_alpha)).mutate();
         DrawableCompat.setTint(drawable, Color.WHITE);
         viewHolder.measureSpinner.setBackgroundDrawable(drawable);
-        Drawable drawable2 = DrawableCompat.wrap(getContext().getResources().getDrawable(R.drawable.abc_spinner_mtrl_am_alpha)).mutate();
-        DrawableCompat.setTint(drawable2, Color.WHITE);
-        viewHolder.dateRangeSpinner.setBackgroundDrawable(drawable2);
+        Drawable spinnerBackground = DrawableCompat.wrap(getContext().getResources().getDrawable(R.drawable.abc_spinner_mtrl_am_alpha)).mutate();
+        DrawableCompat.setTint(spinnerBackground, Color.WHITE);
+        viewHolder.dateRangeSpinner.setBackgroundDrawable(spinnerBackground);
 
         viewHolder.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
