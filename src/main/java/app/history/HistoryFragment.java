@@ -170,7 +170,7 @@ public class HistoryFragment extends BaseFragment
   public DefaultImageLoader imageLoader;
   public ManagedProgressListener listSubscription;
   public ManagedProgressListener notificationSubscription;
-  private ManagedProgressListener menuSubscription;
+  public ManagedProgressListener   menuSubscription;
   public Views                     binding;
   public ManagedProgressListener   measureSubscription;
   public List<MeasureDb>           measures;

@@ -42,8 +42,8 @@ public class ChartView<X, Y> extends View{
      * Guards the series list, the chart data cache and the elements between the UI thread and
      * the build thread.
      */
-    private final Object seriesLock    = new Object();
-    private boolean handlerThreadQuit;
+    public final Object seriesLock     = new Object();
+    public boolean handlerThreadQuit;
     public HandlerThread   handlerThread;
     public Handler         asyncHandler;
 

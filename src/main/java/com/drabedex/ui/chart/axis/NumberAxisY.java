@@ -205,8 +205,8 @@ public class NumberAxisY extends ChartElement<Object, Float> {
 
     public double step;
 
-    private int firstIndex;
-    private int lastIndex;
+    public int firstIndex;
+    public int lastIndex;
 
     public Range(float aMin, float aMax) {
       min = aMin;
