@@ -429,8 +429,6 @@ public abstract class BaseFragmentChanger implements LifeCycleListener {
               fragment.getClass().getSimpleName());
       replace.commit();
 
-      toString();
-
       fragmentListeners.proxy.onChangeFragment(previous, fragment);
       onShowFragment(fragment);
     } catch (Exception e) {
