@@ -38,7 +38,6 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
             synchronized(this){
                 try{
                 if(cache == null){
-                    long startTime = System.currentTimeMillis();
 
                     //кеширование через сырой sql, порциями по maxResults строк
                     RuntimeExceptionDao<T, Integer> dao   = info.getDao();
@@ -68,10 +67,6 @@ public final class TableDao<T, ID> extends RuntimeExceptionDao<T,ID>{
                     }
                     while(rowCount == maxResults);
                     cache = loaded;
-                    String.format("TableDao - create cache | name = %s | count = %s | time = %s"
-                            , info.tableName
-                            , (int)count
-                            , (System.currentTimeMillis() - startTime));
                 }
                 } catch(Exception e){
                     throw new RuntimeException(e);
