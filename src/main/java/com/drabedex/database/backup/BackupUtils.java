@@ -166,6 +166,8 @@ public abstract class BackupUtils
             } else if (value instanceof Integer) {
                 if (existingValues.get(key) instanceof Long) {
                     editor.putLong(key, (int) value);
+                } else if (existingValues.get(key) instanceof Float) {
+                    editor.putFloat(key, (int) value);
                 } else {
                     editor.putInt(key, (int) value);
                 }

@@ -16,6 +16,7 @@ import com.drabedex.body.core.data.model.MeasureGroupReminderDb;
 import com.drabedex.body.core.data.service.DataBaseHelper;
 import com.drabedex.database.DatabaseObject;
 import com.drabedex.database.Table;
+import com.drabedex.database.backup.BackupUtils;
 import com.drabedex.drive.DriveFile;
 import com.drabedex.drive.DriveInitListener;
 import com.drabedex.drive.GoogleDriveClient;
@@ -30,7 +31,6 @@ import com.j256.ormlite.dao.RuntimeExceptionDao;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -358,35 +358,7 @@ public class DriveSync implements DriveInitListener
             return;
         }
 
-        SharedPreferences appPreferences = context.getSharedPreferences("APP_PREFERENCES", Context.MODE_PRIVATE);
-        Map<String, ?> currentValues = appPreferences.getAll();
-        SharedPreferences.Editor editor = appPreferences.edit();
-        JSONObject object = new JSONObject(fileData);
-        Iterator<String> keys = object.keys();
-        while(keys.hasNext()) {
-            String key = keys.next();
-            Object value = object.get(key);
-            if (value instanceof String) {
-                editor.putString(key, (String) value);
-            }
-            else if (value instanceof Boolean) {
-                editor.putBoolean(key, (Boolean) value);
-            }
-            else if (value instanceof Number && currentValues.get(key) instanceof Long) {
-                editor.putLong(key, ((Number) value).longValue());
-            }
-            else if (value instanceof Number && (currentValues.get(key) instanceof Float || value instanceof Double)) {
-                editor.putFloat(key, ((Number) value).floatValue());
-            }
-            else if (value instanceof Integer) {
-                editor.putInt(key, (Integer) value);
-            } else if (value instanceof Long) {
-                editor.putLong(key, (Long) value);
-            } else if (value instanceof Float) {
-                editor.putFloat(key, (Float) value);
-            }
-        }
-        editor.apply();
+        BackupUtils.restorePreferences(fileData, context.getSharedPreferences("APP_PREFERENCES", Context.MODE_PRIVATE));
         // Records the applied file's modified time under entry 0.
         currentTable.updateTableEntry(0, "preferences.data", driveFile.getModifiedTime());
         notifySyncStateChanged();
