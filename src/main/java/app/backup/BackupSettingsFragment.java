@@ -194,16 +194,16 @@ class BackupSettingsFragment
                         if (result) {
                             String s = ((ScreenComponent) getComponent()).getString(
                                     StringResourceIds.lx_mjtfcwkk_bdtkdp_ljsfiai_luftebs);
-                            // The snackbar needs the activity's root view, so it is skipped while
-                            // the fragment is detached.
+                            // The snackbar and the state reload need the activity, so both are
+                            // skipped while the fragment is detached.
                             if (getActivity() != null) {
                                 Snackbar
                                         .make(((BaseActivity) getActivity()).findViewById(
                                                 AppIds.lxMunnCixvvbndkoaLtstuf),
                                                 s, Snackbar.LENGTH_SHORT).show();
-                            }
 
-                            ((BaseActivity) getActivity()).restoreState();
+                                ((BaseActivity) getActivity()).restoreState();
+                            }
                         } else {
                             // A failed restore stays on screen until the user dismisses it.
                             showMessage(Snackbar.LENGTH_INDEFINITE, ((ScreenComponent) getComponent())
