@@ -51,6 +51,11 @@ public final class Language {
 	}
 	
     public static final int NONE=0;
+
+    /**
+     * Every available language, sorted with English first.
+     */
+    public static final Language[] languages;
     
 	static {
 		Language english=new Language("en", "English");
@@ -115,5 +120,6 @@ public final class Language {
     	};
     	// Sorts in place with cmp, so the English entry ends up first.
     	Arrays.sort(scroll, cmp);
+    	languages=scroll;
 	}
 }
