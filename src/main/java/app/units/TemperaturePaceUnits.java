@@ -14,7 +14,7 @@ public final class TemperaturePaceUnits extends UnitSystem {
     * kind 1 builds °C and °F; any other kind builds min/km and min/mi.
     */
    public TemperaturePaceUnits(int kind) {
-      super(kind == 1 ? MeasureType.CALORIE : MeasureType.PACE);
+      super(kind == 1 ? MeasureType.TEMPERATURE : MeasureType.PACE);
       this.kind = kind;
       switch (kind) {
          case 1:

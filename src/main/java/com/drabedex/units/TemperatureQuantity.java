@@ -9,7 +9,7 @@ public class TemperatureQuantity extends BaseQuantity<Double, TemperatureQuantit
 
   public TemperatureQuantity(Context context)
   {
-    super(context, MeasureType.CALORIE);
+    super(context, MeasureType.TEMPERATURE);
     {
       addUnit(C = new Unit<>("°C", this));
       C.addUnitFactor(1., C);
