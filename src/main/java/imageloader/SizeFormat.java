@@ -14,9 +14,9 @@ public final class SizeFormat
         format.setMinimumFractionDigits(2);
     }
 
-    public static void formatMegabytes(final long bytes)
+    public static String formatMegabytes(final long bytes)
     {
         final double mb = bytes / 1024.0 / 1024.0;
-        format.format(mb);
+        return format.format(mb);
     }
 }
