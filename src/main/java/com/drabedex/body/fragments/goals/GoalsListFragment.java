@@ -216,6 +216,7 @@ public class GoalsListFragment extends BMBaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		LoaderUtils.unregister(goalsLoader);
+		LoaderUtils.unregister(deleteGoalLoader);
 	}
 
 	/**
