@@ -161,6 +161,7 @@ public abstract class BaseIndexFragment<T extends UserProfile> extends MeasureIn
         {
             series.addEntry(new Date(entry.date), (float)entry.value);
         }
+        chartView.removeAllSeries();
         chartView.addSeries(series);
         // Axis labels show day and month only, e.g. "07-03", so points from different years share
         // labels.
