@@ -252,7 +252,15 @@ public final class BackupManager extends TaskBase {
                 } else if (value instanceof Boolean) {
                     edit.putBoolean(keyStr, (Boolean) value);
                 } else if (value instanceof Integer) {
-                    edit.putInt(keyStr, (Integer) value);
+                    // A whole-number long or float is parsed as Integer, so the stored type decides.
+                    Object existing = sharedPreferences.getAll().get(keyStr);
+                    if (existing instanceof Long) {
+                        edit.putLong(keyStr, (Integer) value);
+                    } else if (existing instanceof Float) {
+                        edit.putFloat(keyStr, (Integer) value);
+                    } else {
+                        edit.putInt(keyStr, (Integer) value);
+                    }
                 } else if (value instanceof Long) {
                     edit.putLong(keyStr, (Long) value);
                 } else if (value instanceof Float || value instanceof Double) {
