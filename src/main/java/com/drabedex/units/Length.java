@@ -5,7 +5,7 @@ package com.drabedex.units;
  */
 public class Length extends ValueImpl<Double, LengthQuantity> {
     public Length() {
-        super(null, null);
+        super((Quantity<Double, LengthQuantity>) null, null, null);
     }
 
     public Length(Number value, Unit<Double, LengthQuantity> unit) {

@@ -5,7 +5,7 @@ package com.drabedex.units;
  */
 public class Speed extends ValueImpl<Double, SpeedQuantity> {
     public Speed() {
-        super(null, null);
+        super((Quantity<Double, SpeedQuantity>) null, null, null);
     }
 
     public Speed(Number value, Unit<Double, SpeedQuantity> unit) {

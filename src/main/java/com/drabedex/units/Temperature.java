@@ -2,7 +2,7 @@ package com.drabedex.units;
 
 public class Temperature extends ValueImpl<Double, TemperatureQuantity> {
     public Temperature() {
-        super(null, null);
+        super((Quantity<Double, TemperatureQuantity>) null, null, null);
     }
 
     public Temperature(Number value, Unit<Double, TemperatureQuantity> unit) {

@@ -2,7 +2,7 @@ package com.drabedex.units;
 
 public class Weight extends ValueImpl<Double, WeightQuantity> {
     public Weight() {
-        super(null, null);
+        super((Quantity<Double, WeightQuantity>) null, null, null);
     }
 
     public Weight(Number value, Unit<Double, WeightQuantity> unit) {
