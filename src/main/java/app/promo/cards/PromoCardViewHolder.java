@@ -200,14 +200,14 @@ public final class PromoCardViewHolder extends BaseItemViewHolder implements Dow
                 // Both the new and the reused path force the light theme before filling in the app
                 // info.
                 promoRowView.darkTheme = false;
-                promoRowView.applyTheme();
+                promoRowView.updateRatingStars();
                 promoRowView.setAppInfo(promoAppInfo);
                 promoControlLayout.addView(promoRowView);
             } else {
                 PromoRowView promoRowView = (PromoRowView) promoControlLayout
                         .getChildAt(0);
                 promoRowView.darkTheme = false;
-                promoRowView.applyTheme();
+                promoRowView.updateRatingStars();
                 promoRowView.setAppInfo(promoAppInfo);
             }
         }
