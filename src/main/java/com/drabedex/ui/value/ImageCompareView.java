@@ -36,8 +36,8 @@ public class ImageCompareView extends RelativeLayout implements ImageTarget
         loadingBar     = (ProgressBar) findViewById(ViewIds.loading_bar);
         imageView      = (ImageView) findViewById(ViewIds.image_view);
         CompareDrawable drawable = new CompareDrawable();
-        drawable.photos = new ArrayList<>();
-        drawable.handler = new CompareDrawable.SwitchHandler(drawable);
+        drawable.frames = new ArrayList<>();
+        drawable.handler = new CrossfadeHandler(drawable);
         drawable.context = context;
         photoDrawable  = drawable;
 
@@ -133,7 +133,7 @@ public class ImageCompareView extends RelativeLayout implements ImageTarget
         }
         // Clears all photos and both current and next, so the drawable keeps no bitmaps after
         // detach.
-        photoDrawable.photos.clear();
+        photoDrawable.frames.clear();
         photoDrawable.current = null;
         photoDrawable.next = null;
         if(GcController.instance == null)
@@ -156,18 +156,18 @@ public class ImageCompareView extends RelativeLayout implements ImageTarget
         {
             String tag = ((TaggedImageRequest)request).tag;
             CompareDrawable drawable = photoDrawable;
-            CompareDrawable.Photo photo = drawable.new Photo(bitmap, tag);
-            ArrayList photos = drawable.photos;
+            CompareDrawable.Frame photo = drawable.new Frame(bitmap, tag);
+            ArrayList photos = drawable.frames;
             // The first photo becomes current at full alpha (255). Later photos are added
             // transparent (0) until switched in.
             if(photos.isEmpty())
             {
                 drawable.current = photo;
-                photo.paint.setAlpha(255);
+                photo.bitmapPaint.setAlpha(255);
             }
             else
             {
-                photo.paint.setAlpha(0);
+                photo.bitmapPaint.setAlpha(0);
             }
             photos.add(photo);
             drawable.invalidateSelf();
