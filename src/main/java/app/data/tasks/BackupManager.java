@@ -239,6 +239,7 @@ public final class BackupManager extends TaskBase {
         SharedPreferences.Editor edit = sharedPreferences.edit();
         JSONObject values = new JSONObject(str);
         Iterator<String> keyItr = values.keys();
+        Map<String, ?> existingValues = sharedPreferences.getAll();
         while (keyItr.hasNext()) {
             String keyStr = keyItr.next();
             // These keys are never overwritten from a backup, so the device keeps its own values
@@ -253,7 +254,7 @@ public final class BackupManager extends TaskBase {
                     edit.putBoolean(keyStr, (Boolean) value);
                 } else if (value instanceof Integer) {
                     // A whole-number long or float is parsed as Integer, so the stored type decides.
-                    Object existing = sharedPreferences.getAll().get(keyStr);
+                    Object existing = existingValues.get(keyStr);
                     if (existing instanceof Long) {
                         edit.putLong(keyStr, (Integer) value);
                     } else if (existing instanceof Float) {
