@@ -26,7 +26,7 @@ import com.drabedex.preference.Preference;
 import com.drabedex.preference.PreferenceClickListener;
 import com.drabedex.preference.Separator;
 import com.drabedex.utils.appversion.AppVersionChecker;
-import com.drabedex.utils.appversion.AppVersionInfo;
+import com.drabedex.utils.appversion.AppVersion;
 import com.drabedex.utils.appversion.AppVersionListener;
 import com.drabedex.utils.system.android.fragment.dialog.DialogManagerImpl;
 import com.drabedex.utils.system.android.fragment.dialog.MessageDialog;
@@ -210,7 +210,7 @@ public class AboutFragment extends BaseFragment {
          * line, e.g. "<current label> 1.0\n<new label> 1.1\n<notes>".
          */
         @Override
-        public final void onUpdateAvailable(AppVersionInfo appVersionInfo) {
+        public final void onUpdateAvailable(AppVersion appVersionInfo) {
             String string = ((ScreenComponent) getHelper()).getString(StringResourceIds.cx_appVersionUtils_NewAppVersionAvailable);
             String string2 = ((ScreenComponent) getHelper()).getString(StringResourceIds.cx_appVersionUtils_CurrentAppVersion);
             StringBuilder sb = new StringBuilder();
@@ -223,7 +223,7 @@ public class AboutFragment extends BaseFragment {
             sb.append(" ");
             sb.append(appVersionInfo.versionName);
             sb.append(str);
-            sb.append(appVersionInfo.releaseNotes);
+            sb.append(appVersionInfo.changeLog);
             String sb2 = sb.toString();
             try {
                 // Shown through dialogHolder, whose result listener opens the store page when

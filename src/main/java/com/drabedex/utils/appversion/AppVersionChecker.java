@@ -8,7 +8,6 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import appinfo.AppServices;
 import app.download.DownloadListener;
 import app.download.ReferrerParams;
 import app.download.UrlTextTask;
@@ -46,7 +45,7 @@ public final class AppVersionChecker implements DownloadListener {
             return;
         }
         data = data.trim();
-        AppVersionInfo remoteVersion = new AppVersionInfo();
+        AppVersion remoteVersion = new AppVersion();
         // A parse error leaves only the fields read before it, and the versionCode check below
         // then decides the outcome.
         try {
@@ -54,7 +53,7 @@ public final class AppVersionChecker implements DownloadListener {
             remoteVersion.versionName = json.getString("versionName");
             remoteVersion.versionCode = json.getInt("versionCode");
             if (json.has("link")) {
-                remoteVersion.link = json.getString("link");
+                remoteVersion.linkToApp = json.getString("link");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +61,7 @@ public final class AppVersionChecker implements DownloadListener {
 
         Context appContext = context;
 
-        AppVersionInfo thisVersion = AppServices.getAppVersionInfo(appContext);
+        AppVersion thisVersion = AppVersionInfo.getAppVersionInfo(appContext);
         // Both codes must be positive. Zero on either side counts as no update.
         if (remoteVersion.versionCode > 0 && thisVersion.versionCode > 0 && remoteVersion.versionCode > thisVersion.versionCode) {
             // есть обновление, надо получить список изменений
@@ -87,7 +86,7 @@ public final class AppVersionChecker implements DownloadListener {
                 editor.putString("b", remoteVersion.versionName);
                 // c is cleared here. ChangelogLoader refills it only with a non-empty changelog.
                 editor.putString("c", "");
-                editor.putString("e", remoteVersion.link);
+                editor.putString("e", remoteVersion.linkToApp);
                 editor.commit();
             }
             // d is written only when an update was found, so checks that find none are not
@@ -123,8 +122,8 @@ public final class AppVersionChecker implements DownloadListener {
         }
         if (useLocalData) {
             try {
-                AppVersionInfo remoteVersion = getCachedVersion(appContext);
-                AppVersionInfo thisVersion = AppServices.getAppVersionInfo(appContext);
+                AppVersion remoteVersion = getCachedVersion(appContext);
+                AppVersion thisVersion = AppVersionInfo.getAppVersionInfo(appContext);
                 if (remoteVersion.versionCode > 0 && thisVersion.versionCode > 0 && remoteVersion.versionCode > thisVersion.versionCode) {
                     // A cached update is reported at most once every three days. In between,
                     // onNoUpdate is sent even though an update exists.
@@ -147,7 +146,7 @@ public final class AppVersionChecker implements DownloadListener {
     }
 
 
-    public static AppVersionInfo getCachedVersion(Context appContext) throws MissingVersionException {
+    public static AppVersion getCachedVersion(Context appContext) throws MissingVersionException {
         String versionName = appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).getString("b", "");
         int versionCode = appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).getInt("a", 0);
         String changeLog = appContext.getSharedPreferences("cxappver", Context.MODE_PRIVATE).getString("c", "");
@@ -157,11 +156,11 @@ public final class AppVersionChecker implements DownloadListener {
         if (versionCode == 0 || TextUtils.isEmpty(versionName)) {
             throw new MissingVersionException();
         }
-        AppVersionInfo version = new AppVersionInfo(0);
+        AppVersion version = new AppVersion();
         version.versionName = versionName;
         version.versionCode = versionCode;
         version.changeLog = changeLog;
-        version.link = link;
+        version.linkToApp = link;
         return version;
     }
 }

@@ -4,7 +4,7 @@ public interface AppVersionListener {
     /**
      * Also called with an empty changeLog when the changelog download fails.
      */
-    public void onUpdateAvailable(AppVersionInfo version);
+    public void onUpdateAvailable(AppVersion version);
     public void onNoUpdate();
     public void onNoConnection();
     public void onLoadFailed();

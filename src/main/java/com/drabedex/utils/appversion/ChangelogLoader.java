@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import appinfo.AppServices;
 import app.download.DownloadListener;
 
 /**
@@ -18,11 +17,11 @@ import app.download.DownloadListener;
 public final class ChangelogLoader implements DownloadListener {
     public AppVersionListener listener;
     public Context            context;
-    public AppVersionInfo     result;
+    public AppVersion         result;
 
     @Override
     public void onSuccess(String response) {
-        AppVersionInfo  version = AppServices.getAppVersionInfo(context);
+        AppVersion version = AppVersionInfo.getAppVersionInfo(context);
         int installedVersionCode = version.versionCode;
         StringBuilder changeLog = new StringBuilder();
         try {
